@@ -1,0 +1,31 @@
+package com.brivania.combine;
+
+import com.brivania.combine.model.FYCombineResponse;
+import com.brivania.combine.service.FYCombineUpdateService;
+import com.brivania.combine.service.LogService;
+import com.brivania.core.utils.FYStringUtils;
+
+/**
+ * 更新检查完成后的初始化回调
+ */
+class FYCombine$1$1 implements FYCombineUpdateService.FYCombineUpdateListener {
+    final FYCombine$1 outer;
+    final FYCombineResponse response;
+
+    FYCombine$1$1(FYCombine$1 outer, FYCombineResponse fyCombineResponse) {
+        this.outer = outer;
+        this.response = fyCombineResponse;
+    }
+
+    /**
+     * Runs once the update check started by initCallback has finished, so the game hears about
+     * init only after it. mListener was non-null when that check began and is not checked again
+     * here.
+     */
+    public void response(FYCombineResponse response) {
+        this.outer.combine.logDebugger("FYCombineInitCallback", FYStringUtils.clearNull(this.response.toJSON()), this.response.getMessage(), this.response.getMessage());
+        this.outer.combine.sendDebugger("FYCombineInitCallback", FYStringUtils.clearNull(this.response.toJSON()), this.response.getMessage(), "success", this.response.getMessage());
+        LogService.init().eventId("10002").desc("回调-initCallback").addJsonExtra("callbackIndo", this.response.toJSON()).report();
+        this.outer.combine.mListener.initCallback(this.response);
+    }
+}

@@ -1,0 +1,84 @@
+package com.brivania.combine;
+
+import com.brivania.combine.model.FYCombineResponse;
+import com.brivania.combine.service.FYCombineLoginService;
+import com.brivania.combine.service.LogService;
+import com.brivania.core.utils.FYStringUtils;
+import com.brivania.core.utils.FYURLUtils;
+import com.brivania.core.volley.FYVolley;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * service回调
+ */
+class FYCombine$1$2 implements FYVolley.FYVolleyResponse {
+    /**
+     * Handles the server's answer to the login check that loginCallback sends after a successful
+     * third-party login.
+     */
+    final FYCombine$1 outer;
+    final FYCombineLoginService val$loginService;
+    final long val$clientStartTime;
+    final FYCombineResponse val$loginResp;
+    final Map val$params;
+    final String val$url;
+
+    FYCombine$1$2(FYCombine$1 outer, Map params, String url, long clientStartTime, FYCombineLoginService loginService, FYCombineResponse loginResp) {
+        this.outer = outer;
+        this.val$params = params;
+        this.val$url = url;
+        this.val$clientStartTime = clientStartTime;
+        this.val$loginService = loginService;
+        this.val$loginResp = loginResp;
+    }
+
+    public void onResponse(boolean success, String response, Map info) {
+        long clientEndTime = System.currentTimeMillis();
+        String messgae = FYURLUtils.mapToURLParam(this.val$params);
+        // duration is endTime minus startTime in milliseconds; for example, a start of 1000 and an
+        // end of 1350 give "350".
+        LogService.init().eventId("2001").desc(this.val$url).addExtra("params", messgae).addExtra("method", "POST").addExtra("isSuccess", String.valueOf(success)).addExtra("startTime", String.valueOf(this.val$clientStartTime)).addExtra("endTime", String.valueOf(clientEndTime)).addExtra("duration", String.valueOf(clientEndTime - this.val$clientStartTime)).addNetCodeExtra(info).addJsonExtra("response", response).chain("login").netWorkReport();
+        FYCombineResponse loginResponse = this.val$loginService.getLoginResponse(success, response, this.val$loginResp);
+        if (this.outer.combine.mListener != null) {
+            // The container may replace the login result. A null return means the server result is
+            // passed on unchanged.
+            FYCombineResponse resp = this.outer.combine.mContainer.handleLoginResponse(loginResponse);
+            if (resp != null) {
+                LogService.init().eventId("10002").chain("login").desc("回调-loginCallback-container处理返回值").addJsonExtra("callbackIndo", resp.toJSON()).report();
+                this.outer.combine.sendDebugger("FYCombineLoginCallback", FYStringUtils.clearNull(resp.toJSON()), resp.getMessage(), "success", resp.getMessage());
+                this.outer.combine.logDebugger("FYCombineLoginCallback", FYStringUtils.clearNull(resp.toJSON()), resp.getMessage(), String.valueOf(resp.getMessage()));
+                // The game is told first. checkLoginCallback then runs with the same response
+                // object.
+                this.outer.combine.mListener.loginCallback(resp);
+                this.outer.combine.mContainer.checkLoginCallback(resp);
+            } else {
+                LogService.init().eventId("10002").chain("login").desc("回调-loginCallback").addJsonExtra("callbackIndo", loginResponse.toJSON()).report();
+                this.outer.combine.sendDebugger("FYCombineLoginCallback", FYStringUtils.clearNull(loginResponse.toJSON()), loginResponse.getMessage(), "success", loginResponse.getMessage());
+                this.outer.combine.logDebugger("FYCombineLoginCallback", loginResponse.toJSON(), loginResponse.getMessage(), String.valueOf(loginResponse.getMessage()));
+                this.outer.combine.mListener.loginCallback(loginResponse);
+                this.outer.combine.mContainer.checkLoginCallback(loginResponse);
+            }
+        }
+        // Ad reporting does not need a game listener, but only a status 0 login is reported.
+        if (this.outer.combine.mADContainer != null && loginResponse.getStatus() == 0) {
+            Map params1;
+            // A first login ("1") is reported as a registration before the login, so such a user
+            // reaches both doRegist and doLogin.
+            if ("1".equals(loginResponse.getDataValue("first_login"))) {
+                params1 = new HashMap();
+                params1.put("open_id", loginResponse.getDataValue("open_id"));
+                params1.put("user_id", loginResponse.getDataValue("user_id"));
+                params1.put("union_id", loginResponse.getDataValue("union_id"));
+                this.outer.combine.mADContainer.doRegist(params1);
+            }
+            // A fresh map is built for doLogin rather than reusing the one given to doRegist.
+            params1 = new HashMap();
+            params1.put("open_id", loginResponse.getDataValue("open_id"));
+            params1.put("user_id", loginResponse.getDataValue("user_id"));
+            params1.put("union_id", loginResponse.getDataValue("union_id"));
+            this.outer.combine.mADContainer.doLogin(params1);
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.brivania.kotlin;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = true;
+  public static final String LIBRARY_PACKAGE_NAME = "com.brivania.kotlin";
+  @Deprecated
+  public static final String APPLICATION_ID = "com.brivania.kotlin";
+  public static final String BUILD_TYPE = "debug";
+  public static final String FLAVOR = "";
+  public static final int VERSION_CODE = -1;
+  public static final String VERSION_NAME = "";
+}

@@ -1,0 +1,5 @@
+package com.brivania.kotlin;
+
+public final class R {
+  private R() {}
+}

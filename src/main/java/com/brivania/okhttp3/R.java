@@ -1,0 +1,5 @@
+package com.brivania.okhttp3;
+
+public final class R {
+  private R() {}
+}

@@ -1,0 +1,215 @@
+package com.brivania.platform.businiss.usercenter.rebind;
+
+import com.brivania.platform.listener.HttpServiceListener;
+import com.brivania.platform.manager.FYCallBackActionManager;
+import com.brivania.platform.manager.FYModelManager;
+import com.brivania.platform.model.LogoutModel;
+import com.brivania.platform.model.ServiceResponse;
+import com.brivania.platform.model.UserExitModel;
+import com.brivania.platform.service.HttpService;
+import com.brivania.platform.service.LogService;
+import com.brivania.platform.widget.FYToast;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Drives the rebind flow in three steps: checkBind, then vcodeVerify, then moblieReBindAction.
+ * Results are never returned; every server outcome goes back through the IReBindPhoneListener
+ * passed in here.
+ */
+public class ReBindPhoneController {
+    private IReBindPhoneListener iBindPhoneController;
+
+    public ReBindPhoneController(IReBindPhoneListener iCodeListener) {
+        this.iBindPhoneController = iCodeListener;
+    }
+
+    /**
+     * verify_token comes from the code check on the new number, and old_verify_token is forwarded
+     * unchanged. The login token is read at call time, not cached.
+     */
+    public void moblieReBindAction(final String mobile, String verify_token,final String old_verify_token) {
+        String token = FYModelManager.getInstance().getLoginModel().getToken();
+        HttpService.getInstance().mobileReBind(mobile, token,verify_token,old_verify_token, new HttpServiceListener() {
+            @Override
+            public void result(ServiceResponse response) {
+                // Logged before any branching, so every server reply is recorded under event
+                // 40010, success or not.
+                LogService.init().eventId("40010").desc("手机绑定业务-手机换绑服务端返回结果")
+                        .addExtra("message",response.getMessage())
+                        .addExtra("code",String.valueOf(response.getStatus()))
+                        .report();
+                resultLoginAction(response);
+            }
+        });
+    }
+
+    //验证码发送 提示
+    private void vCodeSend(String phone) {
+        if(phone.length()<11){
+            Map m = new HashMap();
+            m.put("type", "PhoneFail");
+            m.put("msg", "手机号错误");
+            iBindPhoneController.onBindExtend(m);
+            return;
+        }
+        Map m = new HashMap();
+        m.put("type", "sendVcode");
+        m.put("phone", phone);
+        iBindPhoneController.onBindExtend(m);
+    }
+
+    /**
+     * 校验绑定情况
+     *
+     * @param mobile
+     */
+    public void checkBind(final String mobile) {
+        // Short input never reaches the server. The toast and PhoneFail let the listener reset its
+        // UI.
+        if(mobile.length()<11){
+            FYToast.show("请输入手机号");
+            Map m = new HashMap();
+            m.put("type", "PhoneFail");
+            m.put("msg", "手机号错误");
+            iBindPhoneController.onBindExtend(m);
+            return;
+        }
+        String token = FYModelManager.getInstance().getLoginModel().getToken();
+        HttpService.getInstance().moblieCheckBind(mobile, token,new HttpServiceListener() {
+            @Override
+            public void result(ServiceResponse response) {
+                LogService.init().eventId("40010").desc("手机绑定业务-检查换绑手机服务端返回结果")
+                        .addExtra("message",response.getMessage())
+                        .addExtra("code",String.valueOf(response.getStatus()))
+                        .report();
+                // Status 0 moves on to the code step through vCodeSend. The listed statuses end
+                // the session through onExit, and any other status is shown and reported as
+                // PhoneFail.
+                if (response.getStatus() == 0) {
+                    vCodeSend(mobile);
+                } else if (response.getStatus() == 3110617) {
+                    setLogout(response);
+                }else if(response.getStatus() ==3101611||response.getStatus() ==3101612){//退出
+                    UserExitModel model = new UserExitModel();
+                    model.setCode(response.getStatus());
+                    model.setMessage(response.getMessage());
+                    iBindPhoneController.onExit(model);
+                }else if(response.getStatus() ==3101408||response.getStatus() ==3101410){//退出
+                    UserExitModel model = new UserExitModel();
+                    model.setCode(response.getStatus());
+                    model.setMessage(response.getMessage());
+                    iBindPhoneController.onExit(model);
+                }else{
+                    FYToast.show(response.getMessage());
+                    Map m = new HashMap();
+                    m.put("type", "PhoneFail");
+                    m.put("msg", response.getMessage());
+                    iBindPhoneController.onBindExtend(m);
+                }
+            }
+        });
+    }
+
+    /**
+     * 验证码校验
+     *
+     * @param mobile
+     */
+    public void vcodeVerify(String mobile,String code) {
+        if(mobile.length()<4){
+            FYToast.show("验证码输入错误，请重新输入");
+            Map m = new HashMap();
+            m.put("type", "VerifyVcodeFail");
+            m.put("msg", "验证码失败");
+            iBindPhoneController.onBindExtend(m);
+            return;
+        }
+        // "rebind" matches the type the fragment sets on its code dialog.
+        HttpService.getInstance().vcodeVerify(mobile,"rebind",code, new HttpServiceListener() {
+            @Override
+            public void result(ServiceResponse response) {
+                resultCodeVerifyAction(response);
+            }
+        });
+    }
+
+    //换绑result
+    private void resultLoginAction(ServiceResponse data) {
+        // On success the listener gets an empty map, so the new number must come from the caller's
+        // own state.
+        if (data.getStatus() == 0) {//绑定成功
+
+            String model = String.valueOf(data.getDataValue("data"));
+            HashMap hashMap = new HashMap();
+            iBindPhoneController.onBindSuccess(hashMap);
+        } else if (data.getStatus() == 3110617) {
+            // Every failure path also calls setBindFail so the outer callback learns of it. Only
+            // the catch-all goes to onBindError rather than onBindExtend.
+            setLogout(data);
+            FYCallBackActionManager.getInstance().setBindFail(data.getMessage());
+        }else if(data.getStatus() ==3101611||data.getStatus() ==3101612) {//退出
+            UserExitModel model = new UserExitModel();
+            model.setCode(data.getStatus());
+            model.setMessage(data.getMessage());
+            iBindPhoneController.onExit(model);
+            FYCallBackActionManager.getInstance().setBindFail(data.getMessage());
+        }else {
+            Map m = new HashMap();
+            m.put("type", "BindinFail");
+            m.put("msg", data.getMessage());
+            iBindPhoneController.onBindError(m);
+            FYToast.show(data.getMessage());
+            FYCallBackActionManager.getInstance().setBindFail(data.getMessage());
+        }
+    }
+
+    //验证码验证result
+    private void resultCodeVerifyAction(ServiceResponse data) {
+        // A 0 status whose data is not valid JSON is treated as a failed code, like a non-zero
+        // status, but no toast is shown.
+        if (data.getStatus() == 0) {
+            String model2 = String.valueOf(data.getDataValue("data"));
+            JSONObject jsonObject = null;
+            try {
+                jsonObject = new JSONObject(model2);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            if (jsonObject == null) {
+                Map m = new HashMap();
+                m.put("type", "VerifyVcodeFail");
+                m.put("msg", "验证码失败");
+                iBindPhoneController.onBindExtend(m);
+                return;
+            }
+            // optString gives "" when verify_token is absent, so an empty token can still be sent
+            // on as VerifyVcode.
+            String verify_token = jsonObject.optString("verify_token");
+            Map m = new HashMap();
+            m.put("type", "VerifyVcode");
+            m.put("verifyToken", verify_token);
+            iBindPhoneController.onBindExtend(m);
+        } else {
+            Map m = new HashMap();
+            m.put("type", "VerifyVcodeFail");
+            m.put("msg", "验证码失败");
+            iBindPhoneController.onBindExtend(m);
+            FYToast.show(data.getMessage());
+        }
+    }
+
+    /**
+     * The code is fixed to 3110617, the only status that leads here.
+     */
+    private void setLogout(ServiceResponse data) {
+        LogoutModel model = new LogoutModel();
+        model.setMessage(data.getMessage());
+        model.setCode(3110617);
+        iBindPhoneController.onLogout(model);
+    }
+}
