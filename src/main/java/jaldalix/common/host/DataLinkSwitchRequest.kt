@@ -16,9 +16,9 @@ import java.util.concurrent.TimeUnit
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import osdk.okhttp3.FormBody
-import osdk.okhttp3.OkHttpClient
-import osdk.okhttp3.Request
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
 
 class DataLinkSwitchRequest : NetworkChangeReceiver.INetworkAvailable {
 

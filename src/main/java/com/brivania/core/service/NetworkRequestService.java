@@ -7,11 +7,11 @@ import com.brivania.core.utils.FYDeviceInfo;
 import com.brivania.core.utils.FYLog;
 import com.brivania.core.utils.FYStringUtils;
 import com.brivania.core.utils.FYURLUtils;
-import com.brivania.core.volley.DefaultRetryPolicy;
-import com.brivania.core.volley.RequestQueue;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
 import com.brivania.core.volley.toolbox.FYStringRequest;
-import com.brivania.core.volley.toolbox.JsonObjectRequest;
-import com.brivania.core.volley.toolbox.Volley;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;

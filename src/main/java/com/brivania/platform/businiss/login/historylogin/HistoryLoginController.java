@@ -1,6 +1,6 @@
 package com.brivania.platform.businiss.login.historylogin;
 
-import com.brivania.core.gson.Gson;
+import com.google.gson.Gson;
 import com.brivania.core.utils.FYJSONUtils;
 import com.brivania.core.utils.FYStringUtils;
 import com.brivania.platform.listener.HttpServiceListener;

@@ -1,7 +1,7 @@
 package com.brivania.platform.businiss.login.taptaplogin;
 
 import com.brivania.core.base.FYAPP;
-import com.brivania.core.gson.Gson;
+import com.google.gson.Gson;
 import com.brivania.core.utils.FYLog;
 import com.brivania.core.utils.FYStringUtils;
 import com.brivania.platform.businiss.report.FYPPointReport;

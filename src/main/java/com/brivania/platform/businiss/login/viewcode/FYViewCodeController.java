@@ -1,6 +1,6 @@
 package com.brivania.platform.businiss.login.viewcode;
 
-import com.brivania.core.gson.Gson;
+import com.google.gson.Gson;
 import com.brivania.core.utils.FYStringUtils;
 import com.brivania.platform.businiss.report.FYPPointReport;
 import com.brivania.platform.listener.HttpServiceListener;

@@ -1,0 +1,7 @@
+package com.brivania.stub.server;
+
+/** The server stand-in's paths for this area of the SDK. */
+class PayRoutes {
+    static void register(StubServer server) {
+    }
+}
