@@ -16,14 +16,14 @@ import android.widget.TextView;
 
 import app.account.AccountManager;
 import app.account.callback.LoginCallback;
-import app.account.data.ApiResponse;
-import app.account.data.BindConfigManager;
+import app.account.model.ApiResponse;
+import sdk.sandbox.platform.core.data.BindConfigManager;
 import app.account.data.BindStatusStore;
-import app.account.data.ConfigStore;
-import app.account.data.SessionManager;
-import sdk.net.account.EventReporter;
+import sdk.net.store.ConfigStore;
+import sdk.net.data.SessionManager;
+import com.brivania.core.trace.FYCLogService;
 import app.account.request.AccountRequest;
-import app.account.request.BindNavigator;
+import sdk.sandbox.platform.core.bind.BindNavigator;
 
 import com.brivania.core.base.FYAPP;
 import com.brivania.core.utils.FYResUtils;
@@ -47,7 +47,7 @@ public class AccountCenterDialog extends DialogFragment implements View.OnClickL
      */
     private void loadUserInfo() {
 
-        accountText.setText(SessionManager.getInstance().getAccountName());
+        accountText.setText(SessionManager.getInstance().getUserName());
 
         String userId = SessionManager.getInstance().getUserId();
         AccountRequest.getInstance().getUserInfo(userId, new LoginCallback() {
@@ -71,12 +71,12 @@ public class AccountCenterDialog extends DialogFragment implements View.OnClickL
                      String is_taptap_bind = String.valueOf(response.getDataValue("is_taptap_bind"));
 
                      //缓存用户的绑定信息
-                    BindStatusStore.getInstance().setMobileBind(is_mobile_bind);
-                    BindStatusStore.getInstance().setQqBind(is_qq_bind);
-                    BindStatusStore.getInstance().setWechatBind(is_wechat_bind);
-                    BindStatusStore.getInstance().setGoogleBind(is_google_bind);
-                    BindStatusStore.getInstance().setFacebookBind(is_facebook_bind);
-                    BindStatusStore.getInstance().setTaptapBind(is_taptap_bind);
+                    BindStatusStore.getInstance().setPhoneStatus(is_mobile_bind);
+                    BindStatusStore.getInstance().setQqStatus(is_qq_bind);
+                    BindStatusStore.getInstance().setWechatStatus(is_wechat_bind);
+                    BindStatusStore.getInstance().setGoogleStatus(is_google_bind);
+                    BindStatusStore.getInstance().setFacebookStatus(is_facebook_bind);
+                    BindStatusStore.getInstance().setTaptapStatus(is_taptap_bind);
 
 
 
@@ -101,7 +101,7 @@ public class AccountCenterDialog extends DialogFragment implements View.OnClickL
                             realNameStatus.setText(name);
                             realNameStatus.setTextColor(Color.parseColor("#333333"));
 
-                            SessionManager.getInstance().setCertificateStatus("0");
+                            SessionManager.getInstance().setIsCertificate("0");
                         }
                         ageStatus.setText(ageStr+"岁");
                         ageStatus.setTextColor(Color.parseColor("#333333"));
@@ -135,14 +135,14 @@ public class AccountCenterDialog extends DialogFragment implements View.OnClickL
 
                 // On a non-zero status, the cached real name decides what is shown, using the same
                 // masking rule.
-                String realName = SessionManager.getInstance().getRealName();
+                String realName = SessionManager.getInstance().getIdNoUserName();
 
                 if(!FYStringUtils.isEmpty(realName)){
                     realName=realName.length()>2?"*"+realName.substring(realName.length()-1,realName.length()):"*"+realName.substring(1,realName.length());
                     realNameStatus.setText(realName);
                     realNameStatus.setTextColor(Color.parseColor("#333333"));
 
-                    SessionManager.getInstance().setCertificateStatus("0");
+                    SessionManager.getInstance().setIsCertificate("0");
                 }else{
                     realNameStatus.setText("未认证");
                     realNameStatus.setTextColor(Color.parseColor("#999999"));
@@ -227,7 +227,7 @@ public class AccountCenterDialog extends DialogFragment implements View.OnClickL
             // Back finishes the top activity rather than only dismissing this dialog.
             FYAPP.getInstance().getTopActivity().finish();
         }else if(viewId==FYResUtils.getId("swtichBtn")){
-            EventReporter.newEvent().eventId("13007").desc("用户中心业务-点击切换账号").addExtra("message", "点击切换账号").report();
+            FYCLogService.init().eventId("13007").desc("用户中心业务-点击切换账号").addExtra("message", "点击切换账号").report();
 
 
             logout();
@@ -236,11 +236,11 @@ public class AccountCenterDialog extends DialogFragment implements View.OnClickL
 
             //点击列表进入绑定
             if(viewId==FYResUtils.getId("realname_bind_platform")){
-                EventReporter.newEvent().eventId("13007").desc("用户中心业务-点击实名按钮").report();
+                FYCLogService.init().eventId("13007").desc("用户中心业务-点击实名按钮").report();
 
                 // certificateStatus stays "" until the response arrives. Until then, a tap opens
                 // real-name binding only if no real name is cached.
-                String userRealName = SessionManager.getInstance().getRealName();
+                String userRealName = SessionManager.getInstance().getIdNoUserName();
                 if(FYStringUtils.isEmpty(userRealName)||"-1".equals(certificateStatus)){
 
                     bundle.putString("bindType","portraitRealName");
@@ -250,7 +250,7 @@ public class AccountCenterDialog extends DialogFragment implements View.OnClickL
                 }
             }else if(viewId==FYResUtils.getId("account_bind_platform")){
 
-                EventReporter.newEvent().eventId("13007").desc("用户中心业务-点击绑定按钮").report();
+                FYCLogService.init().eventId("13007").desc("用户中心业务-点击绑定按钮").report();
 
                 bundle.putString("bindType","portraitBind");
 
@@ -262,7 +262,7 @@ public class AccountCenterDialog extends DialogFragment implements View.OnClickL
             }
 
 
-            BindNavigator.getInstance().getLauncher().launch(bundle);
+            BindNavigator.getInstance().getCallback().switchByBindType(bundle);
 
 
 

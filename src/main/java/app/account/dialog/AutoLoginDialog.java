@@ -13,15 +13,15 @@ import android.view.Window;
 import app.account.AccountSdk;
 import app.account.callback.LoginCallback;
 import app.account.model.ApiResponse;
-import app.account.model.SessionManager;
-import sdk.net.account.EventReporter;
+import sdk.net.data.SessionManager;
+import com.brivania.core.trace.FYCLogService;
 import app.account.request.AccountRequest;
 import app.account.store.AccountStore;
 import app.account.store.LoginManager;
-import app.account.util.DelayedTask;
 
 import com.brivania.core.utils.FYJSONUtils;
 import com.brivania.core.utils.FYResUtils;
+import com.brivania.core.utils.FYTimer;
 
 import org.json.JSONObject;
 
@@ -105,13 +105,20 @@ public class AutoLoginDialog extends DialogFragment {
                     AutoLoginDialog.this.dismissAllowingStateLoss();
                 } else {
                     AutoLoginDialog.this.dismissAllowingStateLoss();
-                    DelayedTask.create().setListener(new DelayedTask.DelayedTaskListener() {
+                    FYTimer timer = new FYTimer();
+                    timer.setFinishSecond(1);
+                    timer.setListener(new FYTimer.FYTimerListener() {
+                        @Override
+                        public void onTick() {
+                        }
+
                         @Override
                         public void onFinish() {
                             AccountSdk.getInstance().login();
 
                         }
-                    }).setDelay(1000L).start();
+                    });
+                    timer.start();
                 }
             }
         });
@@ -120,7 +127,7 @@ public class AutoLoginDialog extends DialogFragment {
 
     private void reportPageShown(View viewMain) {
         // 13008	页面显示-自动登录页面
-        EventReporter.create()
+        FYCLogService.init()
                 .eventId("13008")
                 .desc("页面显示-自动登录页面")
                 .report();

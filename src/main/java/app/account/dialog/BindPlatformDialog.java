@@ -17,12 +17,12 @@ import android.widget.TextView;
 
 import app.account.callback.BindResultReporter;
 import app.account.data.BindCallbackResult;
-import app.account.data.BindConfigManager;
+import sdk.sandbox.platform.core.data.BindConfigManager;
 import app.account.data.BindStatusStore;
-import app.account.data.SessionManager;
-import app.account.navigation.BindNavigator;
+import sdk.net.data.SessionManager;
+import sdk.sandbox.platform.core.bind.BindNavigator;
 import sdk.net.account.AccountApi;
-import sdk.net.account.EventReporter;
+import com.brivania.core.trace.FYCLogService;
 
 import com.brivania.core.base.FYAPP;
 import com.brivania.core.manager.FYCoreConfigManager;
@@ -69,8 +69,8 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
             facebookBindPopup, facebookUnbindPopup,
             googleBindPopup, googleUnbindPopup,tapBindPopup,tapUnbindPopup;
     /**
-     * Parent passed to every showAtLocation call. It is inflated from fysp_bind_layout in
-     * setupPopups and must be set before any row is clicked.
+     * Parent passed to every showAtLocation call: this page's own view, set in setupPopups, so
+     * the popups get the window of the activity the page is shown in.
      */
     private View anchorView;
 
@@ -82,7 +82,7 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
     private void initViews(View rootView) {
     	
     	// This is reported every time the view is created, not once per dialog.
-    	EventReporter.newBuilder()
+    	FYCLogService.init()
                 .eventId("13008")
                 .desc("页面显示-三方绑定页面")
                 .report();
@@ -220,7 +220,7 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
                                     // popup is confirmed or cancelled.
                                     BindResultReporter.getInstance().getListener().bindCallBack(callbackResult);
 
-                                    EventReporter.newBuilder()
+                                    FYCLogService.init()
                                             .eventId("13002")
                                             .desc("回调-bindCallBack")
                                             .addJsonExtra("callbackInfo",callbackResult.toJson())
@@ -245,7 +245,7 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
 
                                     facebookStatus.setText("已绑定");
 
-                                    EventReporter.newBuilder()
+                                    FYCLogService.init()
                                             .eventId("13002")
                                             .desc("回调-bindCallBack")
                                             .addJsonExtra("callbackInfo",callbackResult.toJson())
@@ -266,7 +266,7 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
 
                                     facebookStatus.setText("未绑定");
 
-                                    EventReporter.newBuilder()
+                                    FYCLogService.init()
                                             .eventId("13002")
                                             .desc("回调-bindCallBack")
                                             .addJsonExtra("callbackInfo",callbackResult.toJson())
@@ -286,7 +286,7 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
                                 FYNetErrorResponse errorResponse = new FYNetErrorResponse(map, false);
                                 FYBaseToast.show("已触发绑定失败回调(" + errorResponse.getDataValue() + ")");
 
-                                EventReporter.newBuilder()
+                                FYCLogService.init()
                                         .eventId("13002")
                                         .desc("回调-bindCallBack")
                                         .addJsonExtra("callbackInfo",callbackResult.toJson())
@@ -310,7 +310,7 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
                     callbackResult.setCode(320506);
                     BindResultReporter.getInstance().getListener().bindCallBack(callbackResult);
 
-                    EventReporter.newBuilder()
+                    FYCLogService.init()
                             .eventId("13002")
                             .desc("回调-bindCallBack")
                             .addJsonExtra("callbackInfo",callbackResult.toJson())
@@ -348,7 +348,7 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
                                     callbackResult.setCode(320506);
                                     BindResultReporter.getInstance().getListener().bindCallBack(callbackResult);
 
-                                    EventReporter.newBuilder()
+                                    FYCLogService.init()
                                             .eventId("13002")
                                             .desc("回调-bindCallBack")
                                             .addJsonExtra("callbackInfo",callbackResult.toJson())
@@ -368,7 +368,7 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
                                     BindStatusStore.getInstance().setGoogleStatus("1");
                                     googleStatus.setText("已绑定");
 
-                                    EventReporter.newBuilder()
+                                    FYCLogService.init()
                                             .eventId("13002")
                                             .desc("回调-bindCallBack")
                                             .addJsonExtra("callbackInfo",callbackResult.toJson())
@@ -384,7 +384,7 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
                                             .bindCallBack(callbackResult);
                                     BindStatusStore.getInstance().setGoogleStatus("0");
                                     googleStatus.setText("未绑定");
-                                    EventReporter.newBuilder()
+                                    FYCLogService.init()
                                             .eventId("13002")
                                             .desc("回调-bindCallBack")
                                             .addJsonExtra("callbackInfo",callbackResult.toJson())
@@ -400,7 +400,7 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
                                 FYNetErrorResponse errorResponse = new FYNetErrorResponse(map, false);
                                 FYBaseToast.show("已触发绑定失败回调(" + errorResponse.getDataValue() + ")");
 
-                                EventReporter.newBuilder()
+                                FYCLogService.init()
                                         .eventId("13002")
                                         .desc("回调-bindCallBack")
                                         .addJsonExtra("callbackInfo",callbackResult.toJson())
@@ -422,7 +422,7 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
                     callbackResult.setCode(320506);
                     BindResultReporter.getInstance().getListener().bindCallBack(callbackResult);
 
-                    EventReporter.newBuilder()
+                    FYCLogService.init()
                             .eventId("13002")
                             .desc("回调-bindCallBack")
                             .addJsonExtra("callbackInfo",callbackResult.toJson())
@@ -446,7 +446,7 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
             public void onClick(View v) {
                 if (phoneBindPopup != null && phoneBindPopup.isShowing()) {
                     String token = SessionManager.getInstance().getToken();
-                    AccountApi.getInstance().bindPhone(token, new FYVolley.FYVolleyResponse() {
+                    AccountApi.getInstance().bindMobile(token, new FYVolley.FYVolleyResponse() {
                         @Override
                         public void onResponse(boolean isOk, String data, Map map) {
                             if (isOk) {
@@ -457,7 +457,7 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
                                     callbackResult.setCode(320506);
                                     BindResultReporter.getInstance().getListener().bindCallBack(callbackResult);
 
-                                    EventReporter.newBuilder()
+                                    FYCLogService.init()
                                             .eventId("13002")
                                             .desc("回调-bindCallBack")
                                             .addJsonExtra("callbackInfo",callbackResult.toJson())
@@ -477,7 +477,7 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
                                     // unbind popup.
                                     BindStatusStore.getInstance().setPhoneStatus("1");
                                     phoneStatus.setText("已绑定");
-                                    EventReporter.newBuilder()
+                                    FYCLogService.init()
                                             .eventId("13002")
                                             .desc("回调-bindCallBack")
                                             .addJsonExtra("callbackInfo",callbackResult.toJson())
@@ -492,7 +492,7 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
                                             .getListener()
                                             .bindCallBack(callbackResult);
                                     BindStatusStore.getInstance().setPhoneStatus("0");
-                                    EventReporter.newBuilder()
+                                    FYCLogService.init()
                                             .eventId("13002")
                                             .desc("回调-bindCallBack")
                                             .addJsonExtra("callbackInfo",callbackResult.toJson())
@@ -507,7 +507,7 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
                                 FYNetErrorResponse errorResponse = new FYNetErrorResponse(map, false);
                                 FYBaseToast.show("已触发绑定失败回调(" + errorResponse.getDataValue() + ")");
 
-                                EventReporter.newBuilder()
+                                FYCLogService.init()
                                         .eventId("13002")
                                         .desc("回调-bindCallBack")
                                         .addJsonExtra("callbackInfo",callbackResult.toJson())
@@ -531,7 +531,7 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
                     callbackResult.setCode(320506);
                     BindResultReporter.getInstance().getListener().bindCallBack(callbackResult);
 
-                    EventReporter.newBuilder()
+                    FYCLogService.init()
                             .eventId("13002")
                             .desc("回调-bindCallBack")
                             .addJsonExtra("callbackInfo",callbackResult.toJson())
@@ -560,7 +560,7 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
                 if (phoneUnbindPopup != null && phoneUnbindPopup.isShowing()) {
                     phoneUnbindPopup.dismiss();
                     String token = SessionManager.getInstance().getToken();
-                    AccountApi.getInstance().unbindPhone(token, new FYVolley.FYVolleyResponse() {
+                    AccountApi.getInstance().unbindMobile(token, new FYVolley.FYVolleyResponse() {
                         @Override
                         public void onResponse(boolean isOk, String data, Map map) {
                             if (isOk) {
@@ -635,7 +635,7 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
                                     callbackResult.setCode(320506);
                                     BindResultReporter.getInstance().getListener().bindCallBack(callbackResult);
 
-                                    EventReporter.newBuilder()
+                                    FYCLogService.init()
                                             .eventId("13002")
                                             .desc("回调-bindCallBack")
                                             .addJsonExtra("callbackInfo",callbackResult.toJson())
@@ -656,7 +656,7 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
                                     BindStatusStore.getInstance().setQqStatus("1");
                                     qqStatus.setText("已绑定");
 
-                                    EventReporter.newBuilder()
+                                    FYCLogService.init()
                                             .eventId("13002")
                                             .desc("回调-bindCallBack")
                                             .addJsonExtra("callbackInfo",callbackResult.toJson())
@@ -673,7 +673,7 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
                                     BindStatusStore.getInstance().setQqStatus("0");
                                     qqStatus.setText("未绑定");
 
-                                    EventReporter.newBuilder()
+                                    FYCLogService.init()
                                             .eventId("13002")
                                             .desc("回调-bindCallBack")
                                             .addJsonExtra("callbackInfo",callbackResult.toJson())
@@ -688,7 +688,7 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
 
                                 FYBaseToast.show("已触发绑定失败回调(" + errorResponse.getDataValue() + ")");
 
-                                EventReporter.newBuilder()
+                                FYCLogService.init()
                                         .eventId("13002")
                                         .desc("回调-bindCallBack")
                                         .addJsonExtra("callbackInfo",callbackResult.toJson())
@@ -710,7 +710,7 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
                     BindResultReporter.getInstance().getListener().bindCallBack(callbackResult);
 
                     FYBaseToast.show("已触发绑定失败回调");
-                    EventReporter.newBuilder()
+                    FYCLogService.init()
                             .eventId("13002")
                             .desc("回调-bindCallBack")
                             .addJsonExtra("callbackInfo",callbackResult.toJson())
@@ -746,8 +746,7 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
                                     callbackResult.setCode(320506);
                                     BindResultReporter.getInstance().getListener().bindCallBack(callbackResult);
 
-                                    // This return also skips the store update at the end of
-                                    // onResponse, so a body that cannot be parsed leaves the QQ
+                                    // A body that cannot be parsed returns here and leaves the QQ
                                     // status as it was.
                                     return;
                                 }
@@ -757,10 +756,11 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
                                 // unbind-success branch.
                                 if ("0".equals(otherStatus)) {
                                     BindCallbackResult callbackResult = new BindCallbackResult();
-                                    callbackResult.setCode(320506);
+                                    callbackResult.setCode(0);
                                     BindResultReporter.getInstance().getListener().bindCallBack(callbackResult);
                                     qqStatus.setText("未绑定");
                                     FYBaseToast.show("已解绑");
+                                    BindStatusStore.getInstance().setQqStatus("0");
                                 } else {
                                 	String message = json.optString("message");
                                     FYBaseToast.show("解绑失败(" + message + ")");
@@ -769,7 +769,6 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
                                 FYNetErrorResponse errorResponse = new FYNetErrorResponse(map, false);
                                 FYBaseToast.show("解绑失败(" + errorResponse.getDataValue() + ")");
                             }
-                            BindStatusStore.getInstance().setQqStatus("0");
                         }
                     });
                 }
@@ -810,7 +809,7 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
                                     callbackResult.setCode(320506);
                                     BindResultReporter.getInstance().getListener().bindCallBack(callbackResult);
 
-                                    EventReporter.newBuilder()
+                                    FYCLogService.init()
                                             .eventId("13002")
                                             .desc("回调-bindCallBack")
                                             .addJsonExtra("callbackInfo",callbackResult.toJson())
@@ -831,7 +830,7 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
                                     BindStatusStore.getInstance().setWechatStatus("1");
                                     wechatStatus.setText("已绑定");
 
-                                    EventReporter.newBuilder()
+                                    FYCLogService.init()
                                             .eventId("13002")
                                             .desc("回调-bindCallBack")
                                             .addJsonExtra("callbackInfo",callbackResult.toJson())
@@ -848,7 +847,7 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
                                     BindStatusStore.getInstance().setWechatStatus("0");
                                     wechatStatus.setText("未绑定");
 
-                                    EventReporter.newBuilder()
+                                    FYCLogService.init()
                                             .eventId("13002")
                                             .desc("回调-bindCallBack")
                                             .addJsonExtra("callbackInfo",callbackResult.toJson())
@@ -864,7 +863,7 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
                                 wechatStatus.setText("未绑定");
                                 FYBaseToast.show("已触发绑定失败回调(" + errorResponse.getDataValue() + ")");
 
-                                EventReporter.newBuilder()
+                                FYCLogService.init()
                                         .eventId("13002")
                                         .desc("回调-bindCallBack")
                                         .addJsonExtra("callbackInfo",callbackResult.toJson())
@@ -886,7 +885,7 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
                     callbackResult.setCode(320506);
                     BindResultReporter.getInstance().getListener().bindCallBack(callbackResult);
 
-                    EventReporter.newBuilder()
+                    FYCLogService.init()
                             .eventId("13002")
                             .desc("回调-bindCallBack")
                             .addJsonExtra("callbackInfo",callbackResult.toJson())
@@ -922,8 +921,7 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
                                     BindCallbackResult callbackResult = new BindCallbackResult();
                                     callbackResult.setCode(320506);
                                     BindResultReporter.getInstance().getListener().bindCallBack(callbackResult);
-                                    // This return also skips the store update at the end of
-                                    // onResponse, so a body that cannot be parsed leaves the
+                                    // A body that cannot be parsed returns here and leaves the
                                     // WeChat status as it was.
                                     return;
                                 }
@@ -933,10 +931,11 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
                                 // unbind-success branch.
                                 if ("0".equals(otherStatus)) {
                                 	BindCallbackResult callbackResult = new BindCallbackResult();
-                                    callbackResult.setCode(320506);
+                                    callbackResult.setCode(0);
                                     BindResultReporter.getInstance().getListener().bindCallBack(callbackResult);
                                     wechatStatus.setText("未绑定");
                                     FYBaseToast.show("已解绑");
+                                    BindStatusStore.getInstance().setWechatStatus("0");
                                 } else {
                                     String message = json.optString("message");
                                     FYBaseToast.show("解绑失败(" + message + ")");
@@ -945,7 +944,6 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
                                 FYNetErrorResponse errorResponse = new FYNetErrorResponse(map, false);
                                 FYBaseToast.show("解绑失败(" + errorResponse.getDataValue() + ")");
                             }
-                            BindStatusStore.getInstance().setWechatStatus("0");
                         }
                     });
                 }
@@ -986,7 +984,7 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
                                     callbackResult.setCode(320506);
                                     BindResultReporter.getInstance().getListener().bindCallBack(callbackResult);
 
-                                    EventReporter.newBuilder()
+                                    FYCLogService.init()
                                             .eventId("13002")
                                             .desc("回调-bindCallBack")
                                             .addJsonExtra("callbackInfo",callbackResult.toJson())
@@ -1009,7 +1007,7 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
 
                                     taptapStatus.setText("已绑定");
 
-                                    EventReporter.newBuilder()
+                                    FYCLogService.init()
                                             .eventId("13002")
                                             .desc("回调-bindCallBack")
                                             .addJsonExtra("callbackInfo",callbackResult.toJson())
@@ -1027,7 +1025,7 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
 
                                     taptapStatus.setText("未绑定");
 
-                                    EventReporter.newBuilder()
+                                    FYCLogService.init()
                                             .eventId("13002")
                                             .desc("回调-bindCallBack")
                                             .addJsonExtra("callbackInfo",callbackResult.toJson())
@@ -1044,7 +1042,7 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
                                 FYNetErrorResponse errorResponse = new FYNetErrorResponse(map, false);
                                 FYBaseToast.show("已触发绑定失败回调(" + errorResponse.getDataValue() + ")");
 
-                                EventReporter.newBuilder()
+                                FYCLogService.init()
                                         .eventId("13002")
                                         .desc("回调-bindCallBack")
                                         .addJsonExtra("callbackInfo",callbackResult.toJson())
@@ -1066,7 +1064,7 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
                     callbackResult.setCode(320506);
                     BindResultReporter.getInstance().getListener().bindCallBack(callbackResult);
 
-                    EventReporter.newBuilder()
+                    FYCLogService.init()
                             .eventId("13002")
                             .desc("回调-bindCallBack")
                             .addJsonExtra("callbackInfo",callbackResult.toJson())
@@ -1113,13 +1111,11 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
                                 // unbind-success branch.
                                 if ("0".equals(otherStatus)) {
                                 	BindCallbackResult callbackResult = new BindCallbackResult();
-                                    callbackResult.setCode(320506);
+                                    callbackResult.setCode(0);
                                     BindResultReporter.getInstance().getListener().bindCallBack(callbackResult);
                                     taptapStatus.setText("未绑定");
                                     FYBaseToast.show("已解绑");
                                     BindStatusStore.getInstance().setTaptapStatus("0");
-                                    // The success branch sets the store itself and returns, so it
-                                    // never reaches the store update after the if/else.
                                     return;
                                 } else {
                                     String message = json.optString("message");
@@ -1130,7 +1126,6 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
                                 FYNetErrorResponse errorResponse = new FYNetErrorResponse(map, false);
                                 FYBaseToast.show("解绑失败(" + errorResponse.getDataValue() + ")");
                             }
-                            BindStatusStore.getInstance().setTaptapStatus("0");
                         }
                     });
                 }
@@ -1171,8 +1166,7 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
                                     BindCallbackResult callbackResult = new BindCallbackResult();
                                     callbackResult.setCode(320506);
                                     BindResultReporter.getInstance().getListener().bindCallBack(callbackResult);
-                                    // This return also skips the store update at the end of
-                                    // onResponse, so a body that cannot be parsed leaves the
+                                    // A body that cannot be parsed returns here and leaves the
                                     // Facebook status as it was.
                                     return;
                                 }
@@ -1182,10 +1176,11 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
                                 // unbind-success branch.
                                 if ("0".equals(otherStatus)) {
                                 	BindCallbackResult callbackResult = new BindCallbackResult();
-                                    callbackResult.setCode(320506);
+                                    callbackResult.setCode(0);
                                     BindResultReporter.getInstance().getListener().bindCallBack(callbackResult);
                                     facebookStatus.setText("未绑定");
                                     FYBaseToast.show("已解绑");
+                                    BindStatusStore.getInstance().setFacebookStatus("0");
                                 } else {
                                     String message = json.optString("message");
                                     FYBaseToast.show("解绑失败(" + message + ")");
@@ -1194,7 +1189,6 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
                                 FYNetErrorResponse errorResponse = new FYNetErrorResponse(map, false);
                                 FYBaseToast.show("解绑失败(" + errorResponse.getDataValue() + ")");
                             }
-                            BindStatusStore.getInstance().setFacebookStatus("0");
                         }
                     });
                 }
@@ -1235,8 +1229,7 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
                                     BindCallbackResult callbackResult = new BindCallbackResult();
                                     callbackResult.setCode(320506);
                                     BindResultReporter.getInstance().getListener().bindCallBack(callbackResult);
-                                    // This return also skips the store update at the end of
-                                    // onResponse, so a body that cannot be parsed leaves the
+                                    // A body that cannot be parsed returns here and leaves the
                                     // Google status as it was.
                                     return;
                                 }
@@ -1246,10 +1239,11 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
                                 // unbind-success branch.
                                 if ("0".equals(otherStatus)) {
                                 	BindCallbackResult callbackResult = new BindCallbackResult();
-                                    callbackResult.setCode(320506);
+                                    callbackResult.setCode(0);
                                     BindResultReporter.getInstance().getListener().bindCallBack(callbackResult);
                                     googleStatus.setText("未绑定");
                                     FYBaseToast.show("已解绑");
+                                    BindStatusStore.getInstance().setGoogleStatus("0");
                                 } else {
                                     String message = json.optString("message");
                                     FYBaseToast.show("解绑失败(" + message + ")");
@@ -1258,7 +1252,6 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
                                 FYNetErrorResponse errorResponse = new FYNetErrorResponse(map, false);
                                 FYBaseToast.show("解绑失败(" + errorResponse.getDataValue() + ")");
                             }
-                            BindStatusStore.getInstance().setGoogleStatus("0");
                         }
                     });
                 }
@@ -1283,11 +1276,11 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
                 || btusId == FYResUtils.getId("iv_back_relayout")) {
             Bundle extra = new Bundle();
             extra.putString("bindType", "RealBackPortraitCenter");
-            // Leaving is handed to the BindNavigator listener with bindType
-            // "RealBackPortraitCenter"; this method does not dismiss the fragment itself. A
-            // navigator listener must be set before the back icon is tapped, since getListener()
-            // is used without a null check.
-            BindNavigator.getInstance().getListener().onNavigate(extra);
+            // Leaving is handed to the host registered on BindNavigator with bindType
+            // "RealBackPortraitCenter"; this method does not dismiss the fragment itself. A host
+            // must be registered before the back icon is tapped, since getCallback() is used
+            // without a null check.
+            BindNavigator.getInstance().getCallback().switchByBindType(extra);
             return;
         // an already bound platform opens the unbind tip, otherwise the bind tip
         }else if (btusId == FYResUtils.getId("bind_phone_platform")) {
@@ -1337,7 +1330,7 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
      * earlier popups. It also sets anchorView, the parent passed to every showAtLocation in
      * onClick.
      */
-    private void setupPopups() {
+    private void setupPopups(View rootView) {
         showPhoneUnbindTip();
         showPhoneBindTip();
         showQqBindTip();
@@ -1350,7 +1343,7 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
         showFacebookUnbindTip();
         showGoogleUnbindTip();
         showTapUnbindTip();
-        anchorView = LayoutInflater.from(FYAPP.getInstance().getTopActivity()).inflate(FYResUtils.getLayoutId("fysp_bind_layout"), null);
+        anchorView = rootView;
     }
 
         /**
@@ -1401,7 +1394,7 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
         // setupPopups has to run after initViews and before any row can be clicked. onClick shows
         // the popups without null checks, and the popup callbacks write into the status labels
         // that initViews assigns.
-        setupPopups();
+        setupPopups(v);
         return v;
     }
 }

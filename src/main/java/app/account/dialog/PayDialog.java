@@ -21,9 +21,9 @@ import android.widget.TextView;
 import app.account.callback.BindResultReporter;
 import app.account.callback.PayCallback;
 import app.account.model.ApiResponse;
-import app.account.model.PayOrder;
+import sdk.net.data.PayOrder;
 import app.account.model.PayResult2;
-import sdk.net.account.EventReporter;
+import com.brivania.core.trace.FYCLogService;
 import app.account.request.PayService;
 import app.account.router.RouterHelper;
 
@@ -135,7 +135,7 @@ public class PayDialog extends DialogFragment implements View.OnClickListener{
     private void initViews(View viewMain) {
 
         // 13008	页面显示-支付页面
-        EventReporter.create().eventId("13008").desc("页面显示-支付页面").report();
+        FYCLogService.init().eventId("13008").desc("页面显示-支付页面").report();
 
         amountText = (TextView) viewMain.findViewById(FYResUtils.getId("amoutlabel"));
         productNameText = (TextView) viewMain.findViewById(FYResUtils.getId("productnamelabel"));
@@ -164,12 +164,12 @@ public class PayDialog extends DialogFragment implements View.OnClickListener{
 
         } else if (id == FYResUtils.getId("sure")) {
             //13005 支付业务-点击支付按钮
-            EventReporter.create().eventId("13005").desc("支付业务-点击支付按钮").report();
+            FYCLogService.init().eventId("13005").desc("支付业务-点击支付按钮").report();
             PayOrder payOrder = new PayOrder();
 
             payOrder.setOrderId(orderId);
 
-            payOrder.setAmount(amount);
+            payOrder.setPayAmount(amount);
 
             payOrder.setNotifyUrl(notifyUrl);
             sureButton.setEnabled(false);

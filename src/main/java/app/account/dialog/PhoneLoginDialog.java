@@ -27,10 +27,10 @@ import android.widget.TextView;
 import app.account.callback.BindResultReporter;
 import app.account.callback.LoginCallback;
 import app.account.model.ApiResponse;
-import app.account.model.ConfigStore;
+import sdk.net.store.ConfigStore;
 import app.account.model.LoginResult;
-import app.account.model.SessionManager;
-import sdk.net.account.EventReporter;
+import sdk.net.data.SessionManager;
+import com.brivania.core.trace.FYCLogService;
 import app.account.request.AccountRequest;
 import app.account.router.RouterHelper;
 import app.account.store.LoginManager;
@@ -120,7 +120,7 @@ public class PhoneLoginDialog extends DialogFragment implements View.OnClickList
 
     private void initViews(View viewMain) {
         // 13008	页面显示-登录页面
-        EventReporter.create().eventId("13008").desc("页面显示-登录页面").report();
+        FYCLogService.init().eventId("13008").desc("页面显示-登录页面").report();
         String key = "fy_button_bg";
         enabledBackground = FYAPP.getInstance().getApplication().getResources().getDrawable(FYResUtils.getDrawableId(key));
         enabledBackground.setColorFilter(Color.parseColor("#ED1C24"), PorterDuff.Mode.SRC_ATOP);
@@ -239,7 +239,7 @@ public class PhoneLoginDialog extends DialogFragment implements View.OnClickList
         int id = v.getId();
         if (id == FYResUtils.getId("zoom_login")) {
             //13003	登录业务-点击登录按钮
-            EventReporter.create()
+            FYCLogService.init()
                     .eventId("13003")
                     .desc("登录业务-点击登录按钮")
                     .report();
@@ -294,7 +294,7 @@ public class PhoneLoginDialog extends DialogFragment implements View.OnClickList
     }
 
     private void checkCloseDialog() {
-        EventReporter.create()
+        FYCLogService.init()
                 .eventId("13003")
                 .desc("登录业务-点击登录关闭按钮")
                 .chain("login")

@@ -28,8 +28,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.account.callback.LoginCallback;
-import app.account.data.ApiResponse;
-import sdk.net.account.EventReporter;
+import app.account.model.ApiResponse;
+import com.brivania.core.trace.FYCLogService;
 import app.account.request.AccountRequest;
 import app.account.router.RouterHelper;
 
@@ -214,7 +214,7 @@ public class RegisterDialog extends DialogFragment implements View.OnClickListen
 
         // Send the event before validating, so rejected attempts are reported too.
         if(viewId ==FYResUtils.getId("zoom_login")){
-            EventReporter.newEvent().eventId("13004").desc("登录业务-点击注册按钮").report();
+            FYCLogService.init().eventId("13004").desc("登录业务-点击注册按钮").report();
             String username = usernameInput.getText().toString().trim();
             String password = passwordInput.getText().toString().trim();
             // Both values are trimmed first, and the password length must be 8 to 16 inclusive. A

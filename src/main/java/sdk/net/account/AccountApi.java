@@ -2,11 +2,12 @@ package sdk.net.account;
 
 import sdk.net.data.AppConfig;
 import sdk.net.data.PayOrder;
-import sdk.net.data.UserSession;
+import sdk.net.data.SessionManager;
 import sdk.net.env.ApiHost;
 import sdk.net.store.ConfigStore;
 
 import com.brivania.core.manager.FYCoreConfigManager;
+import com.brivania.core.trace.FYCLogService;
 import com.brivania.core.utils.FYDeviceInfo;
 import com.brivania.core.utils.FYJSONUtils;
 import com.brivania.core.utils.FYLog;
@@ -89,7 +90,7 @@ public class AccountApi {
     public void bindFacebook(String uniqueAppId, final FYVolley.FYVolleyResponse callback){
         String url = ApiHost.getInstance().getBaseUrl() + "/facebook/bind";
         Map params = buildCommonParams();
-        params.put("token", UserSession.getInstance().getToken());
+        params.put("token", SessionManager.getInstance().getToken());
         // The signature covers only what was put before this line, so any key added after it is
         // sent unsigned. The bind, unbind, logout and user detail calls sign with FY_GAME_APPKEY.
         // Config, recommend content, pay, fast login, login and register sign with AppConfig's app
@@ -112,7 +113,7 @@ public class AccountApi {
 
                 // The report is built and sent before the caller's callback runs. An exception
                 // thrown while reporting means the caller is never called back.
-                EventReporter.create().eventId("2001")
+                FYCLogService.init().eventId("2001")
                         .desc(url)
                         .addExtra("params", paramsStr)
                         .addExtra("method", "POST")
@@ -137,7 +138,7 @@ public class AccountApi {
     public void bindGoogle(String uniqueAppId, final FYVolley.FYVolleyResponse callback){
         String url = ApiHost.getInstance().getBaseUrl() + "/google/bind";
         Map params = buildCommonParams();
-        params.put("token", UserSession.getInstance().getToken());
+        params.put("token", SessionManager.getInstance().getToken());
         params.put("sign", FYSignUtils.sign(params, FYCoreConfigManager.getInstance().FY_GAME_APPKEY));
         volley.setHttpMethod(1);
         final long startTime = System.currentTimeMillis();
@@ -147,7 +148,7 @@ public class AccountApi {
                 long endTime = System.currentTimeMillis();
                 String paramsStr = reportParamString(params);
 
-                EventReporter.create().eventId("2001")
+                FYCLogService.init().eventId("2001")
                         .desc(url)
                         .addExtra("params", paramsStr)
                         .addExtra("method", "POST")
@@ -169,7 +170,7 @@ public class AccountApi {
     public void bindMobile(String uniqueAppId, final FYVolley.FYVolleyResponse callback){
         String url = ApiHost.getInstance().getBaseUrl() + "/mobile/bind";
         Map params = buildCommonParams();
-        params.put("token", UserSession.getInstance().getToken());
+        params.put("token", SessionManager.getInstance().getToken());
         params.put("sign", FYSignUtils.sign(params, FYCoreConfigManager.getInstance().FY_GAME_APPKEY));
         volley.setHttpMethod(1);
         final long startTime = System.currentTimeMillis();
@@ -179,7 +180,7 @@ public class AccountApi {
                 long endTime = System.currentTimeMillis();
                 String paramsStr = reportParamString(params);
 
-                EventReporter.create().eventId("2001")
+                FYCLogService.init().eventId("2001")
                         .desc(url)
                         .addExtra("params", paramsStr)
                         .addExtra("method", "POST")
@@ -198,7 +199,7 @@ public class AccountApi {
     public void bindQq(String uniqueAppId, final FYVolley.FYVolleyResponse callback){
         String url = ApiHost.getInstance().getBaseUrl() + "/qq/bind";
         Map params = buildCommonParams();
-        params.put("token", UserSession.getInstance().getToken());
+        params.put("token", SessionManager.getInstance().getToken());
         params.put("sign", FYSignUtils.sign(params, FYCoreConfigManager.getInstance().FY_GAME_APPKEY));
         volley.setHttpMethod(1);
         final long startTime = System.currentTimeMillis();
@@ -208,7 +209,7 @@ public class AccountApi {
                 long endTime = System.currentTimeMillis();
                 String paramsStr = reportParamString(params);
 
-                EventReporter.create().eventId("2001")
+                FYCLogService.init().eventId("2001")
                         .desc(url)
                         .addExtra("params", paramsStr)
                         .addExtra("method", "POST")
@@ -227,7 +228,7 @@ public class AccountApi {
     public void bindTaptap(String uniqueAppId, final FYVolley.FYVolleyResponse callback){
         String url = ApiHost.getInstance().getBaseUrl() + "/taptap/bind";
         Map params = buildCommonParams();
-        params.put("token", UserSession.getInstance().getToken());
+        params.put("token", SessionManager.getInstance().getToken());
         params.put("sign", FYSignUtils.sign(params, FYCoreConfigManager.getInstance().FY_GAME_APPKEY));
         volley.setHttpMethod(1);
         final long startTime = System.currentTimeMillis();
@@ -237,7 +238,7 @@ public class AccountApi {
                 long endTime = System.currentTimeMillis();
                 String paramsStr = reportParamString(params);
 
-                EventReporter.create().eventId("2001")
+                FYCLogService.init().eventId("2001")
                         .desc(url)
                         .addExtra("params", paramsStr)
                         .addExtra("method", "POST")
@@ -256,7 +257,7 @@ public class AccountApi {
     public void bindWechat(String uniqueAppId, final FYVolley.FYVolleyResponse callback){
         String url = ApiHost.getInstance().getBaseUrl() + "/wechat/bind";
         Map params = buildCommonParams();
-        params.put("token", UserSession.getInstance().getToken());
+        params.put("token", SessionManager.getInstance().getToken());
         params.put("sign", FYSignUtils.sign(params, FYCoreConfigManager.getInstance().FY_GAME_APPKEY));
         volley.setHttpMethod(1);
         final long startTime = System.currentTimeMillis();
@@ -266,7 +267,7 @@ public class AccountApi {
                 long endTime = System.currentTimeMillis();
                 String paramsStr = reportParamString(params);
 
-                EventReporter.create().eventId("2001")
+                FYCLogService.init().eventId("2001")
                         .desc(url)
                         .addExtra("params", paramsStr)
                         .addExtra("method", "POST")
@@ -301,7 +302,7 @@ public class AccountApi {
                 // Reported without masking, because this request carries no token or password.
                 String paramsStr = FYURLUtils.mapToURLParam(params);
 
-                EventReporter.create().eventId("2001")
+                FYCLogService.init().eventId("2001")
                         .desc(url)
                         .addExtra("params", paramsStr)
                         .addExtra("method", "GET")
@@ -318,7 +319,7 @@ public class AccountApi {
     }
 
     /**
-     * Sends the token given by the caller, not the one held in UserSession, together with the user
+     * Sends the token given by the caller, not the one held in SessionManager, together with the user
      * id. The signature uses FY_GAME_APPKEY.
      */
     public void logout(String uid, String token, final FYVolley.FYVolleyResponse callback){
@@ -337,7 +338,7 @@ public class AccountApi {
 
                 // Tags this report as part of the login chain, the same as login, register and
                 // fast login.
-                EventReporter.create().eventId("2001")
+                FYCLogService.init().eventId("2001")
                         .desc(url)
                         .addExtra("params", paramsStr)
                         .addExtra("method", "POST")
@@ -365,7 +366,7 @@ public class AccountApi {
         params.put("pay_amount", order.getPayAmount());
         // buildCommonParams already set this value, so this put leaves the map unchanged.
         params.put("sign_type", "md5");
-        params.put("token", UserSession.getInstance().getToken());
+        params.put("token", SessionManager.getInstance().getToken());
         String callbackUrl = order.getNotifyUrl();
 
         // A null notify URL from the order is put into the map as a null value.
@@ -383,7 +384,7 @@ public class AccountApi {
                 // sent.
                 String paramsStr = reportParamString(params);
 
-                EventReporter.create().eventId("2001")
+                FYCLogService.init().eventId("2001")
                         .desc(url)
                         .addExtra("params", paramsStr)
                         .addExtra("method", "POST")
@@ -405,7 +406,7 @@ public class AccountApi {
     public void unbindFacebook(String uniqueAppId, final FYVolley.FYVolleyResponse callback){
         String url = ApiHost.getInstance().getBaseUrl() + "/facebook/unbind";
         Map params = buildCommonParams();
-        params.put("token", UserSession.getInstance().getToken());
+        params.put("token", SessionManager.getInstance().getToken());
         params.put("sign", FYSignUtils.sign(params, FYCoreConfigManager.getInstance().FY_GAME_APPKEY));
         volley.setHttpMethod(1);
         final long startTime = System.currentTimeMillis();
@@ -415,7 +416,7 @@ public class AccountApi {
                 long endTime = System.currentTimeMillis();
                 String paramsStr = reportParamString(params);
 
-                EventReporter.create().eventId("2001")
+                FYCLogService.init().eventId("2001")
                         .desc(url)
                         .addExtra("params", paramsStr)
                         .addExtra("method", "POST")
@@ -434,7 +435,7 @@ public class AccountApi {
     public void unbindGoogle(String uniqueAppId, final FYVolley.FYVolleyResponse callback){
         String url = ApiHost.getInstance().getBaseUrl() + "/google/unbind";
         Map params = buildCommonParams();
-        params.put("token", UserSession.getInstance().getToken());
+        params.put("token", SessionManager.getInstance().getToken());
         params.put("sign", FYSignUtils.sign(params, FYCoreConfigManager.getInstance().FY_GAME_APPKEY));
         volley.setHttpMethod(1);
         final long startTime = System.currentTimeMillis();
@@ -444,7 +445,7 @@ public class AccountApi {
                 long endTime = System.currentTimeMillis();
                 String paramsStr = reportParamString(params);
 
-                EventReporter.create().eventId("2001")
+                FYCLogService.init().eventId("2001")
                         .desc(url)
                         .addExtra("params", paramsStr)
                         .addExtra("method", "POST")
@@ -463,7 +464,7 @@ public class AccountApi {
     public void unbindMobile(String uniqueAppId, final FYVolley.FYVolleyResponse callback){
         String url = ApiHost.getInstance().getBaseUrl() + "/mobile/unbind";
         Map params = buildCommonParams();
-        params.put("token", UserSession.getInstance().getToken());
+        params.put("token", SessionManager.getInstance().getToken());
         params.put("sign", FYSignUtils.sign(params, FYCoreConfigManager.getInstance().FY_GAME_APPKEY));
         volley.setHttpMethod(1);
         final long startTime = System.currentTimeMillis();
@@ -473,7 +474,7 @@ public class AccountApi {
                 long endTime = System.currentTimeMillis();
                 String paramsStr = reportParamString(params);
 
-                EventReporter.create().eventId("2001")
+                FYCLogService.init().eventId("2001")
                         .desc(url)
                         .addExtra("params", paramsStr)
                         .addExtra("method", "POST")
@@ -492,7 +493,7 @@ public class AccountApi {
     public void unbindQq(String uniqueAppId, final FYVolley.FYVolleyResponse callback){
         String url = ApiHost.getInstance().getBaseUrl() + "/qq/unbind";
         Map params = buildCommonParams();
-        params.put("token", UserSession.getInstance().getToken());
+        params.put("token", SessionManager.getInstance().getToken());
         params.put("sign", FYSignUtils.sign(params, FYCoreConfigManager.getInstance().FY_GAME_APPKEY));
         volley.setHttpMethod(1);
         final long startTime = System.currentTimeMillis();
@@ -502,7 +503,7 @@ public class AccountApi {
                 long endTime = System.currentTimeMillis();
                 String paramsStr = reportParamString(params);
 
-                EventReporter.create().eventId("2001")
+                FYCLogService.init().eventId("2001")
                         .desc(url)
                         .addExtra("params", paramsStr)
                         .addExtra("method", "POST")
@@ -521,7 +522,7 @@ public class AccountApi {
     public void unbindTaptap(String uniqueAppId, final FYVolley.FYVolleyResponse callback){
         String url = ApiHost.getInstance().getBaseUrl() + "/taptap/unbind";
         Map params = buildCommonParams();
-        params.put("token", UserSession.getInstance().getToken());
+        params.put("token", SessionManager.getInstance().getToken());
         params.put("sign", FYSignUtils.sign(params, FYCoreConfigManager.getInstance().FY_GAME_APPKEY));
         volley.setHttpMethod(1);
         final long startTime = System.currentTimeMillis();
@@ -531,7 +532,7 @@ public class AccountApi {
                 long endTime = System.currentTimeMillis();
                 String paramsStr = reportParamString(params);
 
-                EventReporter.create().eventId("2001")
+                FYCLogService.init().eventId("2001")
                         .desc(url)
                         .addExtra("params", paramsStr)
                         .addExtra("method", "POST")
@@ -550,7 +551,7 @@ public class AccountApi {
     public void unbindWechat(String uniqueAppId, final FYVolley.FYVolleyResponse callback){
         String url = ApiHost.getInstance().getBaseUrl() + "/wechat/unbind";
         Map params = buildCommonParams();
-        params.put("token", UserSession.getInstance().getToken());
+        params.put("token", SessionManager.getInstance().getToken());
         params.put("sign", FYSignUtils.sign(params, FYCoreConfigManager.getInstance().FY_GAME_APPKEY));
         volley.setHttpMethod(1);
         final long startTime = System.currentTimeMillis();
@@ -560,7 +561,7 @@ public class AccountApi {
                 long endTime = System.currentTimeMillis();
                 String paramsStr = reportParamString(params);
 
-                EventReporter.create().eventId("2001")
+                FYCLogService.init().eventId("2001")
                         .desc(url)
                         .addExtra("params", paramsStr)
                         .addExtra("method", "POST")
@@ -595,7 +596,7 @@ public class AccountApi {
                 // are present.
                 String paramsStr = FYURLUtils.mapToURLParam(params);
 
-                EventReporter.create().eventId("2001")
+                FYCLogService.init().eventId("2001")
                         .desc(url)
                         .addExtra("params", paramsStr)
                         .addExtra("method", "GET")
@@ -617,7 +618,7 @@ public class AccountApi {
     public void getUserDetail(String userId, final FYVolley.FYVolleyResponse callback){
         String url = ApiHost.getInstance().getBaseUrl() + "/user/detail";
         Map params = buildCommonParams();
-        params.put("token", UserSession.getInstance().getToken());
+        params.put("token", SessionManager.getInstance().getToken());
         params.put("sign", FYSignUtils.sign(params, FYCoreConfigManager.getInstance().FY_GAME_APPKEY));
         volley.setHttpMethod(1);
         final long startTime = System.currentTimeMillis();
@@ -627,7 +628,7 @@ public class AccountApi {
                 long endTime = System.currentTimeMillis();
                 String paramsStr = reportParamString(params);
 
-                EventReporter.create().eventId("2001")
+                FYCLogService.init().eventId("2001")
                         .desc(url)
                         .addExtra("params", paramsStr)
                         .addExtra("method", "POST")
@@ -677,7 +678,7 @@ public class AccountApi {
                     // The token from the stored login info is masked before reporting.
                     String paramsStr = reportParamString(params);
 
-                    EventReporter.create().eventId("2001")
+                    FYCLogService.init().eventId("2001")
                             .desc(url)
                             .addExtra("params", paramsStr)
                             .addExtra("method", "POST")
@@ -727,7 +728,7 @@ public class AccountApi {
                 // The username and the signature are reported unmasked.
                 String paramsStr = FYURLUtils.mapToURLParam(reportParams);
 
-                EventReporter.create().eventId("2001")
+                FYCLogService.init().eventId("2001")
                         .desc(url)
                         .addExtra("params", paramsStr)
                         .addExtra("method", "POST")
@@ -773,7 +774,7 @@ public class AccountApi {
                 // hidden.
                 String paramsStr = FYURLUtils.mapToURLParam(reportParams);
 
-                EventReporter.create().eventId("2001")
+                FYCLogService.init().eventId("2001")
                         .desc(url)
                         .addExtra("params", paramsStr)
                         .addExtra("method", "POST")
