@@ -10,7 +10,7 @@ import com.brivania.core.utils.FYURLUtils;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
 import com.brivania.core.volley.toolbox.FYStringRequest;
-import com.android.volley.toolbox.JsonObjectRequest;
+import com.brivania.core.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;

@@ -1,0 +1,49 @@
+package com.brivania.stub.host;
+
+import com.brivania.core.manager.FYCUrlService;
+import com.brivania.stub.server.StubServer;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+/**
+ * Points the SDK at the server stand-in: call Env.start() from a test's @BeforeClass (Robolectric
+ * runs it in the sandbox, before the Application is created) or a launcher, and stop the returned
+ * server after.
+ */
+public class Env {
+
+    /**
+     * Starts the stand-in, selects environment "dev", puts the stand-in's url under every dev key
+     * the URL managers read, and registers the demo app's key (from the manifest meta-data).
+     */
+    public static StubServer start() throws Exception {
+        StubServer server = StubServer.start();
+        System.setProperty("fy.environment", "dev");
+        Map<String, String> dev = FYCUrlService.getInstance().getDevURLMap();
+        dev.put("FY_CORE_URL", server.url());
+        dev.put("FY_ALIYUN_LOG_URL", server.url());
+        dev.put("FY_COMBINE_URL", server.url());
+        Map<String, String> meta = metaData();
+        server.appKeys.put(meta.get("FY_GAME_APPID"), meta.get("FY_GAME_APPKEY"));
+        return server;
+    }
+
+    /** The application's meta-data in src/main/AndroidManifest.xml, by name. */
+    private static Map<String, String> metaData() throws Exception {
+        NodeList list = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(new File("src/main/AndroidManifest.xml")).getElementsByTagName("meta-data");
+        Map<String, String> meta = new HashMap<>();
+        for (int i = 0; i < list.getLength(); i++) {
+            Element e = (Element) list.item(i);
+            meta.put(e.getAttribute("android:name"), e.getAttribute("android:value"));
+        }
+        return meta;
+    }
+}
