@@ -7,10 +7,15 @@ import android.app.Activity;
 import android.view.View;
 
 import app.account.data.BindCallbackResult;
+import sdk.net.account.AccountApi;
 
 import com.brivania.core.utils.FYResUtils;
+import com.brivania.core.volley.FYVolley;
 import com.brivania.stub.server.AccountRoutes;
 import com.obdavex.sandbox.platform.activity.FYSPUserCenterActivity;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +61,18 @@ public class BindTest extends AccountTestBase {
         view(v, "qq_bind_platform").performClick();
         view(popup(), "fysp_sbind_cancel").performClick();
         assertEquals(320506, ((BindCallbackResult) results.get(0)).getCode());
+
+        // Facebook and Google rows show only for game_issued "2"; their requests, as the rows send them
+        List<String> answers = new CopyOnWriteArrayList<>();
+        FYVolley.FYVolleyResponse keep = (ok, body, headers) -> answers.add(body);
+        AccountApi.getInstance().bindFacebook(null, keep);
+        AccountApi.getInstance().bindGoogle(null, keep);
+        waitFor(() -> answers.size() == 2);
+        AccountApi.getInstance().unbindFacebook(null, keep);
+        AccountApi.getInstance().unbindGoogle(null, keep);
+        AccountApi.getInstance().unbindGoogle(null, keep);
+        waitFor(() -> answers.size() == 5);
+        assertEquals(4, answers.stream().filter(a -> a.contains("\"status\":0")).count());
 
         // the back icon returns to the account centre
         view(v, "iv_back").performClick();
