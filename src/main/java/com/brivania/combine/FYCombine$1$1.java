@@ -1,14 +1,14 @@
 package com.brivania.combine;
 
 import com.brivania.combine.model.FYCombineResponse;
-import com.brivania.combine.service.FYCombineUpdateService;
+import com.brivania.combine.service.CombineUpdateService;
 import com.brivania.combine.service.LogService;
 import com.brivania.core.utils.FYStringUtils;
 
 /**
  * 更新检查完成后的初始化回调
  */
-class FYCombine$1$1 implements FYCombineUpdateService.FYCombineUpdateListener {
+class FYCombine$1$1 implements CombineUpdateService.UpdateCallback {
     final FYCombine$1 outer;
     final FYCombineResponse response;
 
@@ -22,7 +22,7 @@ class FYCombine$1$1 implements FYCombineUpdateService.FYCombineUpdateListener {
      * init only after it. mListener was non-null when that check began and is not checked again
      * here.
      */
-    public void response(FYCombineResponse response) {
+    public void onResult(FYCombineResponse response) {
         this.outer.combine.logDebugger("FYCombineInitCallback", FYStringUtils.clearNull(this.response.toJSON()), this.response.getMessage(), this.response.getMessage());
         this.outer.combine.sendDebugger("FYCombineInitCallback", FYStringUtils.clearNull(this.response.toJSON()), this.response.getMessage(), "success", this.response.getMessage());
         LogService.init().eventId("10002").desc("回调-initCallback").addJsonExtra("callbackIndo", this.response.toJSON()).report();

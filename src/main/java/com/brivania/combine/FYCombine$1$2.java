@@ -1,7 +1,7 @@
 package com.brivania.combine;
 
 import com.brivania.combine.model.FYCombineResponse;
-import com.brivania.combine.service.FYCombineLoginService;
+import com.brivania.combine.service.CombineAccountService;
 import com.brivania.combine.service.LogService;
 import com.brivania.core.utils.FYStringUtils;
 import com.brivania.core.utils.FYURLUtils;
@@ -19,13 +19,13 @@ class FYCombine$1$2 implements FYVolley.FYVolleyResponse {
      * third-party login.
      */
     final FYCombine$1 outer;
-    final FYCombineLoginService val$loginService;
+    final CombineAccountService val$loginService;
     final long val$clientStartTime;
     final FYCombineResponse val$loginResp;
     final Map val$params;
     final String val$url;
 
-    FYCombine$1$2(FYCombine$1 outer, Map params, String url, long clientStartTime, FYCombineLoginService loginService, FYCombineResponse loginResp) {
+    FYCombine$1$2(FYCombine$1 outer, Map params, String url, long clientStartTime, CombineAccountService loginService, FYCombineResponse loginResp) {
         this.outer = outer;
         this.val$params = params;
         this.val$url = url;
@@ -40,7 +40,7 @@ class FYCombine$1$2 implements FYVolley.FYVolleyResponse {
         // duration is endTime minus startTime in milliseconds; for example, a start of 1000 and an
         // end of 1350 give "350".
         LogService.init().eventId("2001").desc(this.val$url).addExtra("params", messgae).addExtra("method", "POST").addExtra("isSuccess", String.valueOf(success)).addExtra("startTime", String.valueOf(this.val$clientStartTime)).addExtra("endTime", String.valueOf(clientEndTime)).addExtra("duration", String.valueOf(clientEndTime - this.val$clientStartTime)).addNetCodeExtra(info).addJsonExtra("response", response).chain("login").netWorkReport();
-        FYCombineResponse loginResponse = this.val$loginService.getLoginResponse(success, response, this.val$loginResp);
+        FYCombineResponse loginResponse = this.val$loginService.handleLoginResponse(success, response, this.val$loginResp);
         if (this.outer.combine.mListener != null) {
             // The container may replace the login result. A null return means the server result is
             // passed on unchanged.

@@ -2,7 +2,7 @@ package com.brivania.combine;
 
 import com.brivania.combine.manager.FYCombineUser;
 import com.brivania.combine.model.FYCombineResponse;
-import com.brivania.combine.service.FYCombineLoginService;
+import com.brivania.combine.service.CombineAccountService;
 import com.brivania.combine.service.LogService;
 import com.brivania.core.utils.FYStringUtils;
 
@@ -28,7 +28,7 @@ class FYCombine$1 implements FYCombine.FYCombineContainerCallback {
      */
     public void initCallback(FYCombineResponse response) {
         if (this.combine.mListener != null) {
-            this.combine.update(new FYCombine$1$1(this, response));
+            this.combine.initUpdateService(new FYCombine$1$1(this, response));
         }
     }
 
@@ -47,9 +47,9 @@ class FYCombine$1 implements FYCombine.FYCombineContainerCallback {
                 this.combine.mListener.loginCallback(resp);
             }
         } else if (response.getStatus() == 0) {
-            FYCombineLoginService loginService = new FYCombineLoginService();
-            String url = loginService.getURL();
-            Map params = loginService.getParams(response, this.combine.mContainer.getLoginSpecialParams());
+            CombineAccountService loginService = new CombineAccountService();
+            String url = loginService.getUserDetailUrl();
+            Map params = loginService.buildSignParams(response, this.combine.mContainer.getLoginSpecialParams());
             // The start time is carried to the response handler so the request duration can be
             // reported.
             long clientStartTime = System.currentTimeMillis();

@@ -2,7 +2,7 @@ package com.brivania.combine;
 
 import com.brivania.combine.model.FYCombinePayInfo;
 import com.brivania.combine.model.FYCombineResponse;
-import com.brivania.combine.service.FYCombinePayService;
+import com.brivania.combine.service.PayOrderService;
 import com.brivania.combine.service.LogService;
 import com.brivania.core.utils.FYURLUtils;
 import com.brivania.core.volley.FYVolley;
@@ -17,11 +17,11 @@ class FYCombine$6 implements FYVolley.FYVolleyResponse {
     final FYCombine combine;
     final long val$clientStartTime;
     final FYCombinePayInfo val$payInfo;
-    final FYCombinePayService val$payService;
+    final PayOrderService val$payService;
     final Map val$params;
     final String val$url;
 
-    FYCombine$6(FYCombine this$0, Map params, String url, long clientStartTime, FYCombinePayService payService, FYCombinePayInfo payInfo) {
+    FYCombine$6(FYCombine this$0, Map params, String url, long clientStartTime, PayOrderService payService, FYCombinePayInfo payInfo) {
         this.combine = this$0;
         this.val$params = params;
         this.val$url = url;
@@ -36,7 +36,7 @@ class FYCombine$6 implements FYVolley.FYVolleyResponse {
         // duration is endTime minus startTime in milliseconds; for example, 2000 and 2450 give
         // "450".
         LogService.init().eventId("2001").desc(this.val$url).chain("pay").addExtra("params", messgae).addExtra("method", "POST").addExtra("isSuccess", String.valueOf(success)).addExtra("startTime", String.valueOf(this.val$clientStartTime)).addExtra("endTime", String.valueOf(clientEndTime)).addExtra("duration", String.valueOf(clientEndTime - this.val$clientStartTime)).addNetCodeExtra(info).addJsonExtra("response", response).netWorkReport();
-        FYCombineResponse orderInfo = this.val$payService.getResponse(success, response);
+        FYCombineResponse orderInfo = this.val$payService.parseCreateOrderResponse(success, response);
         // Statuses 0, 9001 and 9002 all count as a usable order. It is kept in mOrderInfo because
         // payCallback later reads its order_id for ad reporting.
         if (orderInfo.getStatus() == 0 || orderInfo.getStatus() == 9002 || orderInfo.getStatus() == 9001) {

@@ -159,7 +159,7 @@ public class FYCombine {
 			if (mListener != null) {
 				initUpdateService(new CombineUpdateService.UpdateCallback() {
 					@Override
-					public void onResponse2(FYCombineResponse updateInfo) {
+					public void onResult(FYCombineResponse updateInfo) {
 						logDebugger("FYCombineInitCallback", FYStringUtils.clearNull(initResponse.toJSON()), initResponse.getMessage(), initResponse.getMessage());
 						sendDebugger("FYCombineInitCallback", FYStringUtils.clearNull(initResponse.toJSON()), initResponse.getMessage(), "success", initResponse.getMessage());
 						LogService.init().eventId("10002").desc("回调-initCallback").addJsonExtra("callbackIndo", initResponse.toJSON()).report();
@@ -1761,7 +1761,7 @@ public class FYCombine {
 	CombineUpdateService updateService;
 
 
-	private void initUpdateService(CombineUpdateService.UpdateCallback updateCallback) {
+	void initUpdateService(CombineUpdateService.UpdateCallback updateCallback) {
 		// Every call sends a new update config request, one per channel init result. The service
 		// is normally created in the constructor and is recreated here only if it is null.
 		LogService.init().eventId("10005").desc("更新业务-开始更新调用").report();

@@ -1,7 +1,150 @@
 package com.brivania.stub.server;
 
-/** The server stand-in's paths for this area of the SDK. */
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.zip.CRC32;
+
+/**
+ * The server stand-in's paths for the combine layer: the error-code list, the force-update config
+ * and its APK, the user detail after a platform login, and order creation.
+ * <p>
+ * State it reads: "tokens" (token -> user map with user_id, open_id, union_id, and optionally
+ * birthday_encrypted and age, as the platform login issued them) and "combine.update" (the update
+ * offered: target_version, force_update_mode, is_force_update, info). State it keeps: "orders".
+ */
 class CombineRoutes {
+
+    /** Server error codes mapped to the game's codes, per business. */
+    static final Map<String, Object> ERR_CODES = StubServer.map(
+            "combine_account", StubServer.map("1002", "10004", "3101401", "10003"),
+            "combine_pay", StubServer.map("1002", "11005", "3102001", "11006", "3102002", "11001", "3102003", "11007"));
+
     static void register(StubServer server) {
+        server.route("/v1/config/errCode", req -> {
+            Map<String, Object> bad = server.checkSign(req);
+            return bad != null ? bad : StubServer.ok(StubServer.map("err_code_list", ERR_CODES));
+        });
+        server.route("/open/package/getForceUpdateConfig", req -> {
+            Map<String, Object> bad = server.checkSign(req);
+            if (bad != null) {
+                return bad;
+            }
+            Map<String, Object> offer = (Map<String, Object>) server.state.get("combine.update");
+            String target = offer == null ? null : String.valueOf(offer.get("target_version"));
+            if (target == null || compareVersions(req.param("game_version"), target) >= 0) {
+                return StubServer.ok(StubServer.map("need_upgrade", false));
+            }
+            byte[] apk = apk(req.param("app_id"), target);
+            String url = server.url() + "/open/package/download?app_id=" + req.param("app_id") + "&version=" + target;
+            return StubServer.ok(StubServer.map(
+                    "need_upgrade", true,
+                    "force_update_mode", offer.get("force_update_mode"),
+                    "is_force_update", offer.get("is_force_update"),
+                    "source_url", url,
+                    "source_url2", url,
+                    "shop_package_name", "",
+                    "target_version", target,
+                    "file_etag", StubServer.md5(new String(apk, StandardCharsets.ISO_8859_1)),
+                    "file_valid_uniq", crc(apk),
+                    "enable_file_valid", true,
+                    "info", offer.get("info")));
+        });
+        server.route("/open/package/download", req -> {
+            Map<String, Object> offer = (Map<String, Object>) server.state.get("combine.update");
+            if (offer == null || !String.valueOf(offer.get("target_version")).equals(req.param("version"))) {
+                return new StubServer.Reply(404, "text/plain", "no such package".getBytes());
+            }
+            return apk(req.param("app_id"), req.param("version"));
+        });
+        server.route("/account/user/detail", req -> {
+            Map<String, Object> bad = server.checkSign(req);
+            if (bad != null) {
+                return bad;
+            }
+            Map<String, Object> user = tokens(server).get(String.valueOf(req.param("code")));
+            if (user == null || !String.valueOf(user.get("user_id")).equals(req.param("user_id"))) {
+                return StubServer.error(3101401, "token invalid");
+            }
+            // first_login is 1 the first time this user comes to this app.
+            Map<String, Object> seen = table(server, "combine.seen");
+            String appUser = req.param("app_id") + "/" + user.get("user_id");
+            boolean first = seen.putIfAbsent(appUser, true) == null;
+            Map<String, Object> userData = StubServer.map("user_id", user.get("user_id"),
+                    "birthday_encrypted", user.getOrDefault("birthday_encrypted", ""), "age", user.getOrDefault("age", ""));
+            return StubServer.ok(StubServer.map(
+                    "uuid", StubServer.md5(appUser),
+                    "open_id", user.get("open_id"),
+                    "token", req.param("code"),
+                    "union_id", user.get("union_id"),
+                    "first_login", first ? 1 : 0,
+                    "user", userData));
+        });
+        server.route("/pay/order/create", req -> {
+            Map<String, Object> bad = server.checkSign(req);
+            if (bad != null) {
+                return bad;
+            }
+            boolean known = false;
+            for (Map<String, Object> user : tokens(server).values()) {
+                known |= String.valueOf(user.get("open_id")).equals(req.param("open_id"));
+            }
+            if (!known) {
+                return StubServer.error(3102002, "user not logged in");
+            }
+            for (String field : new String[]{"game_order_id", "goods_id", "goods_name", "player_id", "server_id"}) {
+                if (req.param(field) == null || req.param(field).isEmpty()) {
+                    return StubServer.error(3102001, field + " missing");
+                }
+            }
+            if (req.param("pay_amount") == null || !req.param("pay_amount").matches("[1-9][0-9]{0,8}")) {
+                return StubServer.error(3102001, "pay_amount invalid");
+            }
+            Map<String, Object> orders = table(server, "orders");
+            String orderId = "FY" + StubServer.md5(req.param("app_id") + "/" + req.param("game_order_id")).substring(0, 16);
+            if (orders.putIfAbsent(orderId, new LinkedHashMap<>(req.params)) != null) {
+                return StubServer.error(3102003, "game_order_id exists");
+            }
+            return StubServer.ok(StubServer.map("order_id", orderId, "notify_url", req.param("notify_url")));
+        });
+    }
+
+    static Map<String, Map<String, Object>> tokens(StubServer server) {
+        return (Map) table(server, "tokens");
+    }
+
+    static Map<String, Object> table(StubServer server, String name) {
+        return (Map<String, Object>) server.state.computeIfAbsent(name, k -> new ConcurrentHashMap<String, Object>());
+    }
+
+    /** The package of an app at a version: its bytes follow from the two, about 200 KB. */
+    static byte[] apk(String appId, String version) {
+        byte[] seed = ("PK fake package " + appId + " " + version + "\n").getBytes(StandardCharsets.UTF_8);
+        byte[] out = new byte[200 * 1024];
+        for (int i = 0; i < out.length; i++) {
+            out[i] = (byte) (seed[i % seed.length] ^ (i >> 10));
+        }
+        return out;
+    }
+
+    static String crc(byte[] bytes) {
+        CRC32 crc = new CRC32();
+        crc.update(bytes);
+        return Long.toHexString(crc.getValue());
+    }
+
+    /** Dotted versions compared part by part, numerically; a missing version is the oldest. */
+    static int compareVersions(String a, String b) {
+        String[] x = a == null || a.isEmpty() ? new String[0] : a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? Integer.parseInt(x[i].replaceAll("\\D", "0")) : 0;
+            int q = i < y.length ? Integer.parseInt(y[i].replaceAll("\\D", "0")) : 0;
+            if (p != q) {
+                return Integer.compare(p, q);
+            }
+        }
+        return 0;
     }
 }

@@ -226,30 +226,30 @@ public class CombineAccountService {
 
     static class DeleteDownFileListener implements FYFileDeleteDownFileTask.onResponse {
 
-        final CombineAccountService service;
+        final CombineUpdateService service;
 
-        DeleteDownFileListener(CombineAccountService accountService) {
+        DeleteDownFileListener(CombineUpdateService accountService) {
             this.service = accountService;
         }
 
         @Override
         public void onResponse(String result) {
-            service.getLocalStore().removeValue("LOCAL_DOWN_INFO");
+            service.storage.removeValue("LOCAL_DOWN_INFO");
         }
     }
 
     static class InstallSessionCallback extends PackageInstaller.SessionCallback {
 
-        final CombineAccountService service;
+        final CombineUpdateService service;
 
-        InstallSessionCallback(CombineAccountService accountService) {
+        InstallSessionCallback(CombineUpdateService accountService) {
             this.service = accountService;
         }
 
         @Override
         public void onActiveChanged(int sessionId, boolean active) {
             if (active) {
-                service.setInstallActive(true);
+                service.sessionActive = true;
             }
         }
 
@@ -272,17 +272,17 @@ public class CombineAccountService {
 
     static class RetryRunnable implements Runnable {
 
-        final CombineAccountService service;
-        final ResultCallback mCallback;
+        final CombineUpdateService service;
+        final CombineUpdateService.UpdateCallback mCallback;
 
-        RetryRunnable(CombineAccountService accountService, ResultCallback callback) {
+        RetryRunnable(CombineUpdateService accountService, CombineUpdateService.UpdateCallback callback) {
             this.service = accountService;
             this.mCallback = callback;
         }
 
         @Override
         public void run() {
-            service.requestUpdate(mCallback);
+            service.requestUpdateConfig(mCallback);
         }
     }
 
@@ -291,11 +291,11 @@ public class CombineAccountService {
         final Map params;
         final String desc;
         final long startTime;
-        final ResultCallback mCallback;
+        final CombineUpdateService.UpdateCallback mCallback;
 
-        final CombineAccountService service;
+        final CombineUpdateService service;
 
-        LoginResponseListener(CombineAccountService accountService, Map param, String desc1, long time, ResultCallback callback) {
+        LoginResponseListener(CombineUpdateService accountService, Map param, String desc1, long time, CombineUpdateService.UpdateCallback callback) {
             this.service = accountService;
             this.params = param;
             this.desc = desc1;
@@ -323,75 +323,75 @@ public class CombineAccountService {
                     .addJsonExtra("response", responseString)
                     .netWorkReport();
 
-            service.setRequesting(false);
+            service.requesting = false;
 
             if (isSuccess) {
                 // 验证数据
-                service.onRequestSucceeded();
+                service.resetRetry();
                 FYCombineResponse result = service.parseResponse(isSuccess, responseString);
                 if (result.getStatus() == 0) {
-                    service.handleUpdateResult(result, mCallback);
+                    service.handleUpdateResponse(result, mCallback);
                 } else {
-                    service.finishCheck(mCallback);
+                    service.respondNoUpdate(mCallback);
                 }
             } else {
-                service.onRequestFailed();
-                service.retryRequest(mCallback);
+                service.increaseRetryDelay();
+                service.scheduleRetry(mCallback);
             }
         }
     }
 
     static class InstallClickListener implements FYProgressBarDialog.OnContinueCancelClick {
 
-        final CombineAccountService service;
-        final ResultCallback mCallback;
+        final CombineUpdateService service;
+        final CombineUpdateService.UpdateCallback mCallback;
 
-        InstallClickListener(CombineAccountService accountService, ResultCallback callback) {
+        InstallClickListener(CombineUpdateService accountService, CombineUpdateService.UpdateCallback callback) {
             this.service = accountService;
             this.mCallback = callback;
         }
 
         @Override
         public void onCancelClicked(String s) {
-            if (service.getUpdateInfo().isIs_force_update()) {
+            if (service.updateInfo.isIs_force_update()) {
                 FYAPP.getInstance().getTopActivity().finish();
                 System.exit(0);
             } else {
-                service.finishCheck(mCallback);
+                service.respondNoUpdate(mCallback);
             }
         }
 
         @Override
         public void onContinueClicked(String s) {
-            if (service.getApkFile() != null) {
-                if (service.getApkFile().exists()) {
-                    if (service.useSessionInstall()) {
-                        service.installBySession(service.getApkFile());
+            if (service.apkFile != null) {
+                if (service.apkFile.exists()) {
+                    if (!service.isFileValidationEnabled()) {
+                        service.installIfExists(service.apkFile);
                     } else {
-                        service.verifyFile(service.getApkFile());
+                        service.downloadAndVerify(service.apkFile);
                     }
                 } else {
-                    String source_url = service.getUpdateInfo().getSource_url();
+                    String source_url = service.updateInfo.getSource_url();
                     if (FYStringUtils.isEmpty(source_url)) {
                         FYBaseToast.show("\u4e0b\u8f7d\u5730\u5740\u4e3a\u7a7a");
                         return;
                     }
                     FYLog.d("\u5f00\u59cb\u8c03\u7528\u4e0b\u8f7d");
                     DownloadHelper.getInstance()
-                            .addTask(source_url, service.getApkFile(), service.getUpdateInfo().getFile_etag(), "download_helper_first_action")
+                            .addTask(source_url, service.apkFile, service.updateInfo.getFile_etag(), "download_helper_first_action")
                             .submit(FYAPP.getInstance().getTopActivity());
-                    if (service.getDownloadReceiver() == null) {
-                        service.createDownloadReceiver(service.getProgressDialog());
+                    if (service.receiver == null) {
+                        service.createDownloadReceiver(service.progressDialog);
                         IntentFilter filter = new IntentFilter();
                         filter.addAction("download_helper_first_action");
-                        FYAPP.getInstance().getTopActivity().registerReceiver(service.getDownloadReceiver(), filter);
+                        FYAPP.getInstance().getTopActivity().registerReceiver(service.receiver, filter);
                     }
-                    service.getProgressDialog().showCancelBtn(false);
-                    service.getProgressDialog().showSureBtn(false);
-                    service.getProgressDialog().changeContentStr("\u66f4\u65b0\u5305\u4e0b\u8f7d\u4e2d...");
-                    service.getProgressDialog().changeContentLeft(true);
-                    service.getProgressDialog().showContent4(false);
-                    service.getProgressDialog().showProgressBar(true);
+                    service.progressDialog.showCancelBtn(false);
+                    service.progressDialog.showSureBtn(false);
+                    service.progressDialog.changeContentStr("\u66f4\u65b0\u5305\u4e0b\u8f7d\u4e2d...");
+                    service.progressDialog.changeContentLeft(true);
+                    service.progressDialog.showContent4(false);
+                    service.progressDialog.showProgressBar(true);
                 }
             }
         }
@@ -403,11 +403,11 @@ public class CombineAccountService {
 
     static class DownloadClickListener implements FYProgressBarDialog.OnContinueCancelClick {
 
-        final CombineAccountService service;
+        final CombineUpdateService service;
         final String url;
-        final ResultCallback mCallback;
+        final CombineUpdateService.UpdateCallback mCallback;
 
-        DownloadClickListener(CombineAccountService accountService, String downloadUrl, ResultCallback callback) {
+        DownloadClickListener(CombineUpdateService accountService, String downloadUrl, CombineUpdateService.UpdateCallback callback) {
             this.service = accountService;
             this.url = downloadUrl;
             this.mCallback = callback;
@@ -415,25 +415,25 @@ public class CombineAccountService {
 
         @Override
         public void onCancelClicked(String s) {
-            if (service.getUpdateInfo().isIs_force_update()) {
+            if (service.updateInfo.isIs_force_update()) {
                 FYAPP.getInstance().getTopActivity().finish();
                 System.exit(0);
             } else {
-                service.finishCheck(mCallback);
+                service.respondNoUpdate(mCallback);
             }
         }
 
         @Override
         public void onContinueClicked(String s) {
-            service.setDbHolder(new DbHolder(FYAPP.getInstance().getApplication()));
-            String downloadUrl = service.getDownloadUrl();
-            FileInfo fileInfo = service.getDbHolder().getFileInfo(downloadUrl);
+            service.dbHolder = new DbHolder(FYAPP.getInstance().getApplication());
+            String downloadUrl = service.getEtagMd5();
+            FileInfo fileInfo = service.dbHolder.getFileInfo(downloadUrl);
             // 46: 已下载完成，直接安装
             if (fileInfo != null && fileInfo.getDownloadStatus() == 46) {
-                if (service.useSessionInstall()) {
-                    service.installBySession(service.getApkFile());
+                if (!service.isFileValidationEnabled()) {
+                    service.installIfExists(service.apkFile);
                 } else {
-                    service.installApk(service.getApkFile());
+                    service.installApk(service.apkFile);
                 }
                 return;
             }
@@ -443,20 +443,20 @@ public class CombineAccountService {
             }
             FYLog.d("\u5f00\u59cb\u8c03\u7528\u4e0b\u8f7d");
             DownloadHelper.getInstance()
-                    .addTask(url, service.getApkFile(), service.getUpdateInfo().getFile_etag(), "download_helper_first_action")
+                    .addTask(url, service.apkFile, service.updateInfo.getFile_etag(), "download_helper_first_action")
                     .submit(FYAPP.getInstance().getTopActivity());
-            if (service.getDownloadReceiver() == null) {
-                service.createDownloadReceiver(service.getProgressDialog());
+            if (service.receiver == null) {
+                service.createDownloadReceiver(service.progressDialog);
                 IntentFilter filter = new IntentFilter();
                 filter.addAction("download_helper_first_action");
-                FYAPP.getInstance().getTopActivity().registerReceiver(service.getDownloadReceiver(), filter);
+                FYAPP.getInstance().getTopActivity().registerReceiver(service.receiver, filter);
             }
-            service.getProgressDialog().showCancelBtn(false);
-            service.getProgressDialog().showSureBtn(false);
-            service.getProgressDialog().changeContentStr("\u66f4\u65b0\u5305\u4e0b\u8f7d\u4e2d...");
-            service.getProgressDialog().changeContentLeft(true);
-            service.getProgressDialog().showContent4(false);
-            service.getProgressDialog().showProgressBar(true);
+            service.progressDialog.showCancelBtn(false);
+            service.progressDialog.showSureBtn(false);
+            service.progressDialog.changeContentStr("\u66f4\u65b0\u5305\u4e0b\u8f7d\u4e2d...");
+            service.progressDialog.changeContentLeft(true);
+            service.progressDialog.showContent4(false);
+            service.progressDialog.showProgressBar(true);
         }
 
         @Override
@@ -466,27 +466,27 @@ public class CombineAccountService {
 
     static class UpdateClickListener implements FYProgressBarDialog.OnContinueCancelClick {
 
-        final CombineAccountService service;
-        final ResultCallback mCallback;
+        final CombineUpdateService service;
+        final CombineUpdateService.UpdateCallback mCallback;
 
-        UpdateClickListener(CombineAccountService accountService, ResultCallback callback) {
+        UpdateClickListener(CombineUpdateService accountService, CombineUpdateService.UpdateCallback callback) {
             this.service = accountService;
             this.mCallback = callback;
         }
 
         @Override
         public void onCancelClicked(String s) {
-            if (service.getUpdateInfo().isIs_force_update()) {
+            if (service.updateInfo.isIs_force_update()) {
                 FYAPP.getInstance().getTopActivity().finish();
                 System.exit(0);
             } else {
-                service.finishCheck(mCallback);
+                service.respondNoUpdate(mCallback);
             }
         }
 
         @Override
         public void onContinueClicked(String s) {
-            service.startUpdate(service.getUpdateInfo());
+            service.openStoreUpdate(service.updateInfo);
         }
 
         @Override
@@ -496,21 +496,21 @@ public class CombineAccountService {
 
     static class BrowserClickListener implements FYProgressBarDialog.OnContinueCancelClick {
 
-        final CombineAccountService service;
-        final ResultCallback mCallback;
+        final CombineUpdateService service;
+        final CombineUpdateService.UpdateCallback mCallback;
 
-        BrowserClickListener(CombineAccountService accountService, ResultCallback callback) {
+        BrowserClickListener(CombineUpdateService accountService, CombineUpdateService.UpdateCallback callback) {
             this.service = accountService;
             this.mCallback = callback;
         }
 
         @Override
         public void onCancelClicked(String s) {
-            if (service.getUpdateInfo().isIs_force_update()) {
+            if (service.updateInfo.isIs_force_update()) {
                 FYAPP.getInstance().getTopActivity().finish();
                 System.exit(0);
             } else {
-                service.finishCheck(mCallback);
+                service.respondNoUpdate(mCallback);
             }
         }
 
@@ -520,13 +520,13 @@ public class CombineAccountService {
                     .desc("\u66f4\u65b0\u4e1a\u52a1-\u524d\u5f80\u6d4f\u89c8\u5668\u4e0b\u8f7d\u66f4\u65b0").report();
             try {
                 Intent intent = new Intent("android.intent.action.VIEW");
-                intent.setData(Uri.parse(service.getUpdateInfo().getSource_url()));
+                intent.setData(Uri.parse(service.updateInfo.getSource_url()));
                 FYAPP.getInstance().getTopActivity().startActivity(intent);
             } catch (Exception e) {
                 // 主地址打开失败时尝试备用地址
                 try {
                     Intent intent = new Intent("android.intent.action.VIEW");
-                    intent.setData(Uri.parse(service.getUpdateInfo().getSource_url2()));
+                    intent.setData(Uri.parse(service.updateInfo.getSource_url2()));
                     if (intent.resolveActivity(FYAPP.getInstance().getTopActivity().getPackageManager()) != null) {
                         FYAPP.getInstance().getTopActivity().startActivity(intent);
                     } else {
@@ -548,10 +548,10 @@ public class CombineAccountService {
 
     static class DownloadReceiver extends BroadcastReceiver {
 
-        final CombineAccountService service;
+        final CombineUpdateService service;
         final FYProgressBarDialog dialog;
 
-        DownloadReceiver(CombineAccountService accountService, FYProgressBarDialog progressDialog) {
+        DownloadReceiver(CombineUpdateService accountService, FYProgressBarDialog progressDialog) {
             this.service = accountService;
             this.dialog = progressDialog;
         }
@@ -562,24 +562,24 @@ public class CombineAccountService {
                 String action = intent.getAction();
                 if (action.equals("download_helper_first_action")) {
                     FileInfo fileInfo = (FileInfo) intent.getSerializableExtra("fy_core_download_extra");
-                    service.updateProgress(fileInfo, dialog);
+                    service.updateDownloadProgress(fileInfo, dialog);
                     // 46: 下载完成, 47: 下载失败
                     if (fileInfo.getDownloadStatus() == 46) {
                         LogService.init().eventId("10005").desc("\u66f4\u65b0\u4e1a\u52a1-\u4e0b\u8f7d\u5b8c\u6210")
                                 .report();
-                        if (service.useSessionInstall()) {
-                            service.installBySession(service.getApkFile());
+                        if (!service.isFileValidationEnabled()) {
+                            service.installIfExists(service.apkFile);
                         } else {
-                            service.installApk(service.getApkFile());
+                            service.installApk(service.apkFile);
                         }
-                        service.onDownloadFinished(fileInfo);
+                        service.recordLocalDownload(fileInfo);
                     } else if (fileInfo.getDownloadStatus() == 47) {
                         if (fileInfo != null) {
                             LogService.init().eventId("10005")
                                     .desc("\u66f4\u65b0\u4e1a\u52a1-\u4e0b\u8f7d\u5931\u8d25,"
                                             + fileInfo.toString()).report();
                         }
-                        service.onDownloadFailed(dialog);
+                        service.showNetworkErrorDialog(dialog);
                     } else {
                         fileInfo.getDownloadStatus();
                     }
@@ -590,11 +590,11 @@ public class CombineAccountService {
 
     static class CrcCheckListener implements FYFileCRCTask.onResponse {
 
-        final CombineAccountService service;
+        final CombineUpdateService service;
         final File file;
         final int[] progress;
 
-        CrcCheckListener(CombineAccountService accountService, File apkFile, int[] progressHolder) {
+        CrcCheckListener(CombineUpdateService accountService, File apkFile, int[] progressHolder) {
             this.service = accountService;
             this.file = apkFile;
             this.progress = progressHolder;
@@ -602,17 +602,17 @@ public class CombineAccountService {
 
         @Override
         public void onResponse(String localCrc) {
-            String file_valid_uniq = service.getUpdateInfo().getFile_valid_uniq();
-            if (service.getUpdateInfo() != null && service.getUpdateInfo().getEnable_file_valid()
-                    && !FYStringUtils.isEmpty(file_valid_uniq) && !service.isFileVerified()) {
+            String file_valid_uniq = service.updateInfo.getFile_valid_uniq();
+            if (service.updateInfo != null && service.updateInfo.getEnable_file_valid()
+                    && !FYStringUtils.isEmpty(file_valid_uniq) && !service.fileValidated) {
                 if (FYStringUtils.clearNull(localCrc).equals(file_valid_uniq)) {
-                    service.setFileVerified(true);
+                    service.fileValidated = true;
                     service.installApk(file);
                 } else {
                     if (file != null && file.exists()) {
                         file.delete();
                     }
-                    service.onCrcMismatch(service.getProgressDialog());
+                    service.showDownloadFailedDialog(service.progressDialog);
                     LogService.init().eventId("10005").desc("\u66f4\u65b0\u4e1a\u52a1-crc\u4e0d\u4e00\u81f4")
                             .addJsonExtra("localCRC", localCrc).report();
                 }
@@ -624,7 +624,7 @@ public class CombineAccountService {
         @Override
         public void onUpResponse(String s) {
             progress[0] += 4;
-            service.showProgress(progress[0], service.getProgressDialog());
+            service.updateVerifyProgress(progress[0], service.progressDialog);
         }
     }
 

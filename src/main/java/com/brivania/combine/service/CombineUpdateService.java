@@ -54,21 +54,21 @@ public class CombineUpdateService {
     private int retryDelayMs = 1000;
     private int retryCount = 0;
     private FYVolley volleyClient = new FYVolley(0);
-    private FYStorageUtils storage;
-    private File apkFile;
+    FYStorageUtils storage;
+    File apkFile;
     private File downloadDir;
     private Gson gson = GsonFactory.getSingletonGson();
-    private FYCombineUpdateInfo updateInfo = new FYCombineUpdateInfo();
+    FYCombineUpdateInfo updateInfo = new FYCombineUpdateInfo();
     private FYCombineConfigManager configManager = FYCombineConfigManager.getInstance();
-    private boolean requesting;
+    boolean requesting;
     private String fileName = "";
-    private BroadcastReceiver receiver;
+    BroadcastReceiver receiver;
     private float lastDownloadedMb = 0;
-    private boolean fileValidated;
-    private DbHolder dbHolder;
+    boolean fileValidated;
+    DbHolder dbHolder;
     private String downloadDirName = "down";
     private File cacheDir;
-    private FYProgressBarDialog progressDialog;
+    FYProgressBarDialog progressDialog;
     private PackageInstaller.SessionCallback sessionCallback = new PackageInstaller.SessionCallback() {
         @Override public void onCreated(int sessionId) {
 
@@ -92,7 +92,7 @@ public class CombineUpdateService {
 
         }
     };
-    private boolean sessionActive;
+    boolean sessionActive;
 
     public interface UpdateCallback {
         void onResult(FYCombineResponse response);
@@ -100,11 +100,11 @@ public class CombineUpdateService {
 
     public CombineUpdateService() {}
 
-    private String getEtagMd5() {
+    String getEtagMd5() {
         return FYMD5Utils.md5(updateInfo.getFile_etag());
     }
 
-    private void updateVerifyProgress(int i, FYProgressBarDialog dialog) {
+    void updateVerifyProgress(int i, FYProgressBarDialog dialog) {
         dialog.showCancelBtn(false);
         dialog.showSureBtn(false);
         dialog.showProgressBar(true);
@@ -118,7 +118,7 @@ public class CombineUpdateService {
     }
 
 
-    private void handleUpdateResponse(FYCombineResponse parseResponse, UpdateCallback callback) {
+    void handleUpdateResponse(FYCombineResponse parseResponse, UpdateCallback callback) {
         if (parseResponse.getStatus() == 0) {
             String str = String.valueOf(parseResponse.getDataValue("data"));
             try {
@@ -130,7 +130,7 @@ public class CombineUpdateService {
         }
     }
 
-    private void openStoreUpdate(FYCombineUpdateInfo info) {
+    void openStoreUpdate(FYCombineUpdateInfo info) {
         LogService.init().eventId("10005").desc("更新业务-前往应用商店下载更新").report();
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -242,7 +242,7 @@ public class CombineUpdateService {
     }
 
 
-    private void recordLocalDownload(FileInfo downloadInfo) {
+    void recordLocalDownload(FileInfo downloadInfo) {
         if (storage == null) {
             storage = new FYStorageUtils();
         }
@@ -257,7 +257,7 @@ public class CombineUpdateService {
         storage.setList("LOCAL_DOWN_INFO", localDownInfo);
     }
 
-    private void updateDownloadProgress(FileInfo downloadInfo, FYProgressBarDialog progressDialog) {
+    void updateDownloadProgress(FileInfo downloadInfo, FYProgressBarDialog progressDialog) {
         int progress = (int)((float)(downloadInfo.getDownloadLocation() * 1.0 / downloadInfo.getSize()) * 100);
         float currentDownloadedMb = ((float)downloadInfo.getDownloadLocation() / 1024 / 1024);
         float nonDownloadedMb = (float)downloadInfo.getSize() / 1024 / 1024;
@@ -274,7 +274,7 @@ public class CombineUpdateService {
         lastDownloadedMb = currentDownloadedMb;
     }
 
-    private void showDownloadFailedDialog(FYProgressBarDialog progressDialog) {
+    void showDownloadFailedDialog(FYProgressBarDialog progressDialog) {
         progressDialog.changeContentStr("文件损坏，请重新下载");
         progressDialog.changeContentLeft(true);
         progressDialog.changeContent2Str("");
@@ -291,7 +291,7 @@ public class CombineUpdateService {
         progressDialog.changeContent4Str("(建议在WiFi环境下更新)");
     }
 
-    private void downloadAndVerify(File srcFile) {
+    void downloadAndVerify(File srcFile) {
         final int[] i = { 0 };
         FYFileCRCTask crcTask = new FYFileCRCTask(srcFile, new FYFileCRCTask.onResponse() {
             @Override public void onResponse(String value) {
@@ -453,7 +453,7 @@ public class CombineUpdateService {
         progressDialog.changeContent4Str("(新版本已准备就绪)");
     }
 
-    private void installApk(File srcFile) {
+    void installApk(File srcFile) {
         LogService.init().eventId("10005").desc("更新业务-开始安装").report();
         showReadyToInstall(progressDialog);
         FYFileUtil.installApk(srcFile);
@@ -539,7 +539,7 @@ public class CombineUpdateService {
         progressDialog.show(FYAPP.getInstance().getTopActivity().getFragmentManager(), "");
     }
 
-    private void showNetworkErrorDialog(FYProgressBarDialog progressDialog) {
+    void showNetworkErrorDialog(FYProgressBarDialog progressDialog) {
         progressDialog.changeContentStr("网络连接失败，请前往设备-无线网络或移动网络，检查网络设置并重连");
         progressDialog.changeContentLeft(false);
         progressDialog.changeContent2Str("");
@@ -554,7 +554,7 @@ public class CombineUpdateService {
         progressDialog.changeSureStr("重试");
     }
 
-    private void installIfExists(File srcFile) {
+    void installIfExists(File srcFile) {
         LogService.init().eventId("10005").desc("更新业务-开始安装").report();
         if (srcFile.exists()) {
             FYFileUtil.installApk(srcFile);
@@ -566,7 +566,7 @@ public class CombineUpdateService {
         }
     }
 
-    private boolean isFileValidationEnabled() {
+    boolean isFileValidationEnabled() {
         return updateInfo != null && updateInfo.getEnable_file_valid() && !FYStringUtils.isEmpty(updateInfo.getFile_valid_uniq());
     }
 
@@ -582,6 +582,7 @@ public class CombineUpdateService {
             return;
         }
         if (updateInfo.getForce_update_mode() == 1) {
+            cacheDir = FYAPP.getInstance().getApplication().getCacheDir();
             String fileName = FYAPP.getInstance().getTopActivity().getPackageName() + "_" + updateInfo.getTarget_version() + ".apk";
             updateInfo.getSource_url();
             downloadDir = FYFileUtil.createDir(cacheDir, "down");
@@ -602,7 +603,7 @@ public class CombineUpdateService {
     }
 
 
-    private void createDownloadReceiver(FYProgressBarDialog progressDialog) {
+    void createDownloadReceiver(FYProgressBarDialog progressDialog) {
         receiver = new BroadcastReceiver() {
             @Override public void onReceive(Context context, Intent intent) {
                 if (intent != null) {
@@ -641,7 +642,7 @@ public class CombineUpdateService {
     }
 
 
-    private void resetRetry() {
+    void resetRetry() {
         retryCount = 0;
         retryDelayMs = 1000;
     }
@@ -660,13 +661,13 @@ public class CombineUpdateService {
         }
     }
 
-    private void respondNoUpdate(UpdateCallback callback) {
+    void respondNoUpdate(UpdateCallback callback) {
         FYCombineResponse response = new FYCombineResponse();
         response.setStatus(0);
         callback.onResult(response);
     }
 
-    private void increaseRetryDelay() {
+    void increaseRetryDelay() {
         retryCount++;
         if (retryCount > 10) {
             retryDelayMs = 20000;
@@ -678,7 +679,7 @@ public class CombineUpdateService {
             retryDelayMs = 40000;
         }
     }
-    private void scheduleRetry(UpdateCallback callback) {
+    void scheduleRetry(UpdateCallback callback) {
         if (requesting) {
             return;
         }

@@ -1,0 +1,307 @@
+package com.brivania.stub.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.brivania.dalmenex.MainActivity;
+import com.brivania.stub.server.StubServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Starts the demo app under Robolectric against the server stand-in and runs the steps given on
+ * the command line, one argument a step:
+ * <pre>
+ *   tap:KEY          click the view whose tag, text or id name is KEY (or its clickable parent)
+ *   type:KEY=TEXT    put TEXT into the EditText KEY
+ *   back             press back on the top dialog or activity
+ *   wait:MS          let MS milliseconds of app time pass
+ * </pre>
+ * After the start and after each step it prints the top screen's visible texts and new toasts and
+ * writes a PNG of it into target/launch (system property fy.out). Activities the app starts are
+ * opened in turn; finished ones are closed. Tests use the same helpers (boot, step, texts, find).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Launch {
+
+    private static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private static StubServer server;
+    private static int toastsSeen;
+    private static int shots;
+
+    public static void main(String[] args) {
+        System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        System.setProperty("fy.steps", String.join("\n", args));
+        Result result = new JUnitCore().run(Launch.class);
+        for (Failure failure : result.getFailures()) {
+            System.out.println(failure.getTrace());
+        }
+        // Volley and the server keep threads running, so the run ends here.
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = Env.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void run() {
+        boot();
+        show("start", true);
+        for (String step : System.getProperty("fy.steps", "").split("\n")) {
+            if (!step.trim().isEmpty()) {
+                step(step.trim());
+                show(step.trim(), true);
+            }
+        }
+    }
+
+    /** Opens MainActivity in the app Robolectric created (GameApplication) and lets it settle. */
+    public static Activity boot() {
+        stack.clear();
+        toastsSeen = shadowOf(app()).getShownToasts().size();
+        open(new Intent(app(), MainActivity.class));
+        settle(500);
+        return top();
+    }
+
+    public static void step(String step) {
+        if (step.equals("back")) {
+            Dialog dialog = dialog();
+            if (dialog != null) {
+                dialog.onBackPressed();
+            } else {
+                top().onBackPressed();
+            }
+        } else if (step.startsWith("tap:")) {
+            View view = find(step.substring(4));
+            while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
+            view.performClick();
+        } else if (step.startsWith("type:")) {
+            String[] kv = step.substring(5).split("=", 2);
+            ((EditText) find(kv[0])).setText(kv[1]);
+        } else if (step.startsWith("wait:")) {
+            settle(Long.parseLong(step.substring(5)));
+            return;
+        } else {
+            throw new IllegalArgumentException("unknown step " + step);
+        }
+        settle(500);
+    }
+
+    /**
+     * Lets ms of time pass in steps of 20 ms, on the app's clock and the real one (for the
+     * network), running posted work and following started and finished activities.
+     */
+    public static void settle(long ms) {
+        for (long t = 0; t <= ms; t += 20) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            follow();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Settles until the condition holds; fails after 10 s. */
+    public static void until(BooleanSupplier condition, String what) {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            settle(20);
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("timed out waiting for " + what);
+        }
+    }
+
+    private static void follow() {
+        Intent next;
+        while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null) {
+                open(next);
+            } else {
+                System.out.println("  (intent " + next + ")");
+            }
+        }
+        while (!stack.isEmpty() && top().isFinishing()) {
+            stack.remove(stack.size() - 1).pause().stop().destroy();
+            if (!stack.isEmpty()) {
+                stack.get(stack.size() - 1).resume();
+            }
+        }
+    }
+
+    /** Opens the activity of the intent on top, as the system would. */
+    public static void open(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            if (!stack.isEmpty()) {
+                stack.get(stack.size() - 1).pause();
+            }
+            stack.add(Robolectric.buildActivity(type, intent).setup());
+        } catch (ClassNotFoundException e) {
+            System.out.println("  (no activity " + intent.getComponent().getClassName() + ")");
+        }
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    public static Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** The dialog showing on top, if any. */
+    public static Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    public static View topView() {
+        Dialog dialog = dialog();
+        return dialog != null ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
+    }
+
+    /** The shown view on top whose tag, text or id name is key. */
+    public static View find(String key) {
+        View view = find(topView(), key);
+        if (view == null) {
+            throw new IllegalArgumentException("no view " + key + " on " + texts());
+        }
+        return view;
+    }
+
+    private static View find(View view, String key) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (key.equals(view.getTag()) || (view instanceof TextView && key.equals(((TextView) view).getText().toString()))
+                || (view.getId() > 0 && key.equals(idName(view)))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), key);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String idName(View view) {
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** The visible texts of the top screen, in layout order. */
+    public static List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        collect(topView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** The texts of the toasts shown since the last call. */
+    public static List<String> newToasts() {
+        List<Toast> toasts = shadowOf(app()).getShownToasts();
+        List<String> texts = new ArrayList<>();
+        for (int i = toastsSeen; i < toasts.size(); i++) {
+            Toast toast = toasts.get(i);
+            if (toast.getView() != null) {
+                collect(toast.getView(), texts);
+            } else if (i == toasts.size() - 1) {
+                texts.add(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            }
+        }
+        toastsSeen = toasts.size();
+        return texts;
+    }
+
+    /** Prints the top screen and its new toasts; with png, also writes a picture of it. */
+    public static void show(String label, boolean png) {
+        Dialog dialog = dialog();
+        String screen = dialog != null ? "dialog over " + top().getClass().getSimpleName() : top().getClass().getSimpleName();
+        System.out.println("== " + label + " -> " + screen);
+        System.out.println("  texts: " + texts());
+        List<String> toasts = newToasts();
+        if (!toasts.isEmpty()) {
+            System.out.println("  toasts: " + toasts);
+        }
+        if (png) {
+            View view = topView();
+            int w = view.getWidth() > 0 ? view.getWidth() : 480;
+            int h = view.getHeight() > 0 ? view.getHeight() : 800;
+            Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+            view.draw(new Canvas(bitmap));
+            File dir = new File(System.getProperty("fy.out", "target/launch"));
+            dir.mkdirs();
+            File file = new File(dir, String.format("%02d-%s.png", shots++, label.replaceAll("[^A-Za-z0-9]+", "_")));
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            System.out.println("  png: " + file);
+        }
+    }
+}
