@@ -131,7 +131,7 @@ class CombineRoutes {
     static String crc(byte[] bytes) {
         CRC32 crc = new CRC32();
         crc.update(bytes);
-        return Long.toHexString(crc.getValue());
+        return String.valueOf(crc.getValue());
     }
 
     /** Dotted versions compared part by part, numerically; a missing version is the oldest. */
