@@ -3,14 +3,20 @@ package com.brivania.stub.host;
 import com.brivania.core.manager.FYCUrlService;
 import com.brivania.stub.server.StubServer;
 
+import android.os.Looper;
+
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import javax.xml.parsers.DocumentBuilderFactory;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Points the SDK at the server stand-in: call Env.start() from a test's @BeforeClass (Robolectric
@@ -33,6 +39,21 @@ public class Env {
         Map<String, String> meta = metaData();
         server.appKeys.put(meta.get("FY_GAME_APPID"), meta.get("FY_GAME_APPKEY"));
         return server;
+    }
+
+    /**
+     * Runs the main looper's posted work (Volley delivers there), its clock kept in step with the
+     * wait, until done holds, for at most 10 s.
+     */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
     }
 
     /** The application's meta-data in src/main/AndroidManifest.xml, by name. */
