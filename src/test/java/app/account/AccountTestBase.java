@@ -1,6 +1,5 @@
 package app.account;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -64,19 +63,13 @@ public abstract class AccountTestBase {
         BindResultReporter.getInstance().setListener(results::add);
     }
 
+    /** Runs what is posted, then waits until done. */
     static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
+        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            Env.await(done);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
         }
     }
 
