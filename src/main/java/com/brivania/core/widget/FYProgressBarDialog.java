@@ -259,14 +259,16 @@ public class FYProgressBarDialog extends DialogFragment implements View.OnClickL
         if (!FYStringUtils.isEmpty(titleColor)) {
             mTitle.setTextColor(Color.parseColor(titleColor));
         }
-        if (!FYStringUtils.isEmpty(sureColor)) {
-            mSure.setTextColor(Color.parseColor(sureColor));
-        }
+        // 有背景图时按钮为该颜色填充、文字白色；否则确认文字用给定颜色
         if (sureDrawable != null) {
             mSure.setBackground(sureDrawable);
+            mSure.setTextColor(Color.WHITE);
+        } else if (!FYStringUtils.isEmpty(sureColor)) {
+            mSure.setTextColor(Color.parseColor(sureColor));
         }
         if (cancelDrawable != null) {
             mCancel.setBackground(cancelDrawable);
+            mCancel.setTextColor(Color.WHITE);
         }
         if (!FYStringUtils.isEmpty(progressBarColor)) {
             mProgressBar.setProgressTintList(ColorStateList.valueOf(Color.parseColor(progressBarColor)));

@@ -213,14 +213,8 @@ public class FYSmallPoPDialog extends DialogFragment implements View.OnClickList
         content.setGravity(isContentLeft ? Gravity.START : Gravity.CENTER_HORIZONTAL);
         initText(content2, content2Str, 0, null);
         content2.setVisibility(isContent2Hide ? View.GONE : View.VISIBLE);
-        initText(sure, mSureStr, mSureSize, mSureColor);
-        if (mSuredrawabe != null) {
-            sure.setBackground(mSuredrawabe);
-        }
-        initText(cancel, mCancelStr, mCancelSize, mCancelColor);
-        if (mCanceldrawabe != null) {
-            cancel.setBackground(mCanceldrawabe);
-        }
+        initButton(sure, mSureStr, mSureSize, mSureColor, mSuredrawabe);
+        initButton(cancel, mCancelStr, mCancelSize, mCancelColor, mCanceldrawabe);
         cancel.setVisibility(ismCancelHide ? View.GONE : View.VISIBLE);
         sure.setOnClickListener(this);
         cancel.setOnClickListener(this);
@@ -239,6 +233,17 @@ public class FYSmallPoPDialog extends DialogFragment implements View.OnClickList
         }
         if (!FYStringUtils.isEmpty(color)) {
             view.setTextColor(Color.parseColor(color));
+        }
+    }
+
+    /**
+     * 有背景图时按钮为该颜色填充、文字白色；否则文字用给定颜色
+     */
+    private void initButton(Button button, String text, int size, String color, Drawable background) {
+        initText(button, text, size, background == null ? color : null);
+        if (background != null) {
+            button.setBackground(background);
+            button.setTextColor(Color.WHITE);
         }
     }
 

@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.brivania.core.download.bean.FileInfo;
 
 /**
- * 下载记录库（SQLite）：按 id 保存、读取 FileInfo
+ * 下载记录库（SQLite）：按 id 保存、读取 FileInfo；每次操作后关闭数据库
  */
 public class DbHolder {
     private static final String TABLE = "fy_download_info";
@@ -37,7 +37,11 @@ public class DbHolder {
         values.put("size", info.getSize());
         values.put("location", info.getDownloadLocation());
         values.put("status", info.getDownloadStatus());
-        helper.getWritableDatabase().insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        try {
+            helper.getWritableDatabase().insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        } finally {
+            helper.close();
+        }
     }
 
     /**
@@ -57,6 +61,7 @@ public class DbHolder {
             return info;
         } finally {
             cursor.close();
+            helper.close();
         }
     }
 }
