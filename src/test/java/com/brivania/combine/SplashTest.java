@@ -1,8 +1,11 @@
 package com.brivania.combine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 
 import com.brivania.combine.activity.FYCombineSplashActivity;
 import com.brivania.dalmenex.MainActivity;
@@ -32,11 +35,13 @@ public class SplashTest {
 
     @Test
     public void splashFadesThenStartsTheConfiguredActivity() {
+        long start = SystemClock.uptimeMillis();
         Launch.open(new Intent(Launch.app(), FYCombineSplashActivity.class));
-        Launch.settle(1000);
-        assertEquals(FYCombineSplashActivity.class, Launch.top().getClass());
-        // FY_PLATFORM_SPLASH_TIME is 1500 ms in the manifest.
-        Launch.settle(700);
+        Activity splash = Launch.top();
+        Launch.settle(100);
         assertEquals(MainActivity.class, Launch.top().getClass());
+        assertTrue(splash.isFinishing());
+        // The fade lasts FY_PLATFORM_SPLASH_TIME, 1500 ms in the manifest, on the app's clock.
+        assertTrue(SystemClock.uptimeMillis() - start >= 1500);
     }
 }
