@@ -57,6 +57,9 @@ public class CombineCallsTest {
         combine.doDataPointReport("cs_latency", params);
         assertEquals("p-9", FYCPointReportService.getInstance().getPlayerId());
         assertEquals("s-2", FYCPointReportService.getInstance().getServerId());
+        List<Map<String, Object>> logs = (List<Map<String, Object>>) server.state.get("core.logs");
+        Launch.until(() -> logs.stream().anyMatch(l -> "1012".equals(((Map) l.get("log")).get("event_id"))
+                && "cs_latency".equals(((Map) l.get("log")).get("event_name"))), "event 1012 in the log store");
 
         assertEquals("1001", combine.bridgeCallFunc("getAppId", ""));
         assertEquals("obdavex", combine.bridgeCallFunc("getPassportCode", ""));

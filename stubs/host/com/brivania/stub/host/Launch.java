@@ -41,7 +41,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Starts the demo app under Robolectric against the server stand-in and runs the steps given on
- * the command line, one argument a step:
+ * the command line (arguments, or the system property fy.steps), separated by spaces:
  * <pre>
  *   tap:KEY          click the view whose tag, text or id name is KEY (or its clickable parent)
  *   type:KEY=TEXT    put TEXT into the EditText KEY
@@ -63,7 +63,9 @@ public class Launch {
 
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
-        System.setProperty("fy.steps", String.join("\n", args));
+        if (args.length > 0) {
+            System.setProperty("fy.steps", String.join(" ", args));
+        }
         Result result = new JUnitCore().run(Launch.class);
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
@@ -86,7 +88,7 @@ public class Launch {
     public void run() {
         boot();
         show("start", true);
-        for (String step : System.getProperty("fy.steps", "").split("\n")) {
+        for (String step : System.getProperty("fy.steps", "").split("\\s+")) {
             if (!step.trim().isEmpty()) {
                 step(step.trim());
                 show(step.trim(), true);
@@ -295,7 +297,7 @@ public class Launch {
             view.draw(new Canvas(bitmap));
             File dir = new File(System.getProperty("fy.out", "target/launch"));
             dir.mkdirs();
-            File file = new File(dir, String.format("%02d-%s.png", shots++, label.replaceAll("[^A-Za-z0-9]+", "_")));
+            File file = new File(dir, String.format("%02d-%s.png", shots++, label.replaceAll("[^\\p{L}\\p{N}]+", "_")));
             try (FileOutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             } catch (Exception e) {
