@@ -1,6 +1,7 @@
 package com.brivania.core.base;
 
 import android.app.Activity;
+import android.app.Application;
 
 import com.brivania.core.manager.FYServerConfigManager;
 import com.brivania.core.trace.FYCLogService;
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.Map;
@@ -24,6 +26,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
+// a plain Application: the manifest's GameApplication runs FYAPP.init before the test sets the server up
+@Config(application = Application.class)
 public class FYAPPTest {
     private static StubServer server;
 
