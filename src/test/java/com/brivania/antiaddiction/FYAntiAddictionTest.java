@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -74,12 +73,12 @@ public class FYAntiAddictionTest {
     public void adultPassesAndOfflineEndsTheSession() throws Exception {
         putUser("u-adult", "1990-01-01", 0);
         FYAntiAddiction.getInstance().loginCheck(user("u-adult"), false);
-        await(() -> login != null);
+        Env.await(() -> login != null);
         assertEquals(0, login.getStatus());
         assertTrue(online().containsKey("u-adult/o-u-adult"));
 
         FYAntiAddiction.getInstance().offline();
-        await(() -> online().isEmpty());
+        Env.await(() -> online().isEmpty());
         assertEquals(1, server.received("/health/offline").size());
     }
 
@@ -97,7 +96,7 @@ public class FYAntiAddictionTest {
         new FYStorageUtils().setString("FY_DHEALTH_TIME_CACHEKEY", "1");
         putUser("u-teen", "2012-03-04", 1);
         FYAntiAddiction.getInstance().loginCheck(user("u-teen"), false);
-        await(() -> login != null);
+        Env.await(() -> login != null);
         assertEquals(0, login.getStatus());
 
         closeAlert("您今日的游戏时间已用完，请注意休息");
@@ -138,20 +137,11 @@ public class FYAntiAddictionTest {
 
     /** Waits for the alert, checks its text and presses its button. */
     private void closeAlert(String message) throws Exception {
-        await(() -> activity.getFragmentManager().findFragmentByTag("FYAntiAddiction") != null);
+        Env.await(() -> activity.getFragmentManager().findFragmentByTag("FYAntiAddiction") != null);
         DialogFragment alert = (DialogFragment) activity.getFragmentManager().findFragmentByTag("FYAntiAddiction");
         TextView content = alert.getDialog().findViewById(FYResUtils.getId("fy_pop_content"));
         assertEquals(message, content.getText().toString());
         alert.getDialog().findViewById(FYResUtils.getId("fy_pop_sure")).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 }
