@@ -9,9 +9,11 @@ import com.bytedance.ttgame.tob.common.host.base.impl.core.CommonCoreData
 import com.bytedance.ttgame.tob.common.host.framework.alog.ALogger
 import com.bytedance.ttgame.tob.common.host.framework.cache.CachedDataUtils
 import com.bytedance.ttgame.tob.common.host.framework.network.AppExecutors
+import com.brivania.core.manager.FYCUrlService
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import java.io.IOException
+import java.net.URI
 import java.util.concurrent.TimeUnit
 import org.json.JSONArray
 import org.json.JSONException
@@ -32,10 +34,10 @@ class DataLinkSwitchRequest : NetworkChangeReceiver.INetworkAvailable {
         private const val INIT_PARAMS_URL = "https://api.gamesdk.example/osdk/gamecp/account/v1/get_sdk_init_params/" // 请求URL
         private const val CACHE_KEY = "key_cached_init_switch_data"
 
-        private val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { DataLinkSwitchRequest() }
+        private val lazyInstance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { DataLinkSwitchRequest() }
 
         fun getInstance(): DataLinkSwitchRequest {
-            return instance
+            return lazyInstance
         }
     }
 
@@ -277,10 +279,23 @@ class DataLinkSwitchRequest : NetworkChangeReceiver.INetworkAvailable {
         ALogger.i(TAG, "[initSwitch]request form body: $content")
 
         val request = Request.Builder()
-            .url(INIT_PARAMS_URL)
+            .url(initParamsUrl())
             .post(formBody)
             .build()
         return request
+    }
+
+    /**
+     * In the "dev" environment, the host under the dev URL map's FY_DOUYIN_URL with the path of
+     * INIT_PARAMS_URL; otherwise INIT_PARAMS_URL.
+     */
+    private fun initParamsUrl(): String {
+        val urlService = FYCUrlService.getInstance()
+        val devHost = urlService.devURLMap["FY_DOUYIN_URL"]
+        if ("dev" == urlService.environmentType && devHost != null) {
+            return devHost + URI(INIT_PARAMS_URL).path
+        }
+        return INIT_PARAMS_URL
     }
 
     /**
