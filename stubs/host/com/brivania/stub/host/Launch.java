@@ -94,11 +94,12 @@ public class Launch {
         }
     }
 
-    /** Opens MainActivity in the app Robolectric created (GameApplication) and lets it settle. */
+    /** Opens MainActivity (or fy.activity) in the app Robolectric created (GameApplication) and lets it settle. */
     public static Activity boot() {
         stack.clear();
         toastsSeen = shadowOf(app()).getShownToasts().size();
-        open(new Intent(app(), MainActivity.class));
+        // -Dfy.activity=CLASS opens another launcher activity (the Douyin demo's MainActivity).
+        open(new Intent().setClassName(app(), System.getProperty("fy.activity", MainActivity.class.getName())));
         settle(500);
         return top();
     }
