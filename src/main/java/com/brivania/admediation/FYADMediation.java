@@ -427,6 +427,7 @@ public class FYADMediation {
                 response.setDataValue("placement_id", initInfo.getPlacementId());
                 response.setStatus(210206);
                 rewardCallback(response);
+                return;
             }
         }else {
             FYAMResponse response = new FYAMResponse();
@@ -820,10 +821,10 @@ public class FYADMediation {
 
     private void interstitialCallback(FYAMResponse response) {
         if (mListener != null) {
-            logDebugger("FYAMBannerCallback", FYStringUtils.clearNull(response.toJSON()), response.getMessage(), response.getMessage());
-            sendDebugger("FYAMBannerCallback", FYStringUtils.clearNull(response.toJSON()), response.getMessage(), "success", response.getMessage());
+            logDebugger("FYAMInterstitialCallback", FYStringUtils.clearNull(response.toJSON()), response.getMessage(), response.getMessage());
+            sendDebugger("FYAMInterstitialCallback", FYStringUtils.clearNull(response.toJSON()), response.getMessage(), "success", response.getMessage());
             mListener.fyamInterstitialCallback(response);
-            LogService.init().eventId("90002").desc("回调-FYAMBannerCallback").addJsonExtra("callbackInfo", response.toJSON()).report();
+            LogService.init().eventId("90002").desc("回调-FYAMInterstitialCallback").addJsonExtra("callbackInfo", response.toJSON()).report();
         }
     }
 

@@ -37,6 +37,7 @@ public class Env {
         dev.put("FY_ALIYUN_LOG_URL", server.url());
         dev.put("FY_COMBINE_URL", server.url());
         dev.put("FY_COMBINE_API_URL", server.url());
+        dev.put("FY_AD_MEDIATION_URL", server.url() + "/adPosition/config");
         Map<String, String> meta = metaData();
         server.appKeys.put(meta.get("FY_GAME_APPID"), meta.get("FY_GAME_APPKEY"));
         return server;

@@ -43,9 +43,10 @@ public class FYADURLManager {
             if (temp == null) {
                 temp = new HashMap<>();
             }
-            // In dev, the FY_COMBINE_URL entry overrides the default. A null map is treated as
+            // In dev, the FY_AD_MEDIATION_URL entry (the whole config URL) overrides the default;
+            // FY_COMBINE_URL is the combine layer's host. A null map is treated as
             // empty, and an empty entry falls back to the default dev address.
-            baseURL = temp.get("FY_COMBINE_URL");
+            baseURL = temp.get("FY_AD_MEDIATION_URL");
             if (FYStringUtils.isEmpty(baseURL)) {
                 baseURL = "http://dev-mediation.example/adPosition/config";
             }
