@@ -37,6 +37,8 @@ public class Env {
         dev.put("FY_ALIYUN_LOG_URL", server.url());
         dev.put("FY_COMBINE_URL", server.url());
         dev.put("FY_COMBINE_API_URL", server.url());
+        dev.put("FY_DOUYIN_URL", server.url());
+        dev.put("FY_AD_MEDIATION_URL", server.url() + "/adPosition/config");
         dev.put("FY_ANTIADDICTION_URL", server.url());
         dev.put("FY_ACCOUNT_URL", server.url() + "/account");
         Map<String, String> meta = metaData();
