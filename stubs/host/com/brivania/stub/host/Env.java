@@ -40,7 +40,7 @@ public class Env {
         dev.put("FY_DOUYIN_URL", server.url());
         dev.put("FY_AD_MEDIATION_URL", server.url() + "/adPosition/config");
         dev.put("FY_ANTIADDICTION_URL", server.url());
-        dev.put("FY_ACCOUNT_URL", server.url() + "/account");
+        dev.put("FY_ACCOUNT_URL", server.url() + "/fysp");
         Map<String, String> meta = metaData();
         server.appKeys.put(meta.get("FY_GAME_APPID"), meta.get("FY_GAME_APPKEY"));
         return server;

@@ -11,7 +11,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * orders live in server.state; the switches of /user/config are in config(server).
  */
 public class AccountRoutes {
-    public static final String PREFIX = "/account";
+    public static final String PREFIX = "/fysp";
     static final String[] PLATFORMS = {"mobile", "qq", "wechat", "taptap", "facebook", "google"};
 
     static void register(StubServer server) {
