@@ -82,6 +82,7 @@ public class JsApi {
 
         JSONObject jsonObject = FYJSONUtils.jsonToJSONObject(String.valueOf(data));
         if (null == jsonObject) {
+            handler.complete("");
             return;
         }
 
@@ -129,7 +130,7 @@ public class JsApi {
                 FYPAWXPayInfo.getInstance().setWxPayurl("");
                 FYPAWXPayInfo.getInstance().setWxOrderId("");
                 FYAPP.getInstance().getTopActivity().finish();
-                info.setMessage(FYStringUtils.clearNull(FYPAWXPayInfo.getInstance().getOrderId()));
+                if (FYStringUtils.isEmpty(info.getMessage())) info.setMessage(FYStringUtils.clearNull(FYPAWXPayInfo.getInstance().getOrderId()));
                 if (FYPAListenerHolder.getInstence().getListener() != null) {
                     LogService.init().eventId("50002").desc("回调-fypaPayCallback").addJsonExtra("callbackInfo", info.getParams()).report();
                     FYPAListenerHolder.getInstence().getListener().fypaPayCallback(info);
@@ -142,6 +143,7 @@ public class JsApi {
                 FYPAWXPayInfo.getInstance().setOrderId(orderId);
             }
         }
+        handler.complete(action);
     }
 
     public void payV2(JSONObject data) {
@@ -211,7 +213,7 @@ public class JsApi {
                         }
                     } else {
                         JSONObject jsonObject = FYJSONUtils.jsonToJSONObject(data);
-                        if (jsonObject != null) {
+                        if (jsonObject != null && (jsonObject.optInt("status") != 0 || jsonObject.optJSONObject("data") != null)) {
                             JSONObject payData = jsonObject.optJSONObject("data");
                             String statusStr = String.valueOf(jsonObject.optInt("status"));
                             if ("0".equals(statusStr)) {
