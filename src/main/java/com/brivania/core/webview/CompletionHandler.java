@@ -5,4 +5,5 @@ package com.brivania.core.webview;
  * result.
  */
 public interface CompletionHandler<T> {
+    void complete(T retValue);
 }

@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -44,6 +45,8 @@ import java.util.regex.Pattern;
 
 /** The cashier as FYCombineContainer drives it: doInit, pay, then the page's calls through the bridge. */
 @RunWith(RobolectricTestRunner.class)
+// the WeChat SDK's classes carry no stack map frames: Robolectric's instrumenting writes them
+@Config(instrumentedPackages = "com.tencent.mm.opensdk")
 public class FYPayTest {
     private static StubServer server;
 
