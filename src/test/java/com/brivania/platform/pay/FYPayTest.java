@@ -39,7 +39,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -131,17 +130,17 @@ public class FYPayTest {
         // 9000 (320105): the page's result page opens
         PayTask.setNextResultStatus("9000");
         page("startAliPay", start);
-        waitFor(() -> resultUrl.equals(shadowOf(webView).getLastLoadedUrl()));
+        Env.await(() -> resultUrl.equals(shadowOf(webView).getLastLoadedUrl()));
         assertEquals(orderId, server.received("/fypay/alipay").get(0).param("order_id"));
 
         // any other result (320106): the cashier stays, with a toast
         page("startAliPay", start);
-        waitFor(() -> "支付宝支付未完成".equals(ShadowToast.getTextOfLatestToast()));
+        Env.await(() -> "支付宝支付未完成".equals(ShadowToast.getTextOfLatestToast()));
 
         // a status-0 reply without data (320104)
         server.route("/fypay/alipay", req -> StubServer.map("status", 0, "message", "success"));
         page("startAliPay", start);
-        waitFor(() -> "支付宝下单失败".equals(ShadowToast.getTextOfLatestToast()));
+        Env.await(() -> "支付宝下单失败".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(results.isEmpty());
     }
 
@@ -176,15 +175,6 @@ public class FYPayTest {
             Matcher m = Pattern.compile("oid='(FP[0-9a-f]+)'").matcher(html);
             assertTrue(html, m.find() && html.contains("60钻石"));
             return m.group(1);
-        }
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
         }
     }
 }
