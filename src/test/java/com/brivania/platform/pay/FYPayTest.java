@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import com.alipay.sdk.app.PayTask;
-import com.brivania.core.base.FYAPP;
 import com.brivania.platform.pay.activity.FYPayActivity;
 import com.brivania.platform.pay.bean.FYPAInitCallbackInfo;
 import com.brivania.platform.pay.bean.FYPAInitInfo;
@@ -29,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -42,7 +40,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** The cashier as FYCombineContainer drives it: doInit, pay, then the page's calls through the bridge. */
+/** The cashier in the demo app (GameApplication), as FYCombineContainer drives it: doInit, pay, then the page's calls through the bridge. */
 @RunWith(RobolectricTestRunner.class)
 // the WeChat SDK's classes carry no stack map frames: Robolectric's instrumenting writes them
 @Config(instrumentedPackages = "com.tencent.mm.opensdk")
@@ -67,7 +65,6 @@ public class FYPayTest {
 
     @Before
     public void openCashier() {
-        FYAPP.getInstance().init(RuntimeEnvironment.getApplication());
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         FYPAInitInfo init = new FYPAInitInfo();
         init.setAppId("pay-test-app");
