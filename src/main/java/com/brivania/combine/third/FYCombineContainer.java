@@ -123,10 +123,10 @@ public class FYCombineContainer implements FYCombine.FYCombineContainerProtocol 
         FYPlatform.getInstance().doInit(platformInitInfo, new FYPlatformListener() {
             @Override
             public void fypInitCallback(FYPInitCallbackInfo fypInitCallbackInfo) {
-                // Reports success whatever fypInitCallbackInfo holds.
+                // The platform's init status and message reach the game unchanged (0 is success).
                 FYCombineResponse combineResponse = new FYCombineResponse();
-                combineResponse.setStatus(0);
-                combineResponse.setMessage("初始化成功");
+                combineResponse.setStatus(fypInitCallbackInfo.getStatus());
+                combineResponse.setMessage(fypInitCallbackInfo.getMessage());
                 mCallback.initCallback(combineResponse);
             }
 

@@ -70,8 +70,6 @@ public class FYAction implements IFYAction {
         initShanYanAction(initInfo);
         initService(initInf, listener);
         initTapTapLogin(initInf.getTaptapClientID(),initInf.getClientToken(),initInf.getClientServerUrl());
-        // FYCallBackActionManager reads this listener only when its singleton is first built. If
-        // that singleton is created before this line, it keeps a null listener.
         FYPListenerManager.getInstance().setListener(listener);
     }
 
@@ -271,6 +269,7 @@ public class FYAction implements IFYAction {
      */
     @Override
     public void doInitApplication(FYPInitInfo initInfo) {
+        InitConfig.getInstance().setDouyinClientkey(initInfo.getDouyinClientkey());
         DouYinOpenApiFactory.init(new DouYinOpenConfig(initInfo.getDouyinClientkey()));
     }
 
@@ -303,7 +302,7 @@ public class FYAction implements IFYAction {
      */
     private void shanYanLogin(String type) {
         this.type = type;
-        NavigaterUtil.doShanYanLogin(type, "");
+        NavigaterUtil.doShanYanLogin("", type);
     }
 
     /**
@@ -340,7 +339,7 @@ public class FYAction implements IFYAction {
                 FYStatusManager.getInstance().setIniStatus(false);
 
                 FYPInitCallbackInfo entity = new FYPInitCallbackInfo();
-                entity.setStatus(0);
+                entity.setStatus(-1);
                 entity.setMessage(data);
 
                 listener.fypInitCallback(entity);

@@ -34,8 +34,8 @@ public class FYCallBackActionManager {
     }
 
     /**
-     * The listener and init model are read once, when this singleton is first created. Changes
-     * made to FYPListenerManager after that are not seen here.
+     * The init model is read once, when this singleton is first created. The listener is read
+     * from FYPListenerManager at each callback.
      */
     private FYCallBackActionManager() {
         manager = FYPListenerManager.getInstance();
@@ -89,7 +89,7 @@ public class FYCallBackActionManager {
 
             LogService.init().desc("回调-fypLoginCallback").eventId("40002").addJsonExtra("callbackInfo", entity.getParams()).chain("login").report();
             // Without a listener the result is only logged.
-            if (listener != null) {
+            if ((listener = manager.getListener()) != null) {
                 listener.fypLoginCallback(entity);
             }
         }
@@ -102,7 +102,7 @@ public class FYCallBackActionManager {
         entity.setStatus(310202);
         LogService.init().desc("回调-fypLoginCallback").eventId("40002").addJsonExtra("callbackInfo", entity.getParams()).chain("login").report();
 
-        if (listener != null) {
+        if ((listener = manager.getListener()) != null) {
             listener.fypLoginCallback(entity);
         }
     }
@@ -118,7 +118,7 @@ public class FYCallBackActionManager {
         entity.setStatus(310201);
         LogService.init().desc("回调-fypLoginCallback").eventId("40002").addJsonExtra("callbackInfo", entity.getParams()).chain("login").report();
 
-        if (listener != null) {
+        if ((listener = manager.getListener()) != null) {
             listener.fypLoginCallback(entity);
         }
     }
@@ -140,7 +140,7 @@ public class FYCallBackActionManager {
         entity.setStatus(0);
         LogService.init().eventId("40002").desc("回调-fypBindCallback").addJsonExtra("callbackInfo", entity.getParams()).report();
 
-        if (listener != null) {
+        if ((listener = manager.getListener()) != null) {
             listener.fypBindCallback(entity);
         }
     }
@@ -148,9 +148,10 @@ public class FYCallBackActionManager {
     public void setBindFail(String message) {
         FYPBindCallbackInfo entity = new FYPBindCallbackInfo();
         entity.setStatus(-1);
+        entity.setMessage(message);
         LogService.init().eventId("40002").desc("回调-fypBindCallback").addJsonExtra("callbackInfo", entity.getParams()).report();
 
-        if (listener != null) {
+        if ((listener = manager.getListener()) != null) {
             listener.fypBindCallback(entity);
         }
     }
@@ -160,7 +161,7 @@ public class FYCallBackActionManager {
         entity.setStatus(0);
         LogService.init().eventId("40002").desc("回调-fypLogoutCallback").chain("login").addJsonExtra("callbackInfo", entity.getParams()).report();
 
-        if (listener != null) {
+        if ((listener = manager.getListener()) != null) {
             listener.fypLogoutCallback(entity);
         }
     }

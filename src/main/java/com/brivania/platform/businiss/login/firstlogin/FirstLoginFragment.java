@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.brivania.core.base.FYAPP;
+import com.brivania.core.utils.FYNoLineClickSpan;
 import com.brivania.core.utils.FYResUtils;
 import com.brivania.core.utils.FYStringUtils;
 import com.brivania.core.widget.FYSmallPoPDialog;
@@ -41,7 +42,6 @@ import com.brivania.platform.model.LoginModel;
 import com.brivania.platform.model.UndoModel;
 import com.brivania.platform.service.LogService;
 import com.brivania.platform.util.FYPDrawableUtil;
-import com.brivania.platform.util.FYPNoLineClickSpan;
 import com.brivania.platform.util.NavigaterUtil;
 import com.brivania.platform.widget.FYVcViewCode;
 import com.brivania.platform.widget.LoadingDialog;
@@ -903,8 +903,8 @@ public class FirstLoginFragment extends BaseFragemt implements View.OnClickListe
             final String link = url.getURL();
 
             // Each link keeps its URL in a final local, so the click opens the same address the
-            // markup carried. The underline is dropped by FYPNoLineClickSpan.
-            spannableBuilder.setSpan(new FYPNoLineClickSpan() {  //不带下划线的可点击样式
+            // markup carried. The underline is dropped by FYNoLineClickSpan.
+            spannableBuilder.setSpan(new FYNoLineClickSpan() {  //不带下划线的可点击样式
                 @Override
                 public void onClick(View widget) {
                     NavigaterUtil.openBrowser(link);

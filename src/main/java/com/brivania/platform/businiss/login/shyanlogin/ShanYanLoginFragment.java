@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.brivania.core.base.FYAPP;
+import com.brivania.core.utils.FYNoLineClickSpan;
 import com.brivania.core.utils.FYResUtils;
 import com.brivania.core.utils.FYStringUtils;
 import com.brivania.core.widget.FYSmallPoPDialog;
@@ -38,7 +39,6 @@ import com.brivania.platform.model.LoginModel;
 import com.brivania.platform.model.UndoModel;
 import com.brivania.platform.service.LogService;
 import com.brivania.platform.util.FYPDrawableUtil;
-import com.brivania.platform.util.FYPNoLineClickSpan;
 import com.brivania.platform.util.NavigaterUtil;
 import com.brivania.platform.widget.LoadingDialog;
 
@@ -736,7 +736,7 @@ public class ShanYanLoginFragment extends BaseFragemt implements View.OnClickLis
 
     /**
      * Turns the consent text into browser links without underline. Every URLSpan between startLen
-     * and endLen is replaced by an FYPNoLineClickSpan over the same range.
+     * and endLen is replaced by an FYNoLineClickSpan over the same range.
      */
     private void textLink2Click(String str, int startLen, int endLen) {
         // 设置特殊TextView跳转
@@ -766,7 +766,7 @@ public class ShanYanLoginFragment extends BaseFragemt implements View.OnClickLis
             // Copied into a final local so each click span opens its own link.
             final String link = urlSpan.getURL();
 
-            FYPNoLineClickSpan noLineClickSpan = new FYPNoLineClickSpan() {
+            FYNoLineClickSpan noLineClickSpan = new FYNoLineClickSpan() {
                 @Override
                 public void onClick(View widget) {
                     NavigaterUtil.openBrowser(link);

@@ -85,6 +85,7 @@ public class FYViewCodeFragment extends BaseFragemt implements View.OnClickListe
     }
 
     public void setGetCode(boolean getCode) {
+        this.isGetCode = getCode;
     }
 
     @Override

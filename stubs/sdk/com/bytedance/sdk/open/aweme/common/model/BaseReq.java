@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the Douyin open SDK's BaseReq (com.bytedance.sdk.open.aweme); see DouYinOpenApi.
+ */
+package com.bytedance.sdk.open.aweme.common.model;
+
+public abstract class BaseReq {
+}
