@@ -30,6 +30,7 @@ public class Env {
         dev.put("FY_CORE_URL", server.url());
         dev.put("FY_ALIYUN_LOG_URL", server.url());
         dev.put("FY_COMBINE_URL", server.url());
+        dev.put("FY_PLATFORM_URL", server.url() + "/platform");
         Map<String, String> meta = metaData();
         server.appKeys.put(meta.get("FY_GAME_APPID"), meta.get("FY_GAME_APPKEY"));
         return server;

@@ -1,7 +1,8 @@
 package com.brivania.platform.model;
 
 /**
- * The platform config from /config/get: login channel switches (1 on, 0 off), the default login type and the agreement links.
+ * The platform config from /config/get: login channel switches (1 on, 0 off), the default login
+ * type and the agreement links.
  */
 public class InitModel {
     private int enable_mobile_login_android;

@@ -1,7 +1,11 @@
 package com.brivania.platform.model;
 
+import com.brivania.core.utils.FYStringUtils;
+
 /**
- * A logged-in user as the login endpoints answer it; status 1 means the account is in its deregistration cooling-off period.
+ * A logged-in user as the login endpoints answer it; status 1 means the account is in its
+ * deregistration cooling-off period.
+ * String getters give "" for a missing field, as the request parameters need.
  */
 public class LoginModel {
     private int status;
@@ -27,7 +31,7 @@ public class LoginModel {
     }
 
     public String getToken() {
-        return token;
+        return FYStringUtils.clearNull(token);
     }
 
     public void setToken(String token) {
@@ -35,7 +39,7 @@ public class LoginModel {
     }
 
     public String getUnion_id() {
-        return union_id;
+        return FYStringUtils.clearNull(union_id);
     }
 
     public void setUnion_id(String union_id) {
@@ -43,7 +47,7 @@ public class LoginModel {
     }
 
     public String getOpen_id() {
-        return open_id;
+        return FYStringUtils.clearNull(open_id);
     }
 
     public void setOpen_id(String open_id) {
@@ -51,7 +55,7 @@ public class LoginModel {
     }
 
     public String getUsername() {
-        return username;
+        return FYStringUtils.clearNull(username);
     }
 
     public void setUsername(String username) {
@@ -67,7 +71,7 @@ public class LoginModel {
     }
 
     public String getBirthday_encrypted() {
-        return birthday_encrypted;
+        return FYStringUtils.clearNull(birthday_encrypted);
     }
 
     public void setBirthday_encrypted(String birthday_encrypted) {
@@ -75,7 +79,7 @@ public class LoginModel {
     }
 
     public String getMobile_encrypted() {
-        return mobile_encrypted;
+        return FYStringUtils.clearNull(mobile_encrypted);
     }
 
     public void setMobile_encrypted(String mobile_encrypted) {
@@ -83,7 +87,7 @@ public class LoginModel {
     }
 
     public String getQq_nickname() {
-        return qq_nickname;
+        return FYStringUtils.clearNull(qq_nickname);
     }
 
     public void setQq_nickname(String qq_nickname) {
@@ -91,7 +95,7 @@ public class LoginModel {
     }
 
     public String getWechat_nickname() {
-        return wechat_nickname;
+        return FYStringUtils.clearNull(wechat_nickname);
     }
 
     public void setWechat_nickname(String wechat_nickname) {
@@ -99,7 +103,7 @@ public class LoginModel {
     }
 
     public String getTaptap_nickname() {
-        return taptap_nickname;
+        return FYStringUtils.clearNull(taptap_nickname);
     }
 
     public void setTaptap_nickname(String taptap_nickname) {
@@ -107,7 +111,7 @@ public class LoginModel {
     }
 
     public String getDouyin_nickname() {
-        return douyin_nickname;
+        return FYStringUtils.clearNull(douyin_nickname);
     }
 
     public void setDouyin_nickname(String douyin_nickname) {
@@ -115,7 +119,7 @@ public class LoginModel {
     }
 
     public String getDeregister_at_str() {
-        return deregister_at_str;
+        return FYStringUtils.clearNull(deregister_at_str);
     }
 
     public void setDeregister_at_str(String deregister_at_str) {
