@@ -1,5 +1,6 @@
 package com.brivania.stub.server;
 
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
@@ -11,7 +12,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * prefix "/platform" (the dev URL map's FY_PLATFORM_URL is url() + "/platform") and all signed.
  * State:
  * <ul>
- * <li>"platform.config": the /config/get data (InitModel fields), which a test may change.</li>
+ * <li>"platform.config": the /config/get data (InitModel fields), which a test may change;
+ * /config/get refuses (3100101) the app ids listed in "platform.disabledApps".</li>
  * <li>"platform.sms": every code sent, a List of Map {mobile_encrypted, type, code}.</li>
  * <li>"platform.users": users by login key ("mobile:", "qq:", "wechat:", "taptap:", "douyin:"),
  * each a Map {union_id, open_id, username, mobile_encrypted, *_nickname, status (1 = account in
@@ -39,6 +41,7 @@ class PlatformRoutes {
         state.put("platform.users", new ConcurrentHashMap<String, Map<String, Object>>());
         state.put("platform.tokens", new ConcurrentHashMap<String, Map<String, Object>>());
         state.put("platform.usedCodes", new CopyOnWriteArrayList<String>());
+        state.put("platform.disabledApps", new CopyOnWriteArrayList<String>());
         state.put("platform.config", new ConcurrentHashMap<>(StubServer.map(
                 "enable_mobile_login_android", 1, "enable_sms_login", 1, "enable_qq_login", 1,
                 "enable_wechat_login", 1, "enable_taptap_login", 1, "enable_douyin_login", 1,
@@ -48,7 +51,8 @@ class PlatformRoutes {
         server.route(PREFIX + "/agreement", req -> "<html><body>用户协议</body></html>");
         server.route(PREFIX + "/privacy", req -> "<html><body>隐私条款</body></html>");
 
-        signed(server, "/config/get", req -> StubServer.ok(state.get("platform.config")));
+        signed(server, "/config/get", req -> ((List<?>) state.get("platform.disabledApps")).contains(req.param("app_id"))
+                ? StubServer.error(3100101, "应用已停用") : StubServer.ok(state.get("platform.config")));
 
         signed(server, "/vcode/send", req -> {
             String mobile = req.param("mobile_encrypted");

@@ -1,0 +1,60 @@
+package com.brivania.platform;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.brivania.combine.FYCombine;
+import com.brivania.combine.model.FYCombineInitInfo;
+import com.brivania.platform.config.InitConfig;
+import com.brivania.platform.manager.FYModelManager;
+import com.brivania.platform.manager.FYStatusManager;
+import com.brivania.stub.host.Env;
+import com.brivania.stub.host.Launch;
+import com.brivania.stub.server.StubServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Proxy;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class InitTest {
+    static StubServer server;
+
+    @BeforeClass
+    public static void up() throws Exception {
+        server = Env.start();
+    }
+
+    @AfterClass
+    public static void down() {
+        server.stop();
+    }
+
+    @Test
+    public void doInitLoadsTheConfigAndAnswersZero() {
+        Launch.boot();
+        Launch.until(() -> Game.last("FYCombineInitCallback") != null, "initCallback");
+        assertTrue(Game.last("FYCombineInitCallback"), Game.last("FYCombineInitCallback").contains("\"status\":0"));
+        assertEquals(1, server.received("/platform/config/get").size());
+        assertTrue(FYStatusManager.getInstance().isIniStatus());
+        assertEquals(server.url() + "/platform/agreement", FYModelManager.getInstance().getOnInitModel().getService_url());
+        assertEquals(server.received("/platform/config/get").get(0).param("app_id"), InitConfig.getInstance().getmAppId());
+
+        // The server refuses this app: the game hears the refusal, not 0.
+        ((List<String>) server.state.get("platform.disabledApps")).add(InitConfig.getInstance().getmAppId());
+        FYCombineInitInfo info = new FYCombineInitInfo();
+        info.setGameVersion("1.0.1");
+        FYCombine.getInstance().doInit(info, (FYCombine.FYCombineCallback) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{FYCombine.FYCombineCallback.class}, (proxy, method, args) -> null));
+        Launch.until(() -> Game.count("FYCombineInitCallback") == 2, "second initCallback");
+        assertTrue(Game.last("FYCombineInitCallback"), Game.last("FYCombineInitCallback").contains("\"status\":-1"));
+        assertTrue(Game.last("FYCombineInitCallback").contains("应用已停用"));
+        assertFalse(FYStatusManager.getInstance().isIniStatus());
+    }
+}
