@@ -3,17 +3,37 @@ package com.brivania.platform;
 import com.brivania.debuger.model.FYDebuggerLogInfo;
 import com.brivania.debuger.service.FYDLogService;
 
+import com.brivania.stub.server.StubServer;
+
 import java.util.List;
+import java.util.Map;
 
 /**
  * What the game received, as FYCombine logs each of its callbacks to the debugger
  * ("FYCombineInitCallback", "FYCombineLoginCallback", ...).
  */
 class Game {
-    /** The JSON of each callback of that name, oldest first. */
+    /** How many callbacks of that name the game got. */
     static int count(String callback) {
         List list = FYDLogService.getInstance().getArrayListHashMap().get(callback);
         return list == null ? 0 : list.size();
+    }
+
+    /**
+     * Puts adults on the anti-addiction stand-in's record under the union ids the platform
+     * stand-in gives its first users (U100001...), so that their logins pass the check.
+     */
+    static void adults(StubServer server) {
+        Map<String, Object> users = (Map<String, Object>) server.state.get("anti_users");
+        for (int i = 1; i <= 5; i++) {
+            users.put("U10000" + i, StubServer.map("birthday", "1990-01-01"));
+        }
+    }
+
+    /** The last code the platform stand-in sent by SMS. */
+    static String lastSmsCode(StubServer server) {
+        List<Map<String, Object>> sms = (List<Map<String, Object>>) server.state.get("platform.sms");
+        return String.valueOf(sms.get(sms.size() - 1).get("code"));
     }
 
     /** The last callback of that name as JSON, null before the first. */

@@ -1,11 +1,18 @@
 package com.brivania.stub.server;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 /**
  * The server stand-in's paths for the platform's account login (HttpService), all under the
@@ -14,12 +21,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * <ul>
  * <li>"platform.config": the /config/get data (InitModel fields), which a test may change;
  * /config/get refuses (3100101) the app ids listed in "platform.disabledApps".</li>
- * <li>"platform.sms": every code sent, a List of Map {mobile_encrypted, type, code}.</li>
- * <li>"platform.users": users by login key ("mobile:", "qq:", "wechat:", "taptap:", "douyin:"),
- * each a Map {union_id, open_id, username, mobile_encrypted, *_nickname, status (1 = account in
+ * <li>"platform.sms": every code sent, a List of Map {mobile (the plain number), type, code}.</li>
+ * <li>"platform.users": users by login key ("mobile:" + number, "qq:", "wechat:", "taptap:",
+ * "douyin:"), each a Map {union_id, open_id, user_id (= open_id, the game's user id), username,
+ * mobile_encrypted, *_nickname, status (1 = account in
  * its deregistration cooling-off, deregister_at_str), game_undo (true = game account awaits
  * deregistration, login answers 3101611), blocked (true = /fast/login answers 3101408)}.</li>
- * <li>"platform.tokens": the user of each issued login token (see userByToken).</li>
+ * <li>"tokens": the user of each issued login token (shared with CombineRoutes' user detail).</li>
  * </ul>
  * Third-party credentials are those the SDK stand-ins make: ShanYan "SY-&lt;appId&gt;-&lt;number&gt;",
  * QQ "qq_...", TapTap kid "tap_..." with mac_key "mac_...", Douyin "dy_...", and any WeChat
@@ -39,7 +47,6 @@ class PlatformRoutes {
         state.put("platform.codes", new ConcurrentHashMap<String, String>());
         state.put("platform.verify", new ConcurrentHashMap<String, String>());
         state.put("platform.users", new ConcurrentHashMap<String, Map<String, Object>>());
-        state.put("platform.tokens", new ConcurrentHashMap<String, Map<String, Object>>());
         state.put("platform.usedCodes", new CopyOnWriteArrayList<String>());
         state.put("platform.disabledApps", new CopyOnWriteArrayList<String>());
         state.put("platform.config", new ConcurrentHashMap<>(StubServer.map(
@@ -55,35 +62,35 @@ class PlatformRoutes {
                 ? StubServer.error(3100101, "应用已停用") : StubServer.ok(state.get("platform.config")));
 
         signed(server, "/vcode/send", req -> {
-            String mobile = req.param("mobile_encrypted");
-            if (empty(mobile)) {
-                return StubServer.error(3101201, "手机号不能为空");
+            String mobile = mobile(server, req);
+            if (mobile == null) {
+                return StubServer.error(3101201, "手机号错误，请输入正确的手机号");
             }
             String code = String.format("%06d", RANDOM.nextInt(1000000));
             codes(server).put(mobile + "|" + req.param("type"), code);
             ((CopyOnWriteArrayList<Map<String, Object>>) state.get("platform.sms"))
-                    .add(StubServer.map("mobile_encrypted", mobile, "type", req.param("type"), "code", code));
+                    .add(StubServer.map("mobile", mobile, "type", req.param("type"), "code", code));
             return StubServer.ok(StubServer.map("countdown_seconds", 60));
         });
 
         signed(server, "/vcode/verify", req -> {
-            String key = req.param("mobile_encrypted") + "|" + req.param("type");
+            String key = mobile(server, req) + "|" + req.param("type");
             String code = codes(server).get(key);
             if (code == null || !code.equals(req.param("vcode"))) {
                 return StubServer.error(3101202, "验证码错误，请重新输入");
             }
             codes(server).remove(key);
             String verifyToken = UUID.randomUUID().toString();
-            verify(server).put(verifyToken, req.param("mobile_encrypted"));
+            verify(server).put(verifyToken, mobile(server, req));
             return StubServer.ok(StubServer.map("verify_token", verifyToken));
         });
 
         signed(server, "/mobile/login", req -> {
             String mobile = verify(server).remove(String.valueOf(req.param("verify_token")));
-            if (mobile == null || !mobile.equals(req.param("mobile_encrypted"))) {
+            if (mobile == null || !mobile.equals(mobile(server, req))) {
                 return StubServer.error(3101203, "验证已失效，请重新获取验证码");
             }
-            return login(server, user(server, "mobile:" + mobile, "mobile_encrypted", mobile));
+            return login(server, user(server, "mobile:" + mobile, "mobile_encrypted", req.param("mobile_encrypted")));
         });
 
         signed(server, "/oneClick/login", req -> {
@@ -93,7 +100,8 @@ class PlatformRoutes {
                 return StubServer.error(3101204, "一键登录失败，请使用其他方式登录");
             }
             String number = token.substring(prefix.length());
-            return login(server, user(server, "mobile:" + number, "mobile_encrypted", number));
+            String encrypted = aes(Cipher.ENCRYPT_MODE, number, server.appKeys.get(req.param("app_id")));
+            return login(server, user(server, "mobile:" + number, "mobile_encrypted", encrypted));
         });
 
         signed(server, "/wechat/login", req -> {
@@ -160,6 +168,27 @@ class PlatformRoutes {
         return token == null ? null : tokens(server).get(token);
     }
 
+    /** The plain phone number of the request's mobile_encrypted, null unless 11 digits. */
+    private static String mobile(StubServer server, StubServer.Request req) {
+        String key = server.appKeys.get(req.param("app_id"));
+        String mobile = req.param("mobile_encrypted") == null ? null : aes(Cipher.DECRYPT_MODE, req.param("mobile_encrypted"), key);
+        return mobile != null && mobile.matches("1\\d{10}") ? mobile : null;
+    }
+
+    /** AES/CBC with the app key, IV its first 16 bytes, Base64, as the client's FYAESUtil. */
+    private static String aes(int mode, String text, String key) {
+        try {
+            byte[] k = key.getBytes(StandardCharsets.UTF_8);
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(mode, new SecretKeySpec(k, "AES"), new IvParameterSpec(Arrays.copyOf(k, 16)));
+            return mode == Cipher.ENCRYPT_MODE
+                    ? Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)))
+                    : new String(cipher.doFinal(Base64.getDecoder().decode(text)), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     private static void signed(StubServer server, String path, Action action) {
         server.route(PREFIX + path, req -> {
             Map<String, Object> bad = server.checkSign(req);
@@ -184,7 +213,7 @@ class PlatformRoutes {
         return users.computeIfAbsent(key, k -> {
             int n = users.size() + 1;
             Map<String, Object> user = new ConcurrentHashMap<>(StubServer.map("union_id", "U" + (100000 + n),
-                    "open_id", "O" + (200000 + n), "username", "fy" + (300000 + n), "status", 0,
+                    "open_id", "O" + (200000 + n), "user_id", "O" + (200000 + n), "username", "fy" + (300000 + n), "status", 0,
                     "deregister_at_str", "", "game_undo", false, "blocked", false));
             user.put(field, value);
             return user;
@@ -221,7 +250,7 @@ class PlatformRoutes {
     }
 
     private static Map<String, Map<String, Object>> tokens(StubServer server) {
-        return (Map<String, Map<String, Object>>) server.state.get("platform.tokens");
+        return (Map) server.state.computeIfAbsent("tokens", k -> new ConcurrentHashMap<String, Object>());
     }
 
     private static boolean empty(String s) {
