@@ -1,9 +1,15 @@
 package com.brivania.platform;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageInfo;
+
 import com.brivania.debuger.model.FYDebuggerLogInfo;
 import com.brivania.debuger.service.FYDLogService;
 
 import com.brivania.stub.server.StubServer;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.Map;
@@ -27,6 +33,15 @@ class Game {
         Map<String, Object> users = (Map<String, Object>) server.state.get("anti_users");
         for (int i = 1; i <= 5; i++) {
             users.put("U10000" + i, StubServer.map("birthday", "1990-01-01"));
+        }
+    }
+
+    /** Installs (empty) packages of these names, such as the WeChat or QQ app. */
+    static void install(String... packages) {
+        for (String name : packages) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = name;
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
         }
     }
 

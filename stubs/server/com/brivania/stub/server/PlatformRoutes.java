@@ -29,7 +29,7 @@ import javax.crypto.spec.SecretKeySpec;
  * deregistration, login answers 3101611), blocked (true = /fast/login answers 3101408)}.</li>
  * <li>"tokens": the user of each issued login token (shared with CombineRoutes' user detail).</li>
  * </ul>
- * Third-party credentials are those the SDK stand-ins make: ShanYan "SY-&lt;appId&gt;-&lt;number&gt;",
+ * Third-party credentials are those the SDK stand-ins make: ShanYan "SY-&lt;ShanYan app id&gt;-&lt;number&gt;",
  * QQ "qq_...", TapTap kid "tap_..." with mac_key "mac_...", Douyin "dy_...", and any WeChat
  * code once (codes are single use).
  */
@@ -95,11 +95,10 @@ class PlatformRoutes {
 
         signed(server, "/oneClick/login", req -> {
             String token = String.valueOf(req.param("access_token"));
-            String prefix = "SY-" + req.param("app_id") + "-";
-            if (!token.startsWith(prefix) || !token.substring(prefix.length()).matches("1\\d{10}")) {
+            if (!token.matches("SY-[^-]+-1\\d{10}")) {
                 return StubServer.error(3101204, "一键登录失败，请使用其他方式登录");
             }
-            String number = token.substring(prefix.length());
+            String number = token.substring(token.lastIndexOf('-') + 1);
             String encrypted = aes(Cipher.ENCRYPT_MODE, number, server.appKeys.get(req.param("app_id")));
             return login(server, user(server, "mobile:" + number, "mobile_encrypted", encrypted));
         });

@@ -1,0 +1,114 @@
+package com.brivania.platform;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.brivania.combine.FYCombine;
+import com.brivania.dalmenex.MainActivity;
+import com.brivania.platform.businiss.login.FYHistoryActivity;
+import com.brivania.platform.businiss.qq.FYQQActivity;
+import com.brivania.stub.host.Env;
+import com.brivania.stub.host.Launch;
+import com.brivania.stub.server.StubServer;
+import com.tencent.connect.common.AssistActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * WeChat, QQ, TapTap and Douyin logins from the login page, one after the other: after each, the
+ * game logs out, which opens the switch-account page, whose "other account" leads to the next.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ThirdPartyLoginTest {
+    static StubServer server;
+
+    @BeforeClass
+    public static void up() throws Exception {
+        server = Env.start();
+        Game.adults(server);
+    }
+
+    @AfterClass
+    public static void down() {
+        server.stop();
+    }
+
+    @Test
+    public void eachChannelEndsInLoginCallbackZero() {
+        Game.install("com.tencent.mm", "com.tencent.mobileqq");
+        Launch.boot();
+        Launch.until(() -> Game.last("FYCombineInitCallback") != null, "initCallback");
+        Launch.step("tap:button00");
+        Launch.step("tap:fycheckboxrelayout");
+        Launch.step("tap:wechatlogin");
+        weChatAnswers("WECHATLOGIN", "wx-code-1");
+        loggedIn(1, "/platform/wechat/login");
+
+        switchToLoginPage("fy300001");
+        Launch.step("tap:qqlogin");
+        Activity qq = Launch.top();
+        assertEquals(FYQQActivity.class, qq.getClass());
+        // The system hands QQ's authorization result back to FYQQActivity.
+        ShadowActivity.IntentForResult request = shadowOf(qq).getNextStartedActivityForResult();
+        Activity assist = Robolectric.buildActivity(AssistActivity.class, request.intent).create().get();
+        shadowOf(qq).receiveResult(request.intent, shadowOf(assist).getResultCode(), shadowOf(assist).getResultIntent());
+        loggedIn(2, "/platform/qq/login");
+
+        switchToLoginPage("fy300002");
+        Launch.step("tap:taptaplogin");
+        loggedIn(3, "/platform/taptap/login");
+
+        switchToLoginPage("fy300003");
+        Launch.step("tap:douyinlogin");
+        loggedIn(4, "/platform/douyin/login");
+        assertTrue(server.received("/platform/douyin/login").get(0).param("authorization_code").startsWith("dy_"));
+    }
+
+    /** WeChat's reply to the app's auth request, as the WeChat app sends it. */
+    private static void weChatAnswers(String state, String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = 0;
+        resp.code = code;
+        resp.state = state;
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = Launch.app().getPackageName();
+        args.targetClassName = "com.obdavex.phantomcat.wxapi.WXEntryActivity";
+        args.content = "weixin://sendresp";
+        args.bundle = new Bundle();
+        resp.toBundle(args.bundle);
+        args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.send(Launch.app(), args);
+        Launch.settle(500);
+    }
+
+    private static void loggedIn(int count, String path) {
+        Launch.until(() -> Game.count("FYCombineLoginCallback") == count, "loginCallback " + count);
+        assertTrue(Game.last("FYCombineLoginCallback"), Game.last("FYCombineLoginCallback").contains("\"status\":0"));
+        assertEquals(1, server.received(path).size());
+        Launch.settle(500);
+        assertEquals(MainActivity.class, Launch.top().getClass());
+    }
+
+    /** The game logs out; the switch-account page shows the last user; "other account" opens the login page. */
+    private static void switchToLoginPage(String lastUser) {
+        int logouts = Game.count("FYCombineLogoutCallback");
+        FYCombine.getInstance().doLogout();
+        Launch.until(() -> Launch.top() instanceof FYHistoryActivity, "switch-account page");
+        assertEquals(logouts + 1, Game.count("FYCombineLogoutCallback"));
+        assertTrue(Launch.texts().contains(lastUser));
+        Launch.step("tap:otherlogin");
+        Launch.step("tap:fycheckboxrelayout");
+    }
+}
