@@ -1,0 +1,93 @@
+package com.brivania.platform;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.brivania.combine.FYCombine;
+import com.brivania.platform.businiss.login.FYHistoryActivity;
+import com.brivania.platform.manager.FYModelManager;
+import com.brivania.stub.host.Env;
+import com.brivania.stub.host.Launch;
+import com.brivania.stub.server.StubServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+/**
+ * A stored login comes back by its token; a game account awaiting deregistration is revoked, a
+ * passport in its cooling-off period is kept; logout ends the token.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountLifecycleTest {
+    static StubServer server;
+
+    @BeforeClass
+    public static void up() throws Exception {
+        server = Env.start();
+        Game.adults(server);
+    }
+
+    @AfterClass
+    public static void down() {
+        server.stop();
+    }
+
+    @Test
+    public void autoLoginDeregistrationDialogsAndLogout() {
+        Launch.boot();
+        Launch.until(() -> Game.last("FYCombineInitCallback") != null, "initCallback");
+        Launch.step("tap:button00");
+        Launch.step("tap:fycheckboxrelayout");
+        Launch.step("tap:taptaplogin");
+        loggedIn(1);
+        String token = FYModelManager.getInstance().getLoginModel().getToken();
+
+        // Auto login with the stored token.
+        Launch.step("tap:button00");
+        loggedIn(2);
+        assertEquals(token, server.received("/platform/fast/login").get(0).param("token"));
+        Map<String, Object> user = ((Map<String, Map<String, Object>>) server.state.get("platform.users")).values().iterator().next();
+
+        // The game account awaits deregistration: continuing revokes it, then logs in.
+        user.put("game_undo", true);
+        Launch.step("tap:button00");
+        Launch.until(() -> Launch.dialog() != null, "undo dialog");
+        assertTrue(Launch.texts().contains("该游戏账号正在注销中，继续登录将撤销注销"));
+        Launch.step("tap:继续");
+        loggedIn(3);
+        assertEquals(1, server.received("/platform/user/revokeGameDeregistration").size());
+
+        // The passport is in its cooling-off period: continuing keeps the account.
+        user.put("status", 1);
+        user.put("deregister_at_str", "账号将于7天后注销");
+        Launch.step("tap:button00");
+        Launch.until(() -> Launch.dialog() != null, "cooling-off dialog");
+        assertTrue(Launch.texts().contains("账号将于7天后注销"));
+        Launch.step("tap:继续");
+        loggedIn(4);
+        assertEquals("1", server.received("/platform/user/freeze").get(0).param("status"));
+
+        // Logout ends the token; the switch-account page follows, and leaving it cancels the login.
+        token = FYModelManager.getInstance().getLoginModel().getToken();
+        FYCombine.getInstance().doLogout();
+        Launch.until(() -> Launch.top() instanceof FYHistoryActivity, "switch-account page");
+        assertEquals(1, Game.count("FYCombineLogoutCallback"));
+        assertEquals(token, server.received("/platform/user/logout").get(0).param("token"));
+        assertNull(((Map<?, ?>) server.state.get("tokens")).get(token));
+        Launch.step("back");
+        Launch.until(() -> Game.count("FYCombineLoginCallback") == 5, "cancel");
+        assertTrue(Game.last("FYCombineLoginCallback").contains("\"status\":10002"));
+    }
+
+    private static void loggedIn(int count) {
+        Launch.until(() -> Game.count("FYCombineLoginCallback") == count, "loginCallback " + count);
+        assertTrue(Game.last("FYCombineLoginCallback"), Game.last("FYCombineLoginCallback").contains("\"status\":0"));
+        Launch.settle(300);
+    }
+}
