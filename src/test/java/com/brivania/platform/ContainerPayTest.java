@@ -53,6 +53,7 @@ public class ContainerPayTest {
         Launch.until(() -> Game.last("FYCombinePayCallback") != null, "payCallback");
         String pay = Game.last("FYCombinePayCallback");
         assertTrue(pay, pay.contains("\"status\":0") && pay.contains(orderId));
+        Launch.settle(500);
 
         // The order server refuses a minor's payment (9001): the anti-addiction alert, then -1.
         server.route("/pay/order/create", req -> StubServer.error(9001, "未成年人单次充值金额不得超过50元"));
