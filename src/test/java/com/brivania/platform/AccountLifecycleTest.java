@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.brivania.combine.FYCombine;
 import com.brivania.platform.businiss.login.FYHistoryActivity;
+import com.brivania.platform.businiss.login.FYLoginActivity;
 import com.brivania.platform.manager.FYModelManager;
 import com.brivania.stub.host.Env;
 import com.brivania.stub.host.Launch;
@@ -83,6 +84,16 @@ public class AccountLifecycleTest {
         Launch.step("back");
         Launch.until(() -> Game.count("FYCombineLoginCallback") == 5, "cancel");
         assertTrue(Game.last("FYCombineLoginCallback").contains("\"status\":10002"));
+
+        // Switch account (past its 1.5 s guard): the page again; the ended token is refused, so the
+        // login page follows.
+        Launch.settle(1500);
+        Launch.step("tap:button03");
+        Launch.until(() -> Launch.top() instanceof FYHistoryActivity, "switch-account page");
+        Launch.newToasts();
+        Launch.step("tap:historylogin");
+        Launch.until(() -> Launch.top() instanceof FYLoginActivity, "login page");
+        assertTrue(Launch.newToasts().contains("登录已失效，请重新登录"));
     }
 
     private static void loggedIn(int count) {
