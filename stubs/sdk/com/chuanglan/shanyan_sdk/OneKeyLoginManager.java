@@ -55,9 +55,11 @@ public class OneKeyLoginManager {
             return;
         }
         number = line;
-        String terms = "CMCC".equals(operator) ? "中国移动认证服务条款" : "CUCC".equals(operator) ? "联通统一认证服务条款" : "天翼账号服务与隐私协议";
+        String terms = "CMCC".equals(operator) ? "中国移动认证服务条款"
+                : "CUCC".equals(operator) ? "联通统一认证服务条款" : "天翼账号服务与隐私协议";
         final String result = new JSONObject(Map.of("number", line.substring(0, 3) + "****" + line.substring(7),
-                "protocolName", terms, "protocolUrl", "https://auth.carrier.example/terms/" + operator, "telecom", operator)).toString();
+                "protocolName", terms, "protocolUrl", "https://auth.carrier.example/terms/" + operator,
+                "telecom", operator)).toString();
         main.post(() -> listener.getPhoneInfoStatus(1022, result));
     }
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for ShanYan's LoginAuthListener (com.chuanglan.shanyan_sdk, vendor AAR); see OneKeyLoginManager.
+ * Stand-in for ShanYan's LoginAuthListener (com.chuanglan.shanyan_sdk, vendor AAR); see
+ * OneKeyLoginManager.
  */
 package com.chuanglan.shanyan_sdk.listener;
 

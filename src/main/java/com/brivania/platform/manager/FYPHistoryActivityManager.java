@@ -3,7 +3,8 @@ package com.brivania.platform.manager;
 import java.util.Map;
 
 /**
- * Holds the listener of the open history page (FYHistoryActivity), so that a login finished elsewhere (WeChat, QQ,
+ * Holds the listener of the open history page (FYHistoryActivity), so that a login finished
+ * elsewhere (WeChat, QQ,
  * TapTap) can close it. Null while no such page is open.
  */
 public class FYPHistoryActivityManager {

@@ -52,7 +52,8 @@ public class FYDouyinActivity extends BaseActivity implements IApiEventHandler {
 
     @Override
     public void onResp(BaseResp resp) {
-        LogService.init().eventId("40016").desc("第三方授权情况-抖音授权").addExtra("errCode", String.valueOf(resp.errorCode)).report();
+        LogService.init().eventId("40016").desc("第三方授权情况-抖音授权")
+                .addExtra("errCode", String.valueOf(resp.errorCode)).report();
         if (resp instanceof Authorization.Response && resp.isSuccess()) {
             Authorization.Response response = (Authorization.Response) resp;
             if (FYPConstant.DOUYIN_LOGIN.equals(response.state)) {
@@ -82,7 +83,8 @@ public class FYDouyinActivity extends BaseActivity implements IApiEventHandler {
                     closeLoginPages();
                 } else if (response.getStatus() == 3101611) {
                     closeLoginPages();
-                    NavigaterUtil.doLoginUndoDialog(new GsonUtil().getGson().fromJson(data, UndoModel.class), LoginActionConstant.douyinLogin);
+                    UndoModel undoModel = new GsonUtil().getGson().fromJson(data, UndoModel.class);
+                    NavigaterUtil.doLoginUndoDialog(undoModel, LoginActionConstant.douyinLogin);
                 } else {
                     FYToast.show(response.getMessage());
                 }

@@ -40,9 +40,11 @@ public class InitServiceController {
             @Override
             public void result(ServiceResponse response) {
                 LogService.init().eventId("40003").desc("初始化业务-配置返回")
-                        .addExtra("code", String.valueOf(response.getStatus())).addExtra("message", response.getMessage()).report();
+                        .addExtra("code", String.valueOf(response.getStatus()))
+                        .addExtra("message", response.getMessage()).report();
                 if (response.getStatus() == 0 && response.getDataValue("data") != null) {
-                    InitModel model = new GsonUtil().getGson().fromJson(String.valueOf(response.getDataValue("data")), InitModel.class);
+                    String data = String.valueOf(response.getDataValue("data"));
+                    InitModel model = new GsonUtil().getGson().fromJson(data, InitModel.class);
                     listener.onInitSuccess(model);
                 } else {
                     listener.OnInitError(response.getMessage());

@@ -46,7 +46,8 @@ public class FYHistoryActivity extends BaseActivity implements View.OnClickListe
         JSONObject users = FYJSONUtils.jsonToJSONObject(FYLocalDataService.getInstance().loadAllUsers());
         Iterator<String> keys = users == null ? null : users.keys();
         JSONObject user = keys != null && keys.hasNext() ? users.optJSONObject(keys.next()) : null;
-        ((TextView) contentView.findViewById(FYResUtils.getId("historyname"))).setText(user == null ? "" : user.optString("username"));
+        TextView name = contentView.findViewById(FYResUtils.getId("historyname"));
+        name.setText(user == null ? "" : user.optString("username"));
         contentView.findViewById(FYResUtils.getId("historylogin")).setOnClickListener(this);
         contentView.findViewById(FYResUtils.getId("otherlogin")).setOnClickListener(this);
         contentView.findViewById(FYResUtils.getId("iv_back_relayout")).setOnClickListener(this);

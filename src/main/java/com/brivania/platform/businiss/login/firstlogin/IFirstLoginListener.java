@@ -6,7 +6,8 @@ import com.brivania.platform.model.UndoModel;
 import java.util.Map;
 
 /**
- * Results of the phone login page's controller; onLoginExtend carries {type: sendVcode|PhoneFail|sendVcodeFail, ...}.
+ * Results of the phone login page's controller; onLoginExtend carries {type:
+ * sendVcode|PhoneFail|sendVcodeFail, ...}.
  */
 public interface IFirstLoginListener {
     void onLoginSuccess(LoginModel loginModel, String type);

@@ -6,7 +6,8 @@ import com.brivania.platform.model.UndoModel;
 import java.util.Map;
 
 /**
- * Results of the SMS code page's controller; onLoginExtend carries {type: VerifyVcode|VerifyVcodeFail, ...}.
+ * Results of the SMS code page's controller; onLoginExtend carries {type:
+ * VerifyVcode|VerifyVcodeFail, ...}.
  */
 public interface IFYViewCodeListener {
     void onLoginSuccess(LoginModel loginModel, String type);
