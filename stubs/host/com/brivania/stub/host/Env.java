@@ -37,6 +37,7 @@ public class Env {
         dev.put("FY_ALIYUN_LOG_URL", server.url());
         dev.put("FY_COMBINE_URL", server.url());
         dev.put("FY_PLATFORM_URL", server.url() + "/platform");
+        dev.put("FY_PAY_URL", server.url() + "/fypay");
         dev.put("FY_COMBINE_API_URL", server.url());
         dev.put("FY_ANTIADDICTION_URL", server.url());
         Map<String, String> meta = metaData();
