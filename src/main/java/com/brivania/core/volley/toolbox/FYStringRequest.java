@@ -55,8 +55,15 @@ public class FYStringRequest extends Request<String> {
         return mHeaders;
     }
 
+    /**
+     * A null value goes as "" (callers put fields that may be unset, such as notify_url; Volley
+     * refuses nulls).
+     */
     @Override
     protected Map<String, String> getParams() {
+        if (params != null) {
+            params.replaceAll((key, value) -> value == null ? "" : value);
+        }
         return params;
     }
 
