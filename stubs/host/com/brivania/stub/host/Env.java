@@ -39,6 +39,8 @@ public class Env {
         dev.put("FY_PLATFORM_URL", server.url() + "/platform");
         dev.put("FY_PAY_URL", server.url() + "/fypay");
         dev.put("FY_COMBINE_API_URL", server.url());
+        dev.put("FY_DOUYIN_URL", server.url());
+        dev.put("FY_AD_MEDIATION_URL", server.url() + "/adPosition/config");
         dev.put("FY_ANTIADDICTION_URL", server.url());
         Map<String, String> meta = metaData();
         server.appKeys.put(meta.get("FY_GAME_APPID"), meta.get("FY_GAME_APPKEY"));
