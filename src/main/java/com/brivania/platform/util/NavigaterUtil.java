@@ -19,6 +19,7 @@ import com.brivania.platform.businiss.login.FYShanYanActivity;
 import com.brivania.platform.businiss.login.FYThirdQuickloginActivity;
 import com.brivania.platform.businiss.qq.FYQQActivity;
 import com.brivania.platform.businiss.report.FYPPointReport;
+import com.brivania.platform.businiss.usercenter.FYUserCenterActivity;
 import com.brivania.platform.businiss.webview.FYWebViewActivity;
 import com.brivania.platform.config.InitConfig;
 import com.brivania.platform.listener.HttpServiceListener;
@@ -546,9 +547,8 @@ public class NavigaterUtil {
      * 跳转用户中心
      */
     public static void doOpenUserCenter(final String msg) {
-        // Named by class name: the user centre comes into the build separately from the login.
-        Intent intent = new Intent().setClassName(FYAPP.getInstance().getApplication(),
-                "com.brivania.platform.businiss.usercenter.FYUserCenterActivity");
+        Intent intent = new Intent(FYAPP.getInstance()
+                .getApplication(), FYUserCenterActivity.class);
         intent.putExtra("msg", msg);
         FYAPP.getInstance().getTopActivity().startActivity(intent);
     }

@@ -155,6 +155,7 @@ public class BindPhoneFragment extends BaseFragemt implements View.OnClickListen
             }
             if (!RegexUtils.isMobileSimple(phonum)) {
                 FYToast.show("   手机号错误，请输入正确的手机号   ");
+                return;
             }
             bindPhoneController.checkBind(phonum);
             // 5012 is reported as soon as the check request is sent, whatever its outcome.

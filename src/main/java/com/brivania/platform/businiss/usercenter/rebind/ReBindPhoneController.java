@@ -121,7 +121,7 @@ public class ReBindPhoneController {
      * @param mobile
      */
     public void vcodeVerify(String mobile,String code) {
-        if(mobile.length()<4){
+        if(code.length()<4){
             FYToast.show("验证码输入错误，请重新输入");
             Map m = new HashMap();
             m.put("type", "VerifyVcodeFail");

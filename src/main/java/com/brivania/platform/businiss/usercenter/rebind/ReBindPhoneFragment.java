@@ -133,13 +133,14 @@ public class ReBindPhoneFragment extends BaseFragemt implements View.OnClickList
             phone.setText("");
         } else if (id == FYResUtils.getId("bindbtn")) {
             String mobile = phone.getText().toString();
-            // Only empty input stops here; the length check happens again in checkBind.
+            // Empty or malformed input stops here; the length check happens again in checkBind.
             if (mobile.length() == 0) {
                 FYToast.show("    请输入手机号   ");
                 return;
             }
             if (!RegexUtils.isMobileSimple(mobile)) {
                 FYToast.show("    手机号错误，请输入正确的手机号   ");
+                return;
             }
             bindPhoneController.checkBind(mobile);
             // Start event 5012 is tracked as soon as checkBind is started, whatever its result.
