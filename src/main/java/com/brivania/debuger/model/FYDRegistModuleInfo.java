@@ -42,6 +42,14 @@ public class FYDRegistModuleInfo {
         this.callbackMethods = callbackMethods;
     }
 
+    public ArrayList<FYDMethodInfo> getMethods() {
+        return methods;
+    }
+
+    public ArrayList<FYDMethodInfo> getCallbackMethods() {
+        return callbackMethods;
+    }
+
     /**
      * Method to shown name, for the entry points and the callbacks together.
      */

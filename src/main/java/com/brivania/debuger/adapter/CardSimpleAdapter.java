@@ -14,13 +14,13 @@ import java.util.List;
  * ListView adapter over a caller-owned list. Subclasses fill rows in convert. Item ids equal
  * positions, so they shift when the list changes.
  */
-public abstract class SimpleAdapter<T> extends BaseAdapter {
+public abstract class CardSimpleAdapter<T> extends BaseAdapter {
     private LayoutInflater inflater;
     public List<T> mDataList;
     private int itemLayoutId;
     private OnItemChildClickListener onItemChildClickListener;
 
-    public SimpleAdapter(int itemLayoutId, List<T> mDataList) {
+    public CardSimpleAdapter(int itemLayoutId, List<T> mDataList) {
         this.itemLayoutId = itemLayoutId;
         inflater = LayoutInflater.from(FYAPP.getInstance().getApplication());
         this.mDataList = mDataList;
@@ -51,21 +51,20 @@ public abstract class SimpleAdapter<T> extends BaseAdapter {
 
         SimpleAdapterHelper helper;
         if (convertView == null) {
-            // convert runs only here, when a fresh row view is inflated. A reused convertView
-            // keeps its earlier content and only has curPosition updated.
             convertView = inflateView(getInflateLayoutId(curPosition));
             helper = new SimpleAdapterHelper(convertView, onItemChildClickListener);
             // The helper is stored as the tag so a reused view can get it back without new
             // lookups.
             convertView.setTag(helper);
-            // Stripes rows: odd positions light grey, even positions white. For example, position
-            // 3 gets #fff2f2f2.
-            convertView.setBackgroundColor(curPosition %2!=0 ? Color.parseColor("#fff2f2f2"):Color.parseColor("#ffffffff"));
-            convert(helper, data, curPosition);
 
         } else {
             helper = (SimpleAdapterHelper) convertView.getTag();
         }
+        // A reused convertView is filled again for its new position.
+        // Stripes rows: odd positions light grey, even positions white. For example, position
+        // 3 gets #fff2f2f2.
+        convertView.setBackgroundColor(curPosition %2!=0 ? Color.parseColor("#fff2f2f2"):Color.parseColor("#ffffffff"));
+        convert(helper, data, curPosition);
         helper.curPosition = curPosition;
         return convertView;
     }
