@@ -5,6 +5,10 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.AdapterView;
 
+import java.lang.reflect.Proxy;
+
+import com.brivania.admediation.FYADMediation;
+import com.brivania.admediation.bean.FYAMInitInfo;
 import com.brivania.core.utils.FYStorageUtils;
 import com.brivania.debuger.activity.FYDebuggerActivity;
 import com.brivania.stub.host.Launch;
@@ -12,10 +16,17 @@ import com.brivania.stub.host.Launch;
 /** Steps shared by the debugger tests, through the demo app as the launcher runs it. */
 class Dbg {
 
-    /** Starts the demo on a debug device and taps the debug button over MainActivity. */
+    /**
+     * Starts the demo on a debug device, the ad mediation beside it as a game starts it, and taps
+     * the debug button over MainActivity.
+     */
     static void open() {
         new FYStorageUtils().setString("IS_DEBUG_DEVICE", "1");
         Launch.boot();
+        FYAMInitInfo initInfo = new FYAMInitInfo();
+        initInfo.setGameVersion("1.0.1");
+        FYADMediation.getInstance().doInit(initInfo, (FYADMediation.FYAMCallback) Proxy.newProxyInstance(Dbg.class.getClassLoader(),
+                new Class[]{FYADMediation.FYAMCallback.class}, (proxy, method, args) -> null));
         Launch.step("tap:fy_debug_button");
         assertEquals(FYDebuggerActivity.class, Launch.top().getClass());
     }

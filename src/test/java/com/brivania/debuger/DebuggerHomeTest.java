@@ -36,7 +36,7 @@ public class DebuggerHomeTest {
         Dbg.open();
         List<String> texts = Launch.texts();
         assertTrue(texts.toString(), texts.containsAll(List.of("内部调试", "调试控制台", "生成自检报告", "设备信息查看",
-                "聚合渠道SDK", "combine", "退出调试模式")));
+                "聚合渠道SDK", "combine", "广告聚合SDK", "admediation", "退出调试模式")));
 
         Launch.step("tap:fydebugerexit");
         assertTrue(Launch.texts().contains("确定退出调试模式？"));

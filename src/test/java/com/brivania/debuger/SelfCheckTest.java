@@ -3,6 +3,7 @@ package com.brivania.debuger;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.brivania.admediation.FYADMediation;
 import com.brivania.combine.FYCombine;
 import com.brivania.stub.host.Env;
 import com.brivania.stub.host.Launch;
@@ -40,8 +41,8 @@ public class SelfCheckTest {
         List<Map<String, Object>> reports = (List<Map<String, Object>>) server.state.get("debugger.reports");
         Env.await(() -> reports.size() == 1);
         assertEquals("1.0.1", reports.get(0).get("game_version"));
-        assertEquals(List.of(Map.of("name", "combine", "lang", "Android(Java)", "version", FYCombine.VERSION)),
-                reports.get(0).get("modules"));
+        assertEquals(List.of(Map.of("name", "combine", "lang", "Android(Java)", "version", FYCombine.VERSION),
+                Map.of("name", "admediation", "lang", "Android(Java)", "version", FYADMediation.VERSION)), reports.get(0).get("modules"));
 
         Launch.newToasts();
         Dbg.item("生成自检报告");
