@@ -254,6 +254,9 @@ public class FYSDKHelper {
                 // the SDK message.
                 if (210101 == response.getStatus()) {
                     JavaCallJSHelper.rewardCallBack("1", "");
+                    // Starts loading this placement once the config is in, so a later
+                    // isRewardLoad for it can show without loading first.
+                    getInstance().loadReward("cjhymxdVideoAd");
                 } else if (210102 == response.getStatus()) {
                     JavaCallJSHelper.rewardCallBack("2", response.getMessage());
                 }
@@ -296,10 +299,6 @@ public class FYSDKHelper {
                 }
             }
         });
-
-        // Starts loading this placement right after init, so a later isRewardLoad for it can show
-        // without loading first.
-        getInstance().loadReward("cjhymxdVideoAd");
     }
 
     /** 登陆 */
