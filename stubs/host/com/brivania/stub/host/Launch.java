@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.brivania.dalmenex.MainActivity;
 import com.brivania.stub.server.StubServer;
 
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -36,6 +37,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -47,6 +49,9 @@ import java.util.function.BooleanSupplier;
  *   type:KEY=TEXT    put TEXT into the EditText KEY
  *   back             press back on the top dialog or activity
  *   wait:MS          let MS milliseconds of app time pass
+ *   open:CLASS       open the activity CLASS on top (another entry point, e.g. the Cocos AppActivity)
+ *   js:METHOD=ARG    call the top activity's static METHOD (with the String ARG, if given) as Cocos
+ *                    JS does; the scripts the bridge evaluates are printed after each step
  * </pre>
  * After the start and after each step it prints the top screen's visible texts and new toasts and
  * writes a PNG of it into target/launch (system property fy.out). Activities the app starts are
@@ -60,6 +65,7 @@ public class Launch {
     private static StubServer server;
     private static int toastsSeen;
     private static int shots;
+    private static int scriptsSeen;
 
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
@@ -122,6 +128,16 @@ public class Launch {
         } else if (step.startsWith("type:")) {
             String[] kv = step.substring(5).split("=", 2);
             ((EditText) find(kv[0])).setText(kv[1]);
+        } else if (step.startsWith("open:")) {
+            open(new Intent().setClassName(app(), step.substring(5)));
+        } else if (step.startsWith("js:")) {
+            String[] call = step.substring(3).split("=", 2);
+            try {
+                Class<?>[] types = call.length > 1 ? new Class<?>[]{String.class} : new Class<?>[0];
+                top().getClass().getMethod(call[0], types).invoke(null, (Object[]) Arrays.copyOfRange(call, 1, call.length));
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
         } else if (step.startsWith("wait:")) {
             settle(Long.parseLong(step.substring(5)));
             return;
@@ -288,6 +304,11 @@ public class Launch {
         List<String> toasts = newToasts();
         if (!toasts.isEmpty()) {
             System.out.println("  toasts: " + toasts);
+        }
+        List<String> scripts = Cocos2dxJavascriptJavaBridge.scripts;
+        if (scripts.size() > scriptsSeen) {
+            System.out.println("  js: " + scripts.subList(scriptsSeen, scripts.size()));
+            scriptsSeen = scripts.size();
         }
         if (png) {
             View view = topView();
