@@ -49,7 +49,6 @@ import java.util.function.BooleanSupplier;
  *   type:KEY=TEXT    put TEXT into the EditText KEY
  *   back             press back on the top dialog or activity
  *   wait:MS          let MS milliseconds of app time pass
- *   open:CLASS       open the activity CLASS on top (another entry point, e.g. the Cocos AppActivity)
  *   js:METHOD=ARG    call the top activity's static METHOD (with the String ARG, if given) as Cocos
  *                    JS does; the scripts the bridge evaluates are printed after each step
  * </pre>
@@ -102,11 +101,12 @@ public class Launch {
         }
     }
 
-    /** Opens MainActivity in the app Robolectric created (GameApplication) and lets it settle. */
+    /** Opens MainActivity (or fy.activity) in the app Robolectric created (GameApplication) and lets it settle. */
     public static Activity boot() {
         stack.clear();
         toastsSeen = shadowOf(app()).getShownToasts().size();
-        open(new Intent(app(), MainActivity.class));
+        // -Dfy.activity=CLASS opens another launcher activity (the Douyin demo's MainActivity).
+        open(new Intent().setClassName(app(), System.getProperty("fy.activity", MainActivity.class.getName())));
         settle(500);
         return top();
     }
@@ -128,8 +128,6 @@ public class Launch {
         } else if (step.startsWith("type:")) {
             String[] kv = step.substring(5).split("=", 2);
             ((EditText) find(kv[0])).setText(kv[1]);
-        } else if (step.startsWith("open:")) {
-            open(new Intent().setClassName(app(), step.substring(5)));
         } else if (step.startsWith("js:")) {
             String[] call = step.substring(3).split("=", 2);
             try {
