@@ -14,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Map;
+
 @RunWith(RobolectricTestRunner.class)
 public class AdBannerInterstitialTest {
     static StubServer server;
@@ -29,7 +31,10 @@ public class AdBannerInterstitialTest {
     }
 
     @Test
-    public void bannerAndInterstitialAnswerThroughTheirCallbacks() {
+    public void bannerAndInterstitialOfConfiguredPlacementsLoadAndShow() {
+        Map<String, String> placements = (Map<String, String>) server.state.get("ad.placements");
+        placements.put("banner_1", "1");
+        placements.put("inter_1", "1");
         Launch.boot();
         Ads ads = Ads.init();
         Launch.until(() -> ads.status("init") == 210101, "init");
@@ -38,19 +43,21 @@ public class AdBannerInterstitialTest {
         banner.setPlacementId("banner_1");
         banner.setHorizontalPosition("center");
         banner.setVerticalPosition("bottom");
-        // No ad network serves them: loads and shows fail, each on its own callback.
         ad.loadBanner(banner);
-        Launch.until(() -> ads.status("banner") == 210306, "banner load");
+        Launch.until(() -> ads.status("banner") == 210301, "banner load");
         assertEquals("banner_1", ads.last.get("banner").getDataValue("placement_id"));
+        assertEquals("1", ad.isBannerLoad(banner));
         ad.showBanner(banner);
-        Launch.until(() -> ads.status("banner") == 210302, "banner show");
-        assertEquals("0", ad.isBannerLoad(banner));
+        Launch.until(() -> ads.status("banner") == 210303, "banner show");
         FYAMInfo interstitial = Ads.info("inter_1");
         ad.loadInterstitial(interstitial);
-        Launch.until(() -> ads.status("interstitial") == 210406, "interstitial load");
+        Launch.until(() -> ads.status("interstitial") == 210401, "interstitial load");
+        assertEquals("1", ad.isInterstitialLoad(interstitial));
         ad.showInterstitial(interstitial);
-        Launch.until(() -> ads.status("interstitial") == 210402, "interstitial show");
+        Launch.until(() -> ads.status("interstitial") == 210405, "interstitial shown, then closed");
         assertEquals("0", ad.isInterstitialLoad(interstitial));
-        assertEquals(0, ads.status("reward"));
+        // A placement the config does not hold does not load.
+        ad.loadInterstitial(Ads.info("inter_2"));
+        Launch.until(() -> ads.status("interstitial") == 210406, "unknown placement");
     }
 }

@@ -9,6 +9,7 @@ import com.brivania.admediation.bean.FYAMInfo;
 import com.brivania.admediation.bean.FYAMInitInfo;
 import com.brivania.admediation.bean.FYAMLoadBannerInfo;
 import com.brivania.admediation.bean.FYAMResponse;
+import com.brivania.admediation.manager.FYAMServerConfigManager;
 import com.brivania.advirtual.listener.FYVirTualListener;
 import com.brivania.advirtual.listener.FYVirTualListenerHolder;
 import com.brivania.advirtual.view.FYVARewardActivity;
@@ -19,21 +20,27 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * The mediation's container with no ad network behind it: reward ads play as the virtual ad
- * (FYVARewardActivity); banners and interstitials have nothing to load from and report that.
+ * Stand-in for the ad network adapters that the mediation loads by this name (an ad network is not
+ * rebuilt): reward ads play as the virtual ad (FYVARewardActivity); banners and interstitials of a
+ * placement the ad config holds load, and show with no view drawn.
  * <p>
  * Statuses: init 210101; reward 210201 loaded, 210202 show failed, 210203 shown, 210204 clicked,
- * 210205 closed (close or skip), 210207 rewarded; banner 210306 / interstitial 210406 load
- * failed, 210302 / 210402 show failed.
+ * 210205 closed (close or skip), 210207 rewarded; banner 2103xx and interstitial 2104xx the same:
+ * 210301 / 210401 loaded, 210306 / 210406 load failed, 210302 / 210402 show failed, 210303 / 210403
+ * shown, 210405 interstitial closed.
  */
 public class FYADMediationContainer implements FYADMediation.FYADMediationContainerProtocol {
 
-    private static final String NO_NETWORK = "无可用的广告平台";
+    private static final String NOT_FOUND = "星云平台未找到匹配的广告ID";
 
     private FYADMediation.FYADMediationContainerCallback mCallback;
 
     /** Reward placements loaded and not shown yet. */
     private final Set<String> mLoadedRewards = new HashSet<>();
+
+    /** Banner and interstitial placements loaded and not shown yet. */
+    private final Set<String> mLoadedBanners = new HashSet<>();
+    private final Set<String> mLoadedInterstitials = new HashSet<>();
 
     @Override
     public void setCallback(FYADMediation.FYADMediationContainerCallback callback) {
@@ -86,32 +93,55 @@ public class FYADMediationContainer implements FYADMediation.FYADMediationContai
 
     @Override
     public String isBannerLoad(FYAMInfo initInfo) {
-        return "0";
+        return mLoadedBanners.contains(initInfo.getPlacementId()) ? "1" : "0";
     }
 
     @Override
     public void loadBanner(FYAMLoadBannerInfo initInfo) {
-        mCallback.fyamBannerCallback(response(210306, NO_NETWORK, initInfo.getPlacementId()));
+        String placementId = initInfo.getPlacementId();
+        if (!FYAMServerConfigManager.getInstance().getMap().containsKey(placementId)) {
+            mCallback.fyamBannerCallback(response(210306, NOT_FOUND, placementId));
+            return;
+        }
+        mLoadedBanners.add(placementId);
+        mCallback.fyamBannerCallback(response(210301, "加载成功", placementId));
     }
 
     @Override
     public void showBanner(FYAMInfo initInfo) {
-        mCallback.fyamBannerCallback(response(210302, NO_NETWORK, initInfo.getPlacementId()));
+        String placementId = initInfo.getPlacementId();
+        if (!mLoadedBanners.remove(placementId)) {
+            mCallback.fyamBannerCallback(response(210302, "广告未加载", placementId));
+            return;
+        }
+        mCallback.fyamBannerCallback(response(210303, "广告展示", placementId));
     }
 
     @Override
     public String isInterstitialLoad(FYAMInfo initInfo) {
-        return "0";
+        return mLoadedInterstitials.contains(initInfo.getPlacementId()) ? "1" : "0";
     }
 
     @Override
     public void loadInterstitial(FYAMInfo initInfo) {
-        mCallback.fyamInterstitialCallback(response(210406, NO_NETWORK, initInfo.getPlacementId()));
+        String placementId = initInfo.getPlacementId();
+        if (!FYAMServerConfigManager.getInstance().getMap().containsKey(placementId)) {
+            mCallback.fyamInterstitialCallback(response(210406, NOT_FOUND, placementId));
+            return;
+        }
+        mLoadedInterstitials.add(placementId);
+        mCallback.fyamInterstitialCallback(response(210401, "加载成功", placementId));
     }
 
     @Override
     public void showInterstitial(FYAMInfo initInfo) {
-        mCallback.fyamInterstitialCallback(response(210402, NO_NETWORK, initInfo.getPlacementId()));
+        String placementId = initInfo.getPlacementId();
+        if (!mLoadedInterstitials.remove(placementId)) {
+            mCallback.fyamInterstitialCallback(response(210402, "广告未加载", placementId));
+            return;
+        }
+        mCallback.fyamInterstitialCallback(response(210403, "广告展示", placementId));
+        mCallback.fyamInterstitialCallback(response(210405, "广告关闭", placementId));
     }
 
     private FYAMResponse response(int status, String message, String placementId) {
