@@ -17,16 +17,8 @@ public class FYPayLogTraceInfo {
         return project;
     }
 
-    public void setProject(String project) {
-        this.project = project;
-    }
-
     public String getProjectVersion() {
         return projectVersion;
-    }
-
-    public void setProjectVersion(String projectVersion) {
-        this.projectVersion = projectVersion;
     }
 
     public String getEventId() {
@@ -57,16 +49,8 @@ public class FYPayLogTraceInfo {
         return extra;
     }
 
-    public void setExtra(String extra) {
-        this.extra = extra;
-    }
-
     public String getOpenId() {
         return openId;
-    }
-
-    public void setOpenId(String openId) {
-        this.openId = openId;
     }
 
     public String getPlayerId() {

@@ -12,23 +12,11 @@ public class UndoModel {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public String getUnion_id() {
         return union_id;
     }
 
-    public void setUnion_id(String union_id) {
-        this.union_id = union_id;
-    }
-
     public String getToken() {
         return token;
-    }
-
-    public void setToken(String token) {
-        this.token = token;
     }
 }

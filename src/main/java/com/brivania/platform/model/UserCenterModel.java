@@ -23,10 +23,6 @@ public class UserCenterModel {
         return username;
     }
 
-    public void setUsername(String username) {
-        this.username = username;
-    }
-
     public String getMobile_encrypted() {
         return mobile_encrypted;
     }
@@ -39,95 +35,47 @@ public class UserCenterModel {
         return is_mobile_bind;
     }
 
-    public void setIs_mobile_bind(int is_mobile_bind) {
-        this.is_mobile_bind = is_mobile_bind;
-    }
-
     public int getIs_wechat_bind() {
         return is_wechat_bind;
-    }
-
-    public void setIs_wechat_bind(int is_wechat_bind) {
-        this.is_wechat_bind = is_wechat_bind;
     }
 
     public int getIs_qq_bind() {
         return is_qq_bind;
     }
 
-    public void setIs_qq_bind(int is_qq_bind) {
-        this.is_qq_bind = is_qq_bind;
-    }
-
     public int getIs_taptap_bind() {
         return is_taptap_bind;
-    }
-
-    public void setIs_taptap_bind(int is_taptap_bind) {
-        this.is_taptap_bind = is_taptap_bind;
     }
 
     public int getIs_douyin_bind() {
         return is_douyin_bind;
     }
 
-    public void setIs_douyin_bind(int is_douyin_bind) {
-        this.is_douyin_bind = is_douyin_bind;
-    }
-
     public String getWechat_nickname() {
         return wechat_nickname;
-    }
-
-    public void setWechat_nickname(String wechat_nickname) {
-        this.wechat_nickname = wechat_nickname;
     }
 
     public String getQq_nickname() {
         return qq_nickname;
     }
 
-    public void setQq_nickname(String qq_nickname) {
-        this.qq_nickname = qq_nickname;
-    }
-
     public String getTaptap_nickname() {
         return taptap_nickname;
-    }
-
-    public void setTaptap_nickname(String taptap_nickname) {
-        this.taptap_nickname = taptap_nickname;
     }
 
     public String getDouyin_nickname() {
         return douyin_nickname;
     }
 
-    public void setDouyin_nickname(String douyin_nickname) {
-        this.douyin_nickname = douyin_nickname;
-    }
-
     public String getDouyin_avatar() {
         return douyin_avatar;
-    }
-
-    public void setDouyin_avatar(String douyin_avatar) {
-        this.douyin_avatar = douyin_avatar;
     }
 
     public int getDefault_login_type() {
         return default_login_type;
     }
 
-    public void setDefault_login_type(int default_login_type) {
-        this.default_login_type = default_login_type;
-    }
-
     public int getCertification_status() {
         return certification_status;
-    }
-
-    public void setCertification_status(int certification_status) {
-        this.certification_status = certification_status;
     }
 }

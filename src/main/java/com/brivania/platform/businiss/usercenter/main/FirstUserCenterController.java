@@ -26,33 +26,76 @@ public class FirstUserCenterController {
 
     public void getUserCenterInfo() {
         String token = FYModelManager.getInstance().getLoginModel().getToken();
-        HttpService.getInstance().userCenterDetail(token, new HttpServiceListener() {
+        HttpService.getInstance().userCenterDetail(token, new Reply("40009", "用户中心业务-服务端返回用户信息") {
             @Override
-            public void result(ServiceResponse response) {
-                LogService.init().eventId("40009").desc("用户中心业务-服务端返回用户信息")
-                        .addExtra("message", response.getMessage())
-                        .addExtra("code", String.valueOf(response.getStatus())).report();
-                if (response.getStatus() == 0) {
-                    String data = String.valueOf(response.getDataValue("data"));
-                    listener.onSuccess(new GsonUtil().getGson().fromJson(data, UserCenterModel.class));
-                } else if (response.getStatus() == 3110617) {
-                    LogoutModel logoutModel = new LogoutModel();
-                    logoutModel.setCode(3110617);
-                    logoutModel.setMessage(response.getMessage());
-                    listener.onLogout(logoutModel);
-                } else if (response.getStatus() == 3101611 || response.getStatus() == 3101612
-                        || response.getStatus() == 3101408 || response.getStatus() == 3101410) {
-                    UserExitModel exitModel = new UserExitModel();
-                    exitModel.setCode(response.getStatus());
-                    exitModel.setMessage(response.getMessage());
-                    listener.onExit(exitModel);
-                } else {
-                    Map<String, String> map = new HashMap<>();
-                    map.put("code", String.valueOf(response.getStatus()));
-                    map.put("result", response.getMessage());
-                    listener.onError(map);
-                }
+            protected void onSuccess(ServiceResponse response) {
+                String data = String.valueOf(response.getDataValue("data"));
+                listener.onSuccess(new GsonUtil().getGson().fromJson(data, UserCenterModel.class));
+            }
+
+            @Override
+            protected void onLogout(LogoutModel model) {
+                listener.onLogout(model);
+            }
+
+            @Override
+            protected void onExit(UserExitModel model) {
+                listener.onExit(model);
+            }
+
+            @Override
+            protected void onError(ServiceResponse response) {
+                Map<String, String> map = new HashMap<>();
+                map.put("code", String.valueOf(response.getStatus()));
+                map.put("result", response.getMessage());
+                listener.onError(map);
             }
         });
+    }
+
+    /**
+     * A user-centre call's reply (also UnBindDouyinController's): reported under eventId and desc,
+     * then handed to one result: 0 succeeds, 3110617 logs out, 3101611/3101612/3101408/3101410
+     * exit, anything else fails.
+     */
+    public abstract static class Reply implements HttpServiceListener {
+        private final String eventId;
+        private final String desc;
+
+        public Reply(String eventId, String desc) {
+            this.eventId = eventId;
+            this.desc = desc;
+        }
+
+        @Override
+        public void result(ServiceResponse response) {
+            LogService.init().eventId(eventId).desc(desc)
+                    .addExtra("message", response.getMessage())
+                    .addExtra("code", String.valueOf(response.getStatus())).report();
+            if (response.getStatus() == 0) {
+                onSuccess(response);
+            } else if (response.getStatus() == 3110617) {
+                LogoutModel logoutModel = new LogoutModel();
+                logoutModel.setCode(3110617);
+                logoutModel.setMessage(response.getMessage());
+                onLogout(logoutModel);
+            } else if (response.getStatus() == 3101611 || response.getStatus() == 3101612
+                    || response.getStatus() == 3101408 || response.getStatus() == 3101410) {
+                UserExitModel exitModel = new UserExitModel();
+                exitModel.setCode(response.getStatus());
+                exitModel.setMessage(response.getMessage());
+                onExit(exitModel);
+            } else {
+                onError(response);
+            }
+        }
+
+        protected abstract void onSuccess(ServiceResponse response);
+
+        protected abstract void onLogout(LogoutModel model);
+
+        protected abstract void onExit(UserExitModel model);
+
+        protected abstract void onError(ServiceResponse response);
     }
 }
