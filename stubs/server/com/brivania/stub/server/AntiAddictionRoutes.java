@@ -13,6 +13,10 @@ import java.util.concurrent.ConcurrentHashMap;
  * above 0, and each online report takes its "duration" off it. A user without a birthday on
  * record has not been verified and is refused. Sessions that passed the login check are in
  * state "anti_online" until offline or a forced logout.
+ * Each user the platform stand-in creates is put on record under its union id: a verified adult
+ * (born 1990-01-01) by default; the system property fy.birthday=yyyy-MM-dd gives new users that
+ * birthday (a minor gets 60 seconds left, one report at the default interval), fy.birthday=none
+ * leaves them unverified.
  */
 class AntiAddictionRoutes {
     static void register(StubServer server) {
@@ -67,6 +71,15 @@ class AntiAddictionRoutes {
             }
             return StubServer.ok(null);
         });
+    }
+
+    /** Puts a user the platform stand-in created on record, as fy.birthday says. */
+    static void identify(StubServer server, String unionId) {
+        String birthday = System.getProperty("fy.birthday", "1990-01-01");
+        if (!birthday.equals("none")) {
+            Map<String, Object> user = StubServer.map("birthday", birthday, "seconds_left", 60L);
+            ((Map<String, Map<String, Object>>) server.state.get("anti_users")).put(unionId, user);
+        }
     }
 
     private static String key(StubServer.Request req) {

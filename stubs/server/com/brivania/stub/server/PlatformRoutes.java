@@ -215,6 +215,7 @@ class PlatformRoutes {
                     "open_id", "O" + (200000 + n), "user_id", "O" + (200000 + n), "username", "fy" + (300000 + n), "status", 0,
                     "deregister_at_str", "", "game_undo", false, "blocked", false));
             user.put(field, value);
+            AntiAddictionRoutes.identify(server, (String) user.get("union_id"));
             return user;
         });
     }
