@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -39,6 +41,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -47,13 +50,15 @@ import java.util.function.BooleanSupplier;
  * <pre>
  *   tap:KEY          click the view whose tag, text or id name is KEY (or its clickable parent)
  *   type:KEY=TEXT    put TEXT into the EditText KEY
+ *   code:KEY         put the last SMS code the server stand-in sent into the EditText KEY
  *   back             press back on the top dialog or activity
  *   wait:MS          let MS milliseconds of app time pass
  *   js:METHOD=ARG    call the top activity's static METHOD (with the String ARG, if given) as Cocos
  *                    JS does; the scripts the bridge evaluates are printed after each step
  * </pre>
  * After the start and after each step it prints the top screen's visible texts and new toasts and
- * writes a PNG of it into target/launch (system property fy.out). Activities the app starts are
+ * writes a PNG of it into target/launch (system property fy.out). With fy.sim=NUMBER the SIM
+ * (TelephonyManager line 1, operator 46000) has that number. Activities the app starts are
  * opened in turn; finished ones are closed. Tests use the same helpers (boot, step, texts, find).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +96,11 @@ public class Launch {
 
     @Test
     public void run() {
+        if (System.getProperty("fy.sim") != null) {
+            TelephonyManager tm = (TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE);
+            shadowOf(tm).setLine1Number(System.getProperty("fy.sim"));
+            shadowOf(tm).setSimOperator("46000");
+        }
         boot();
         show("start", true);
         for (String step : System.getProperty("fy.steps", "").split("\\s+")) {
@@ -112,6 +122,10 @@ public class Launch {
     }
 
     public static void step(String step) {
+        if (step.startsWith("code:")) {
+            List<Map<String, Object>> sms = (List<Map<String, Object>>) server.state.get("platform.sms");
+            step = "type:" + step.substring(5) + "=" + sms.get(sms.size() - 1).get("code");
+        }
         if (step.equals("back")) {
             Dialog dialog = dialog();
             if (dialog != null) {

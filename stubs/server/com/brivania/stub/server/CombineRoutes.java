@@ -1,6 +1,8 @@
 package com.brivania.stub.server;
 
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.Period;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -12,7 +14,12 @@ import java.util.zip.CRC32;
  * <p>
  * State it reads: "tokens" (token -> user map with user_id, open_id, union_id, and optionally
  * birthday_encrypted and age, as the platform login issued them) and "combine.update" (the update
- * offered: target_version, force_update_mode, is_force_update, info). State it keeps: "orders".
+ * offered: target_version, force_update_mode, is_force_update, info; the system property
+ * fy.update=VERSION[,MODE[,force]] puts one in place, mode 1 by default). State it keeps: "orders".
+ * <p>
+ * Orders of minors, by the birthday on the anti-addiction record ("anti_users", by union id) and
+ * the order's pay_amount in fen: under 8 refused with 9001; 8 to 15 refused with 9002 above 5000
+ * (50 yuan); 16 and 17 refused with 9002 above 10000 (100 yuan).
  */
 class CombineRoutes {
 
@@ -22,6 +29,12 @@ class CombineRoutes {
             "combine_pay", StubServer.map("1002", "11005", "3102001", "11006", "3102002", "11001", "3102003", "11007"));
 
     static void register(StubServer server) {
+        String[] update = System.getProperty("fy.update", "").split(",");
+        if (!update[0].isEmpty()) {
+            server.state.put("combine.update", StubServer.map("target_version", update[0],
+                    "force_update_mode", update.length > 1 ? Integer.parseInt(update[1]) : 1,
+                    "is_force_update", update.length > 2 && update[2].equals("force"), "info", "发现新版本" + update[0]));
+        }
         server.route("/v1/config/errCode", req -> {
             Map<String, Object> bad = server.checkSign(req);
             return bad != null ? bad : StubServer.ok(StubServer.map("err_code_list", ERR_CODES));
@@ -86,11 +99,11 @@ class CombineRoutes {
             if (bad != null) {
                 return bad;
             }
-            boolean known = false;
+            Map<String, Object> known = null;
             for (Map<String, Object> user : tokens(server).values()) {
-                known |= String.valueOf(user.get("open_id")).equals(req.param("open_id"));
+                known = String.valueOf(user.get("open_id")).equals(req.param("open_id")) ? user : known;
             }
-            if (!known) {
+            if (known == null) {
                 return StubServer.error(3102002, "user not logged in");
             }
             for (String field : new String[]{"game_order_id", "goods_id", "goods_name", "player_id", "server_id"}) {
@@ -101,6 +114,10 @@ class CombineRoutes {
             if (req.param("pay_amount") == null || !req.param("pay_amount").matches("[1-9][0-9]{0,8}")) {
                 return StubServer.error(3102001, "pay_amount invalid");
             }
+            Map<String, Object> minor = minorRule(server, known, Long.parseLong(req.param("pay_amount")));
+            if (minor != null) {
+                return minor;
+            }
             Map<String, Object> orders = table(server, "orders");
             String orderId = "FY" + StubServer.md5(req.param("app_id") + "/" + req.param("game_order_id")).substring(0, 16);
             if (orders.putIfAbsent(orderId, new LinkedHashMap<>(req.params)) != null) {
@@ -108,6 +125,23 @@ class CombineRoutes {
             }
             return StubServer.ok(StubServer.map("order_id", orderId, "notify_url", req.param("notify_url")));
         });
+    }
+
+    /** The refusal of a minor's order of that amount (fen), or null. */
+    static Map<String, Object> minorRule(StubServer server, Map<String, Object> user, long amount) {
+        Map<String, Object> record = (Map<String, Object>) table(server, "anti_users").get(String.valueOf(user.get("union_id")));
+        if (record == null || record.get("birthday") == null) {
+            return null;
+        }
+        int age = Period.between(LocalDate.parse(String.valueOf(record.get("birthday"))), LocalDate.now()).getYears();
+        if (age < 8) {
+            return StubServer.error(9001, "根据国家防沉迷规定，未满8周岁的用户无法充值");
+        } else if (age < 16 && amount > 5000) {
+            return StubServer.error(9002, "根据国家防沉迷规定，8周岁以上未满16周岁的用户，单次充值金额不得超过50元");
+        } else if (age < 18 && amount > 10000) {
+            return StubServer.error(9002, "根据国家防沉迷规定，16周岁以上未满18周岁的用户，单次充值金额不得超过100元");
+        }
+        return null;
     }
 
     static Map<String, Map<String, Object>> tokens(StubServer server) {

@@ -21,7 +21,8 @@ import javax.crypto.spec.SecretKeySpec;
  * <ul>
  * <li>"platform.config": the /config/get data (InitModel fields), which a test may change;
  * /config/get refuses (3100101) the app ids listed in "platform.disabledApps".</li>
- * <li>"platform.sms": every code sent, a List of Map {mobile (the plain number), type, code}.</li>
+ * <li>"platform.sms": every code sent, a List of Map {mobile (the plain number), type, code}; each
+ * is also printed, as the SMS would arrive.</li>
  * <li>"platform.users": users by login key ("mobile:" + number, "qq:", "wechat:", "taptap:",
  * "douyin:"), each a Map {union_id, open_id, user_id (= open_id, the game's user id), username,
  * mobile_encrypted, *_nickname, status (1 = account in
@@ -70,6 +71,7 @@ class PlatformRoutes {
             codes(server).put(mobile + "|" + req.param("type"), code);
             ((CopyOnWriteArrayList<Map<String, Object>>) state.get("platform.sms"))
                     .add(StubServer.map("mobile", mobile, "type", req.param("type"), "code", code));
+            System.out.println("  (SMS to " + mobile + ": 验证码 " + code + ")");
             return StubServer.ok(StubServer.map("countdown_seconds", 60));
         });
 
