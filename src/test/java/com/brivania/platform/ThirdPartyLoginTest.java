@@ -2,19 +2,15 @@ package com.brivania.platform;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Bundle;
 
 import com.brivania.combine.FYCombine;
 import com.brivania.dalmenex.MainActivity;
 import com.brivania.platform.businiss.login.FYHistoryActivity;
-import com.brivania.platform.businiss.qq.FYQQActivity;
 import com.brivania.stub.host.Env;
 import com.brivania.stub.host.Launch;
 import com.brivania.stub.server.StubServer;
-import com.tencent.connect.common.AssistActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
@@ -22,9 +18,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 /**
  * WeChat, QQ, TapTap and Douyin logins from the login page, one after the other: after each, the
@@ -58,12 +52,7 @@ public class ThirdPartyLoginTest {
 
         switchToLoginPage("fy300001");
         Launch.step("tap:qqlogin");
-        Activity qq = Launch.top();
-        assertEquals(FYQQActivity.class, qq.getClass());
-        // The system hands QQ's authorization result back to FYQQActivity.
-        ShadowActivity.IntentForResult request = shadowOf(qq).getNextStartedActivityForResult();
-        Activity assist = Robolectric.buildActivity(AssistActivity.class, request.intent).create().get();
-        shadowOf(qq).receiveResult(request.intent, shadowOf(assist).getResultCode(), shadowOf(assist).getResultIntent());
+        // AssistActivity grants at once; the launcher hands its result back to FYQQActivity.
         loggedIn(2, "/platform/qq/login");
 
         switchToLoginPage("fy300002");

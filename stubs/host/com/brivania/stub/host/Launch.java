@@ -6,17 +6,27 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.brivania.dalmenex.MainActivity;
+import com.brivania.platform.pay.js.FYPAJsBridge;
 import com.brivania.stub.server.StubServer;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.junit.AfterClass;
@@ -31,27 +41,39 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Starts the demo app under Robolectric against the server stand-in and runs the steps given on
  * the command line (arguments, or the system property fy.steps), separated by spaces:
  * <pre>
- *   tap:KEY          click the view whose tag, text or id name is KEY (or its clickable parent)
+ *   tap:KEY          click the view whose tag, text or id name is KEY (or its clickable parent, or
+ *                    the item of the AdapterView it is in)
  *   type:KEY=TEXT    put TEXT into the EditText KEY
- *   back             press back on the top dialog or activity
+ *   back             press back on the top dialog (its key dispatch) or activity
  *   wait:MS          let MS milliseconds of app time pass
  *   js:METHOD=ARG    call the top activity's static METHOD (with the String ARG, if given) as Cocos
  *                    JS does; the scripts the bridge evaluates are printed after each step
+ *   page:JSON        call the top screen's WebView interface _dsbridge as the cashier page does
+ *                    (asynHandler with JSON; @NAME is the page's JS variable NAME) and print the answer
  * </pre>
+ * -Dfy.installed=PKG,PKG makes those packages count as installed; in this run an auth request to
+ * the WeChat app is granted as the app would, with the code wx_N, to the app's .wxapi.WXEntryActivity.
  * After the start and after each step it prints the top screen's visible texts and new toasts and
  * writes a PNG of it into target/launch (system property fy.out). Activities the app starts are
  * opened in turn; finished ones are closed. Tests use the same helpers (boot, step, texts, find).
@@ -61,10 +83,15 @@ import java.util.function.BooleanSupplier;
 public class Launch {
 
     private static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** The activity that started each open one for a result. */
+    private static final Map<Activity, Activity> callers = new HashMap<>();
     private static StubServer server;
     private static int toastsSeen;
     private static int shots;
     private static int scriptsSeen;
+    /** In the launcher's own run (not in tests, which answer themselves) the WeChat app is played. */
+    private static boolean playWeChat;
+    private static int wechatCodes;
 
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
@@ -91,6 +118,7 @@ public class Launch {
 
     @Test
     public void run() {
+        playWeChat = true;
         boot();
         show("start", true);
         for (String step : System.getProperty("fy.steps", "").split("\\s+")) {
@@ -104,7 +132,13 @@ public class Launch {
     /** Opens MainActivity (or fy.activity) in the app Robolectric created (GameApplication) and lets it settle. */
     public static Activity boot() {
         stack.clear();
+        callers.clear();
         toastsSeen = shadowOf(app()).getShownToasts().size();
+        for (String pkg : System.getProperty("fy.installed", "").split(",")) {
+            if (!pkg.trim().isEmpty()) {
+                shadowOf(app().getPackageManager()).addPackage(pkg.trim());
+            }
+        }
         // -Dfy.activity=CLASS opens another launcher activity (the Douyin demo's MainActivity).
         open(new Intent().setClassName(app(), System.getProperty("fy.activity", MainActivity.class.getName())));
         settle(500);
@@ -115,16 +149,23 @@ public class Launch {
         if (step.equals("back")) {
             Dialog dialog = dialog();
             if (dialog != null) {
-                dialog.onBackPressed();
+                dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             } else {
                 top().onBackPressed();
             }
         } else if (step.startsWith("tap:")) {
             View view = find(step.substring(4));
-            while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            while (!view.hasOnClickListeners() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) {
                 view = (View) view.getParent();
             }
-            view.performClick();
+            if (!view.hasOnClickListeners() && view.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+            } else {
+                view.performClick();
+            }
         } else if (step.startsWith("type:")) {
             String[] kv = step.substring(5).split("=", 2);
             ((EditText) find(kv[0])).setText(kv[1]);
@@ -136,6 +177,9 @@ public class Launch {
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
+        } else if (step.startsWith("page:")) {
+            page(step.substring(5));
+            return;
         } else if (step.startsWith("wait:")) {
             settle(Long.parseLong(step.substring(5)));
             return;
@@ -171,27 +215,104 @@ public class Launch {
         }
     }
 
+    /**
+     * Calls the top screen's WebView interface _dsbridge as the cashier page does, with @NAME in json
+     * replaced by the page's JS variable NAME (the page is fetched from the WebView's url, as the
+     * WebView loads it), and prints the answer handed back to the page.
+     */
+    private static void page(String json) {
+        WebView web = webView(topView());
+        Matcher vars = Pattern.compile("@(\\w+)").matcher(json);
+        StringBuffer data = new StringBuffer();
+        if (vars.find()) {
+            String source;
+            try {
+                source = new String(new URL(shadowOf(web).getLastLoadedUrl()).openStream().readAllBytes(), StandardCharsets.UTF_8);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            do {
+                Matcher value = Pattern.compile("\\b" + vars.group(1) + "='([^']*)'").matcher(source);
+                vars.appendReplacement(data, Matcher.quoteReplacement(value.find() ? value.group(1) : ""));
+            } while (vars.find());
+        }
+        vars.appendTail(data);
+        ((FYPAJsBridge) shadowOf(web).getJavascriptInterface("_dsbridge")).call("asynHandler",
+                "{\"data\":" + data + ",\"_dscbstub\":\"dscb\"}");
+        settle(500);
+        System.out.println("  page: " + data + " answered " + shadowOf(web).getLastEvaluatedJavascript());
+    }
+
+    private static WebView webView(View view) {
+        WebView found = view instanceof WebView ? (WebView) view : null;
+        for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found = webView(((ViewGroup) view).getChildAt(i));
+        }
+        return found;
+    }
+
     private static void follow() {
-        Intent next;
-        while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
-            if (next.getComponent() != null) {
-                open(next);
+        ShadowActivity.IntentForResult next;
+        while ((next = shadowOf(app()).getNextStartedActivityForResult()) != null) {
+            shadowOf(app()).getNextStartedActivity(); // the same start
+            if (playWeChat && next.intent.getComponent() != null && "com.tencent.mm".equals(next.intent.getComponent().getPackageName())
+                    && next.intent.getIntExtra("_wxapi_command_type", 0) == ConstantsAPI.COMMAND_SENDAUTH) {
+                wechat(next.intent);
+            } else if (next.intent.getComponent() != null) {
+                Activity caller = top();
+                open(next.intent);
+                if (next.requestCode >= 0 && caller != null && top() != caller) {
+                    callers.put(top(), caller);
+                }
             } else {
-                System.out.println("  (intent " + next + ")");
+                System.out.println("  (intent " + next.intent + ")");
             }
         }
-        while (!stack.isEmpty() && top().isFinishing()) {
-            stack.remove(stack.size() - 1).pause().stop().destroy();
-            if (!stack.isEmpty()) {
-                stack.get(stack.size() - 1).resume();
+        // Finished activities close wherever they are; their result goes to the one that asked for it.
+        boolean resume = false;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity done = stack.get(i).get();
+            if (done.isFinishing()) {
+                ActivityController<? extends Activity> controller = stack.remove(i);
+                boolean onTop = i == stack.size();
+                (onTop && !resume ? controller.pause() : controller).stop().destroy();
+                resume |= onTop;
+                Activity caller = callers.remove(done);
+                if (caller != null) {
+                    shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                }
             }
+        }
+        if (resume && !stack.isEmpty()) {
+            stack.get(stack.size() - 1).resume();
         }
     }
 
-    /** Opens the activity of the intent on top, as the system would. */
+    /** Plays the WeChat app: grants the auth request and answers to the requesting app's entry. */
+    private static void wechat(Intent request) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = "wx_" + ++wechatCodes;
+        resp.state = new SendAuth.Req(request.getExtras()).state;
+        MMessageActV2.Args answer = new MMessageActV2.Args();
+        answer.targetPkgName = app().getPackageName();
+        answer.content = request.getStringExtra("_mmessage_content");
+        answer.bundle = new Bundle();
+        resp.toBundle(answer.bundle);
+        answer.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.send(app(), answer);
+    }
+
+    /** Opens the activity of the intent (or of the alias it names) on top, as the system would. */
     public static void open(Intent intent) {
         try {
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            String name = intent.getComponent().getClassName();
+            try {
+                ActivityInfo info = app().getPackageManager().getActivityInfo(intent.getComponent(), 0);
+                name = info.targetActivity != null ? info.targetActivity : name;
+            } catch (PackageManager.NameNotFoundException e) {
+                // not declared: opened by its class name
+            }
+            Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
             if (!stack.isEmpty()) {
                 stack.get(stack.size() - 1).pause();
             }

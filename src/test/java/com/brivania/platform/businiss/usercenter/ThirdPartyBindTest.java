@@ -1,16 +1,11 @@
 package com.brivania.platform.businiss.usercenter;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Bundle;
 
-import com.brivania.platform.businiss.qq.FYQQActivity;
 import com.brivania.stub.host.Launch;
-import com.tencent.connect.common.AssistActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
@@ -18,9 +13,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPartyBindTest {
@@ -46,11 +39,7 @@ public class ThirdPartyBindTest {
         bound(1, "微信用户");
 
         Launch.step("tap:qqlayout");
-        Activity qq = Launch.top();
-        assertEquals(FYQQActivity.class, qq.getClass());
-        ShadowActivity.IntentForResult request = shadowOf(qq).getNextStartedActivityForResult();
-        Activity assist = Robolectric.buildActivity(AssistActivity.class, request.intent).create().get();
-        shadowOf(qq).receiveResult(request.intent, shadowOf(assist).getResultCode(), shadowOf(assist).getResultIntent());
+        // AssistActivity grants at once; the launcher hands its result back to FYQQActivity.
         bound(2, "QQ用户");
 
         Launch.step("tap:taptaplayout");
