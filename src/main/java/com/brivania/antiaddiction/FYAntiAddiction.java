@@ -1,5 +1,9 @@
 package com.brivania.antiaddiction;
 
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
 import com.brivania.antiaddiction.listener.FYHealthListener;
 import com.brivania.antiaddiction.model.FYANHealthResponse;
 import com.brivania.antiaddiction.model.FYANUserInfo;
@@ -214,10 +218,11 @@ public class FYAntiAddiction {
     }
 
     /**
-     * A one-button dialog with the message; closing it runs onClose. Without a screen to show it
-     * on, onClose runs at once.
+     * A one-button dialog with the message; closing it runs onClose. While the top screen is
+     * finishing (a login page that just closed), it waits for the next one; without a screen to
+     * show it on, onClose runs at once.
      */
-    private void showAlert(String message, final Runnable onClose) {
+    private void showAlert(final String message, final Runnable onClose) {
         FYSmallPoPDialog popDialog = new FYSmallPoPDialog();
         popDialog.setTitleStr("健康游戏提示");
         popDialog.setContentStr(FYStringUtils.clearNull(message));
@@ -235,7 +240,17 @@ public class FYAntiAddiction {
             }
         });
         try {
-            popDialog.show(FYAPP.getInstance().getTopActivity().getFragmentManager(), "FYAntiAddiction");
+            Activity top = FYAPP.getInstance().getTopActivity();
+            if (top.isFinishing()) {
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        showAlert(message, onClose);
+                    }
+                }, 100);
+                return;
+            }
+            popDialog.show(top.getFragmentManager(), "FYAntiAddiction");
         } catch (Exception e) {
             onClose.run();
         }

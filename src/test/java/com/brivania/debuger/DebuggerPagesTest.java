@@ -49,6 +49,7 @@ public class DebuggerPagesTest {
         List<FYDebuggerLogInfo> all = FYDLogService.getInstance().getArrayAllList();
         assertEquals(all.size(), list.getAdapter().getCount());
         assertTrue(Launch.texts().contains("调用接口:doInit(初始化)"));
+        assertFalse(Launch.texts().toString(), Launch.texts().contains("错误信息：初始化成功"));
         list.setSelection(all.size() - 1);
         Launch.settle(100);
         List<String> calls = Launch.texts().stream().filter(t -> t.startsWith("调用接口:")).toList();

@@ -55,12 +55,19 @@ public class ContainerPayTest {
         assertTrue(pay, pay.contains("\"status\":0") && pay.contains(orderId));
         Launch.settle(500);
 
+        // Back on the cashier cancels as the page does: 11003.
+        Launch.step("tap:button02");
+        Launch.until(() -> Launch.top() instanceof FYPayActivity, "cashier");
+        Launch.step("back");
+        Launch.until(() -> Game.count("FYCombinePayCallback") == 2, "payCallback on back");
+        assertTrue(Game.last("FYCombinePayCallback"), Game.last("FYCombinePayCallback").contains("\"status\":11003"));
+
         // The order server refuses a minor's payment (9001): the anti-addiction alert, then -1.
         server.route("/pay/order/create", req -> StubServer.error(9001, "未成年人单次充值金额不得超过50元"));
         Launch.step("tap:button02");
         assertTrue(Launch.texts().contains("未成年人单次充值金额不得超过50元"));
         Launch.step("tap:确定");
-        Launch.until(() -> Game.count("FYCombinePayCallback") == 2, "second payCallback");
+        Launch.until(() -> Game.count("FYCombinePayCallback") == 3, "third payCallback");
         assertTrue(Game.last("FYCombinePayCallback"), Game.last("FYCombinePayCallback").contains("\"status\":-1"));
     }
 }

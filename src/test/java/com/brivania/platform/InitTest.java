@@ -21,14 +21,18 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Proxy;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class InitTest {
     static StubServer server;
+    static final List<Throwable> uncaught = new CopyOnWriteArrayList<>();
 
     @BeforeClass
     public static void up() throws Exception {
         server = Env.start();
+        // Before GameApplication starts: what kills a thread of the app from then on.
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
     }
 
     @AfterClass
@@ -40,6 +44,7 @@ public class InitTest {
     public void doInitLoadsTheConfigAndAnswersZero() {
         Launch.boot();
         Launch.until(() -> Game.last("FYCombineInitCallback") != null, "initCallback");
+        assertTrue(uncaught.toString(), uncaught.isEmpty());
         assertTrue(Game.last("FYCombineInitCallback"), Game.last("FYCombineInitCallback").contains("\"status\":0"));
         assertEquals(1, server.received("/platform/config/get").size());
         assertTrue(FYStatusManager.getInstance().isIniStatus());

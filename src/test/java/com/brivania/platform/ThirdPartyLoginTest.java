@@ -1,11 +1,14 @@
 package com.brivania.platform;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
+import android.widget.ImageView;
 
 import com.brivania.combine.FYCombine;
 import com.brivania.dalmenex.MainActivity;
@@ -25,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.util.List;
 
 /**
  * WeChat, QQ, TapTap and Douyin logins from the login page, one after the other: after each, the
@@ -46,12 +51,15 @@ public class ThirdPartyLoginTest {
     }
 
     @Test
-    public void eachChannelEndsInLoginCallbackZero() {
+    public void eachChannelEndsInLoginCallbackZero() throws Exception {
         Game.install("com.tencent.mm", "com.tencent.mobileqq");
         Launch.boot();
         Launch.until(() -> Game.last("FYCombineInitCallback") != null, "initCallback");
         Launch.step("tap:button00");
         Launch.step("tap:fycheckboxrelayout");
+        for (String icon : List.of("wechatview", "iv_qq", "iv_taptap", "iv_douyin")) {
+            assertNotNull(icon, ((ImageView) Launch.find(icon)).getDrawable());
+        }
         Launch.step("tap:wechatlogin");
         weChatAnswers("WECHATLOGIN", "wx-code-1");
         loggedIn(1, "/platform/wechat/login");
@@ -77,19 +85,22 @@ public class ThirdPartyLoginTest {
     }
 
     /** WeChat's reply to the app's auth request, as the WeChat app sends it. */
-    private static void weChatAnswers(String state, String code) {
+    private static void weChatAnswers(String state, String code) throws Exception {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = 0;
         resp.code = code;
         resp.state = state;
         MMessageActV2.Args args = new MMessageActV2.Args();
         args.targetPkgName = Launch.app().getPackageName();
-        args.targetClassName = "com.obdavex.phantomcat.wxapi.WXEntryActivity";
+        args.targetClassName = Launch.app().getPackageName() + ".wxapi.WXEntryActivity";
         args.content = "weixin://sendresp";
         args.bundle = new Bundle();
         resp.toBundle(args.bundle);
         args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
         MMessageActV2.send(Launch.app(), args);
+        // The system starts the activity the manifest's alias targets.
+        Intent answer = shadowOf(Launch.app()).getNextStartedActivity();
+        Launch.open(answer.setClassName(Launch.app(), Launch.app().getPackageManager().getActivityInfo(answer.getComponent(), 0).targetActivity));
         Launch.settle(500);
     }
 

@@ -3,10 +3,13 @@ package com.brivania.core.volley;
 import android.net.Uri;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 import com.brivania.core.base.FYAPP;
 import com.brivania.core.volley.toolbox.FYStringRequest;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -63,7 +66,11 @@ public class FYVolley {
 
     private static synchronized RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(FYAPP.getInstance().getApplication());
+            // Volley.newRequestQueue takes the cache folder from getApplicationContext(), which is
+            // still null while FYAPP.init runs in attachBaseContext: the application gives it.
+            requestQueue = new RequestQueue(new DiskBasedCache(new File(FYAPP.getInstance().getApplication().getCacheDir(), "volley")),
+                    new BasicNetwork(new HurlStack()));
+            requestQueue.start();
         }
         return requestQueue;
     }

@@ -49,7 +49,7 @@ public class FYDebugerCardViewAdapter extends CardSimpleAdapter<FYDebuggerLogInf
             helper.setText(FYResUtils.getId("content_callback") , "调用参数："+t.getParams());
             helper.getView(FYResUtils.getId("content_sdk")).setVisibility(View.VISIBLE);
             helper.getView(FYResUtils.getId("content_mothoed")).setVisibility(View.VISIBLE);
-            helper.getView(FYResUtils.getId("content_info")).setVisibility(FYStringUtils.isEmpty(t.getMessage()) ? View.GONE : View.VISIBLE);
+            helper.getView(FYResUtils.getId("content_info")).setVisibility("失败".equals(t.getStatus()) ? View.VISIBLE : View.GONE);
         }else if (t!=null&&"methodlist".equals(methodType)){
 
             helper.setText(FYResUtils.getId("title_tv") , "时间节点:"+t.getTime());

@@ -12,6 +12,7 @@ import android.webkit.WebViewClient;
 import com.brivania.core.utils.FYBaseToast;
 import com.brivania.core.utils.FYResUtils;
 import com.brivania.core.utils.FYStringUtils;
+import com.brivania.core.webview.CompletionHandler;
 import com.brivania.platform.pay.bean.FYPAAliPayCallBackInfo;
 import com.brivania.platform.pay.bean.FYPAInitInfoUtil;
 import com.brivania.platform.pay.bean.FYPAWXPayInfo;
@@ -23,7 +24,7 @@ import com.brivania.platform.pay.listener.FYPAAliPayStatusListener;
 
 /**
  * 收银台: a WebView on the cashier page, with JsApi reachable from the page. The page ends the
- * payment itself through JsApi's backGame.
+ * payment itself through JsApi's backGame; back ends it as the page's cancel does.
  */
 public class FYPayActivity extends Activity {
     private WebView webView;
@@ -72,6 +73,15 @@ public class FYPayActivity extends Activity {
             }
         });
         webView.loadUrl(FYPayHttpUtil.getInstance().getPayIndexUrl());
+    }
+
+    @Override
+    public void onBackPressed() {
+        new JsApi().asynHandler("{\"action\":\"backGame\",\"data\":{\"status\":2}}", new CompletionHandler<String>() {
+            @Override
+            public void complete(String retValue) {
+            }
+        });
     }
 
     @Override
