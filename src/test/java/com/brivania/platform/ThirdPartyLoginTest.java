@@ -1,9 +1,11 @@
 package com.brivania.platform;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
+import android.widget.ImageView;
 
 import com.brivania.combine.FYCombine;
 import com.brivania.dalmenex.MainActivity;
@@ -19,6 +21,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 /**
  * WeChat, QQ, TapTap and Douyin logins from the login page, one after the other: after each, the
@@ -40,12 +44,15 @@ public class ThirdPartyLoginTest {
     }
 
     @Test
-    public void eachChannelEndsInLoginCallbackZero() {
+    public void eachChannelEndsInLoginCallbackZero() throws Exception {
         Game.install("com.tencent.mm", "com.tencent.mobileqq");
         Launch.boot();
         Launch.until(() -> Game.last("FYCombineInitCallback") != null, "initCallback");
         Launch.step("tap:button00");
         Launch.step("tap:fycheckboxrelayout");
+        for (String icon : List.of("wechatview", "iv_qq", "iv_taptap", "iv_douyin")) {
+            assertNotNull(icon, ((ImageView) Launch.find(icon)).getDrawable());
+        }
         Launch.step("tap:wechatlogin");
         weChatAnswers("WECHATLOGIN", "wx-code-1");
         loggedIn(1, "/platform/wechat/login");
@@ -66,19 +73,20 @@ public class ThirdPartyLoginTest {
     }
 
     /** WeChat's reply to the app's auth request, as the WeChat app sends it. */
-    private static void weChatAnswers(String state, String code) {
+    private static void weChatAnswers(String state, String code) throws Exception {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = 0;
         resp.code = code;
         resp.state = state;
         MMessageActV2.Args args = new MMessageActV2.Args();
         args.targetPkgName = Launch.app().getPackageName();
-        args.targetClassName = "com.obdavex.phantomcat.wxapi.WXEntryActivity";
+        args.targetClassName = Launch.app().getPackageName() + ".wxapi.WXEntryActivity";
         args.content = "weixin://sendresp";
         args.bundle = new Bundle();
         resp.toBundle(args.bundle);
         args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
         MMessageActV2.send(Launch.app(), args);
+        // The system starts the activity the manifest's alias targets.
         Launch.settle(500);
     }
 
