@@ -16,11 +16,8 @@ import app.account.model.PayResult2;
 import com.brivania.core.base.FYAPP;
 import com.brivania.core.utils.FYResUtils;
 import com.brivania.stub.host.Env;
-import com.brivania.stub.server.StubServer;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -29,21 +26,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 /** A game activity with the library's hooks set, against the server stand-in. */
-public abstract class AccountTestBase {
-    static StubServer server;
+public abstract class AccountTestBase extends Env {
     /** What reached the game's hooks: LoginResult, PayResult2 and BindCallbackResult. */
     final List<Object> results = new CopyOnWriteArrayList<>();
     Activity game;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = Env.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void openGame() {

@@ -5,12 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.brivania.core.PointReport.FYCPointReportService;
+import com.brivania.platform.Game;
 import com.brivania.stub.host.Env;
 import com.brivania.stub.host.Launch;
-import com.brivania.stub.server.StubServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,22 +20,9 @@ import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-public class CombineCallsTest {
-    static StubServer server;
-
-    @BeforeClass
-    public static void up() throws Exception {
-        server = Env.start();
-    }
-
-    @AfterClass
-    public static void down() {
-        server.stop();
-    }
-
+public class CombineCallsTest extends Env {
     @Test
     public void callsAnswerAsFYCombineCodesThem() throws Exception {
-        Channel.install();
         Launch.boot();
         FYCombine combine = FYCombine.getInstance();
 
@@ -45,10 +30,12 @@ public class CombineCallsTest {
         combine.queryLocalProducts(Collections.emptyList());
         assertEquals("bridge", "", combine.bridgeCallFunc("queryLocalProducts", "{\"products\":\"p1,p2\"}"));
         Launch.settle(100);
-        assertTrue(Channel.calls.contains("doExitGame"));
-        // The empty list is dropped; only the bridge's list reaches the channel.
-        assertEquals(1, Channel.calls.stream().filter(c -> c.startsWith("queryLocalProducts")).count());
-        assertTrue(Channel.calls.contains("queryLocalProducts:[[p1, p2]]"));
+        // FYCombineContainer answers both with -1; the empty list is dropped, so only the bridge's
+        // list reaches it.
+        assertTrue(Game.last("FYCombineExitGameCallback").contains("\"status\":-1"));
+        assertEquals(1, Game.count("FYCombineQueryLocalProductsCallback"));
+        assertTrue(Game.last("FYCombineQueryLocalProductsCallback").contains("\"status\":-1"));
+        assertEquals("[\"p1\",\"p2\"]", Game.last("queryLocalProducts"));
 
         Map<String, Object> params = new HashMap<>();
         params.put("player_id", "p-9");
@@ -67,7 +54,8 @@ public class CombineCallsTest {
         List<String> bridged = new ArrayList<>();
         combine.bridgeDoInit("{}", (name, json) -> bridged.add(name + " " + json));
         assertEquals(1, bridged.size());
-        assertTrue(bridged.get(0), bridged.get(0).startsWith("FYCombineInitCallback ") && bridged.get(0).contains("\"status\":12001"));
+        assertTrue(bridged.get(0), bridged.get(0).startsWith("FYCombineInitCallback ") && bridged.get(0).contains("\"status\":12001")
+                && bridged.get(0).contains("gameVersion 不能为空"));
         assertFalse(combine.bridgeDoInit("not json", (name, json) -> bridged.add(name)).length() > 0);
         assertEquals(1, bridged.size());
     }

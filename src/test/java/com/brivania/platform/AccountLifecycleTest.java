@@ -10,10 +10,7 @@ import com.brivania.platform.businiss.login.FYLoginActivity;
 import com.brivania.platform.manager.FYModelManager;
 import com.brivania.stub.host.Env;
 import com.brivania.stub.host.Launch;
-import com.brivania.stub.server.StubServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,22 +22,10 @@ import java.util.Map;
  * passport in its cooling-off period is kept; logout ends the token.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AccountLifecycleTest {
-    static StubServer server;
-
-    @BeforeClass
-    public static void up() throws Exception {
-        server = Env.start();
-        Game.adults(server);
-    }
-
-    @AfterClass
-    public static void down() {
-        server.stop();
-    }
-
+public class AccountLifecycleTest extends Env {
     @Test
     public void autoLoginDeregistrationDialogsAndLogout() {
+        Game.adults(server);
         Launch.boot();
         Launch.until(() -> Game.last("FYCombineInitCallback") != null, "initCallback");
         Launch.step("tap:button00");

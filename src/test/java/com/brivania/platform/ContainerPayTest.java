@@ -12,30 +12,16 @@ import com.brivania.stub.host.Env;
 import com.brivania.stub.host.Launch;
 import com.brivania.stub.server.StubServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Pay from button02 through FYCombineContainer, after a login. */
 @RunWith(RobolectricTestRunner.class)
-public class ContainerPayTest {
-    static StubServer server;
-
-    @BeforeClass
-    public static void up() throws Exception {
-        server = Env.start();
-        Game.adults(server);
-    }
-
-    @AfterClass
-    public static void down() {
-        server.stop();
-    }
-
+public class ContainerPayTest extends Env {
     @Test
     public void payReachesPayCallbackAndRefusedOrdersTheAntiAddictionAlert() {
+        Game.adults(server);
         Launch.boot();
         Launch.until(() -> Game.last("FYCombineInitCallback") != null, "initCallback");
         Launch.step("tap:button00");

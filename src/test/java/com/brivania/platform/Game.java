@@ -18,9 +18,9 @@ import java.util.Map;
  * What the game received, as FYCombine logs each of its callbacks to the debugger
  * ("FYCombineInitCallback", "FYCombineLoginCallback", ...).
  */
-class Game {
+public class Game {
     /** How many callbacks of that name the game got. */
-    static int count(String callback) {
+    public static int count(String callback) {
         List list = FYDLogService.getInstance().getArrayListHashMap().get(callback);
         return list == null ? 0 : list.size();
     }
@@ -29,7 +29,7 @@ class Game {
      * Puts adults on the anti-addiction stand-in's record under the union ids the platform
      * stand-in gives its first users (U100001...), so that their logins pass the check.
      */
-    static void adults(StubServer server) {
+    public static void adults(StubServer server) {
         Map<String, Object> users = (Map<String, Object>) server.state.get("anti_users");
         for (int i = 1; i <= 5; i++) {
             users.put("U10000" + i, StubServer.map("birthday", "1990-01-01"));
@@ -52,7 +52,7 @@ class Game {
     }
 
     /** The last callback of that name as JSON, null before the first. */
-    static String last(String callback) {
+    public static String last(String callback) {
         List list = FYDLogService.getInstance().getArrayListHashMap().get(callback);
         return list == null || list.isEmpty() ? null : ((FYDebuggerLogInfo) list.get(list.size() - 1)).getParams();
     }

@@ -4,17 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.Button;
+
 import com.brivania.combine.FYCombine;
 import com.brivania.combine.model.FYCombineInitInfo;
+import com.brivania.dalmenex.MainActivity;
 import com.brivania.platform.config.InitConfig;
 import com.brivania.platform.manager.FYModelManager;
 import com.brivania.platform.manager.FYStatusManager;
 import com.brivania.stub.host.Env;
 import com.brivania.stub.host.Launch;
-import com.brivania.stub.server.StubServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,24 +23,21 @@ import java.lang.reflect.Proxy;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class InitTest {
-    static StubServer server;
-
-    @BeforeClass
-    public static void up() throws Exception {
-        server = Env.start();
-    }
-
-    @AfterClass
-    public static void down() {
-        server.stop();
-    }
-
+public class InitTest extends Env {
     @Test
     public void doInitLoadsTheConfigAndAnswersZero() {
         Launch.boot();
+        assertEquals(MainActivity.class, Launch.top().getClass());
+        int buttons = 0;
+        for (String text : Launch.texts()) {
+            buttons += Launch.find(text) instanceof Button ? 1 : 0;
+        }
+        assertEquals(18, buttons);
         Launch.until(() -> Game.last("FYCombineInitCallback") != null, "initCallback");
         assertTrue(Game.last("FYCombineInitCallback"), Game.last("FYCombineInitCallback").contains("\"status\":0"));
+        // The game hears of init only after the update gate, asked once with the game's version.
+        assertEquals(1, server.received("/open/package/getForceUpdateConfig").size());
+        assertEquals("1.0.1", server.received("/open/package/getForceUpdateConfig").get(0).param("game_version"));
         assertEquals(1, server.received("/platform/config/get").size());
         assertTrue(FYStatusManager.getInstance().isIniStatus());
         assertEquals(server.url() + "/platform/agreement", FYModelManager.getInstance().getOnInitModel().getService_url());

@@ -13,29 +13,15 @@ import com.brivania.stub.host.Env;
 import com.brivania.stub.host.Launch;
 import com.brivania.stub.server.StubServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class OneKeyLoginTest {
-    static StubServer server;
-
-    @BeforeClass
-    public static void up() throws Exception {
-        server = Env.start();
-        Game.adults(server);
-    }
-
-    @AfterClass
-    public static void down() {
-        server.stop();
-    }
-
+public class OneKeyLoginTest extends Env {
     @Test
     public void shanYanPageLogsInTheSimNumber() {
+        Game.adults(server);
         TelephonyManager tm = (TelephonyManager) Launch.app().getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setLine1Number("13900139000");
         shadowOf(tm).setSimOperator("46000");

@@ -9,31 +9,16 @@ import com.brivania.platform.businiss.login.FYLoginActivity;
 import com.brivania.platform.manager.FYModelManager;
 import com.brivania.stub.host.Env;
 import com.brivania.stub.host.Launch;
-import com.brivania.stub.server.StubServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class SmsLoginTest {
-    static StubServer server;
-
-    @BeforeClass
-    public static void up() throws Exception {
-        server = Env.start();
-        Game.adults(server);
-    }
-
-    @AfterClass
-    public static void down() {
-        server.stop();
-    }
-
+public class SmsLoginTest extends Env {
     @Test
     public void phoneCodeLoginFromButton00() {
+        Game.adults(server);
         Launch.boot();
         Launch.until(() -> Game.last("FYCombineInitCallback") != null, "initCallback");
         // No SIM number, so no one-key login: the phone login page.

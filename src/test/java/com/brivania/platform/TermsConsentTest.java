@@ -12,28 +12,13 @@ import com.brivania.platform.businiss.login.FYLoginActivity;
 import com.brivania.platform.businiss.webview.FYWebViewActivity;
 import com.brivania.stub.host.Env;
 import com.brivania.stub.host.Launch;
-import com.brivania.stub.server.StubServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class TermsConsentTest {
-    static StubServer server;
-
-    @BeforeClass
-    public static void up() throws Exception {
-        server = Env.start();
-    }
-
-    @AfterClass
-    public static void down() {
-        server.stop();
-    }
-
+public class TermsConsentTest extends Env {
     @Test
     public void termsLinksOpenTheirPagesAndNoLoginWithoutConsent() {
         Launch.boot();

@@ -13,13 +13,10 @@ import com.brivania.platform.businiss.login.FYHistoryActivity;
 import com.brivania.platform.businiss.qq.FYQQActivity;
 import com.brivania.stub.host.Env;
 import com.brivania.stub.host.Launch;
-import com.brivania.stub.server.StubServer;
 import com.tencent.connect.common.AssistActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,22 +28,10 @@ import org.robolectric.shadows.ShadowActivity;
  * game logs out, which opens the switch-account page, whose "other account" leads to the next.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ThirdPartyLoginTest {
-    static StubServer server;
-
-    @BeforeClass
-    public static void up() throws Exception {
-        server = Env.start();
-        Game.adults(server);
-    }
-
-    @AfterClass
-    public static void down() {
-        server.stop();
-    }
-
+public class ThirdPartyLoginTest extends Env {
     @Test
     public void eachChannelEndsInLoginCallbackZero() {
+        Game.adults(server);
         Game.install("com.tencent.mm", "com.tencent.mobileqq");
         Launch.boot();
         Launch.until(() -> Game.last("FYCombineInitCallback") != null, "initCallback");

@@ -1,13 +1,15 @@
 package org.cocos2dx.javascript;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
 import com.brivania.advirtual.view.FYVARewardActivity;
+import com.brivania.combine.manager.FYCombineUser;
+import com.brivania.platform.Game;
 import com.brivania.stub.host.Env;
 import com.brivania.stub.host.Launch;
-import com.brivania.stub.server.StubServer;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,25 +17,18 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-public class CocosRewardTest {
-    static StubServer server;
-
-    @BeforeClass
-    public static void up() throws Exception {
-        server = Env.start();
-    }
-
-    @AfterClass
-    public static void down() {
-        server.stop();
-    }
-
+public class CocosRewardTest extends Env {
     @Test
     public void rewardFromJsLoadsShowsAndReportsTheMappedCodes() throws Exception {
         ((Map<String, String>) server.state.get("ad.placements")).put("reward_off", "0");
-        Js.open(null, null);
+        Js.open();
         AppActivity.initSDK();
+        Js.until("rewardCallBack", "1,");
+        Launch.until(() -> Game.last("FYCombineInitCallback") != null, "combine init");
+        assertEquals("1.0.0", FYCombineUser.getInstance().getGameVersion());
+        // The preload waits for the config, so it loads instead of being refused.
         Js.until("rewardCallBack", "9,cjhymxdVideoAd");
+        assertFalse(Cocos2dxJavascriptJavaBridge.scripts.stream().anyMatch(s -> s.contains("\"4,")));
         Cocos2dxJavascriptJavaBridge.scripts.clear();
         // Loaded: isRewardLoad shows it; completing it gives the reward.
         AppActivity.isRewardLoad("cjhymxdVideoAd");

@@ -5,6 +5,8 @@ import com.brivania.stub.server.StubServer;
 
 import android.os.Looper;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
@@ -19,11 +21,22 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Points the SDK at the server stand-in: call Env.start() from a test's @BeforeClass (Robolectric
- * runs it in the sandbox, before the Application is created) or a launcher, and stop the returned
- * server after.
+ * Points the SDK at the server stand-in: a test or launcher that extends Env gets it started
+ * before its class (Robolectric runs @BeforeClass in the sandbox, before the Application is
+ * created) as server, and stopped after; or call Env.start() and stop the returned server.
  */
 public class Env {
+    protected static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
 
     /**
      * Starts the stand-in, selects environment "dev", puts the stand-in's url under every dev key

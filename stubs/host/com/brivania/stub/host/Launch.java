@@ -16,11 +16,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.brivania.dalmenex.MainActivity;
-import com.brivania.stub.server.StubServer;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -58,10 +55,9 @@ import java.util.function.BooleanSupplier;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class Launch {
+public class Launch extends Env {
 
     private static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
-    private static StubServer server;
     private static int toastsSeen;
     private static int shots;
     private static int scriptsSeen;
@@ -77,16 +73,6 @@ public class Launch {
         }
         // Volley and the server keep threads running, so the run ends here.
         System.exit(result.wasSuccessful() ? 0 : 1);
-    }
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = Env.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
     }
 
     @Test
