@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 public class ErrCodeTest extends Env {
     @Test
     public void serverCodesReachTheGameMapped() throws Exception {
-        Game.adults(server);
         Launch.boot();
         Launch.until(() -> ErrCodeMapper.getInstance().getErrCodeMap().length() > 0, "error code list");
         Launch.until(() -> Game.last("FYCombineInitCallback") != null, "initCallback");

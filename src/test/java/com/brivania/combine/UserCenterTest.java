@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 public class UserCenterTest extends Env {
     @Test
     public void userCentreShowsMaskedIdCopiesSwitchesAndGoesBack() throws Exception {
-        Game.adults(server);
         Launch.boot();
         Launch.until(() -> Game.last("FYCombineInitCallback") != null, "initCallback");
         Launch.step("tap:button00");

@@ -25,7 +25,6 @@ import java.util.Map;
 public class AccountLifecycleTest extends Env {
     @Test
     public void autoLoginDeregistrationDialogsAndLogout() {
-        Game.adults(server);
         Launch.boot();
         Launch.until(() -> Game.last("FYCombineInitCallback") != null, "initCallback");
         Launch.step("tap:button00");

@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 public class ContainerPayTest extends Env {
     @Test
     public void payReachesPayCallbackAndRefusedOrdersTheAntiAddictionAlert() {
-        Game.adults(server);
         Launch.boot();
         Launch.until(() -> Game.last("FYCombineInitCallback") != null, "initCallback");
         Launch.step("tap:button00");

@@ -25,17 +25,6 @@ public class Game {
         return list == null ? 0 : list.size();
     }
 
-    /**
-     * Puts adults on the anti-addiction stand-in's record under the union ids the platform
-     * stand-in gives its first users (U100001...), so that their logins pass the check.
-     */
-    public static void adults(StubServer server) {
-        Map<String, Object> users = (Map<String, Object>) server.state.get("anti_users");
-        for (int i = 1; i <= 5; i++) {
-            users.put("U10000" + i, StubServer.map("birthday", "1990-01-01"));
-        }
-    }
-
     /** Installs (empty) packages of these names, such as the WeChat or QQ app. */
     static void install(String... packages) {
         for (String name : packages) {

@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 public class OneKeyLoginTest extends Env {
     @Test
     public void shanYanPageLogsInTheSimNumber() {
-        Game.adults(server);
         TelephonyManager tm = (TelephonyManager) Launch.app().getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setLine1Number("13900139000");
         shadowOf(tm).setSimOperator("46000");

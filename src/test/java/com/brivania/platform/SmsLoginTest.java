@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 public class SmsLoginTest extends Env {
     @Test
     public void phoneCodeLoginFromButton00() {
-        Game.adults(server);
         Launch.boot();
         Launch.until(() -> Game.last("FYCombineInitCallback") != null, "initCallback");
         // No SIM number, so no one-key login: the phone login page.

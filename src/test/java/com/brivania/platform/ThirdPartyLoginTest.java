@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowActivity;
 public class ThirdPartyLoginTest extends Env {
     @Test
     public void eachChannelEndsInLoginCallbackZero() {
-        Game.adults(server);
         Game.install("com.tencent.mm", "com.tencent.mobileqq");
         Launch.boot();
         Launch.until(() -> Game.last("FYCombineInitCallback") != null, "initCallback");

@@ -2,7 +2,6 @@ package org.cocos2dx.javascript;
 
 import static org.junit.Assert.assertEquals;
 
-import com.brivania.platform.Game;
 import com.brivania.platform.manager.FYModelManager;
 import com.brivania.stub.host.Env;
 
@@ -15,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 public class CocosLoginTest extends Env {
     @Test
     public void loginFromJsEndsInLoginCallbackWithTheOpenIdAndLogoutInLogoutCallback() throws Exception {
-        Game.adults(server);
         Js.login();
         assertEquals("O200001", AppModel.getInstance().userModel.playerId);
         assertEquals(FYModelManager.getInstance().getLoginModel().getToken(), AppModel.getInstance().userModel.token);

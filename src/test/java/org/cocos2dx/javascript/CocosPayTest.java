@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import com.brivania.debuger.model.FYDebuggerLogInfo;
 import com.brivania.debuger.service.FYDLogService;
-import com.brivania.platform.Game;
 import com.brivania.stub.host.Env;
 
 import org.json.JSONObject;
@@ -18,7 +17,6 @@ import java.util.Iterator;
 public class CocosPayTest extends Env {
     @Test
     public void payWithFYHandsEveryFieldOfTheJsOrderToDoPay() throws Exception {
-        Game.adults(server);
         Js.login();
         JSONObject order = new JSONObject("{\"playerId\":\"O200001\",\"playerName\":\"Ann\",\"playerLevel\":\"3\",\"serverId\":\"s1\","
                 + "\"vipLevel\":\"0\",\"goodsId\":\"g6\",\"goodsName\":\"60 gems\",\"payAmount\":600,\"gameOrderId\":\"go-1\",\"notifyExt\":\"x=1\"}");
