@@ -12,12 +12,9 @@ import com.brivania.dalmenex.MainActivity;
 import com.brivania.platform.businiss.login.FYHistoryActivity;
 import com.brivania.stub.host.Env;
 import com.brivania.stub.host.Launch;
-import com.brivania.stub.server.StubServer;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,20 +26,7 @@ import java.util.List;
  * game logs out, which opens the switch-account page, whose "other account" leads to the next.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ThirdPartyLoginTest {
-    static StubServer server;
-
-    @BeforeClass
-    public static void up() throws Exception {
-        server = Env.start();
-        Game.adults(server);
-    }
-
-    @AfterClass
-    public static void down() {
-        server.stop();
-    }
-
+public class ThirdPartyLoginTest extends Env {
     @Test
     public void eachChannelEndsInLoginCallbackZero() throws Exception {
         Game.install("com.tencent.mm", "com.tencent.mobileqq");

@@ -25,14 +25,11 @@ import android.widget.Toast;
 
 import com.brivania.dalmenex.MainActivity;
 import com.brivania.platform.pay.js.FYPAJsBridge;
-import com.brivania.stub.server.StubServer;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -84,12 +81,11 @@ import java.util.regex.Pattern;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class Launch {
+public class Launch extends Env {
 
     private static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     /** The activity that started each open one for a result. */
     private static final Map<Activity, Activity> callers = new HashMap<>();
-    private static StubServer server;
     private static int toastsSeen;
     private static int shots;
     private static int scriptsSeen;
@@ -108,16 +104,6 @@ public class Launch {
         }
         // Volley and the server keep threads running, so the run ends here.
         System.exit(result.wasSuccessful() ? 0 : 1);
-    }
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = Env.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
     }
 
     @Test
