@@ -6,10 +6,7 @@ import com.brivania.admediation.bean.FYAMInfo;
 import com.brivania.admediation.bean.FYAMLoadBannerInfo;
 import com.brivania.stub.host.Env;
 import com.brivania.stub.host.Launch;
-import com.brivania.stub.server.StubServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,19 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-public class AdBannerInterstitialTest {
-    static StubServer server;
-
-    @BeforeClass
-    public static void up() throws Exception {
-        server = Env.start();
-    }
-
-    @AfterClass
-    public static void down() {
-        server.stop();
-    }
-
+public class AdBannerInterstitialTest extends Env {
     @Test
     public void bannerAndInterstitialOfConfiguredPlacementsLoadAndShow() {
         Map<String, String> placements = (Map<String, String>) server.state.get("ad.placements");

@@ -5,28 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import com.brivania.stub.host.Env;
 import com.brivania.stub.host.Launch;
-import com.brivania.stub.server.StubServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class AdInitRefusedTest {
-    static StubServer server;
-
-    @BeforeClass
-    public static void up() throws Exception {
-        server = Env.start();
-    }
-
-    @AfterClass
-    public static void down() {
-        server.stop();
-    }
-
+public class AdInitRefusedTest extends Env {
     @Test
     public void aRefusedConfigRequestGives210102AndNoRewardLoads() {
         // The server holds another key for this app: it refuses the request's sign.

@@ -5,11 +5,8 @@ import static org.junit.Assert.assertEquals;
 import com.brivania.admediation.manager.FYAMServerConfigManager;
 import com.brivania.stub.host.Env;
 import com.brivania.stub.host.Launch;
-import com.brivania.stub.server.StubServer;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,19 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-public class AdInitTest {
-    static StubServer server;
-
-    @BeforeClass
-    public static void up() throws Exception {
-        server = Env.start();
-    }
-
-    @AfterClass
-    public static void down() {
-        server.stop();
-    }
-
+public class AdInitTest extends Env {
     @Test
     public void initLoadsThePlacementConfigAndEndsIn210101() {
         ((Map<String, String>) server.state.get("ad.placements")).put("reward_off", "0");

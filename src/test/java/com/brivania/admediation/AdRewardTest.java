@@ -7,10 +7,7 @@ import com.brivania.admediation.bean.FYAMInfo;
 import com.brivania.advirtual.view.FYVARewardActivity;
 import com.brivania.stub.host.Env;
 import com.brivania.stub.host.Launch;
-import com.brivania.stub.server.StubServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,19 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-public class AdRewardTest {
-    static StubServer server;
-
-    @BeforeClass
-    public static void up() throws Exception {
-        server = Env.start();
-    }
-
-    @AfterClass
-    public static void down() {
-        server.stop();
-    }
-
+public class AdRewardTest extends Env {
     @Test
     public void rewardPlaysAsTheVirtualAdOnEnabledPlacementsOnly() {
         Map<String, String> placements = (Map<String, String>) server.state.get("ad.placements");

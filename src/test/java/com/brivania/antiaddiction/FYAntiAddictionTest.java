@@ -14,9 +14,7 @@ import com.brivania.core.utils.FYStorageUtils;
 import com.brivania.stub.host.Env;
 import com.brivania.stub.server.StubServer;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,20 +30,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** FYAntiAddiction called the way FYCombineContainer calls it, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class FYAntiAddictionTest {
-    private static StubServer server;
+public class FYAntiAddictionTest extends Env {
     private Activity activity;
     private FYANHealthResponse login, online, pay;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        server = Env.start();
-    }
-
-    @AfterClass
-    public static void stop() {
-        server.stop();
-    }
 
     @Before
     public void setUp() {

@@ -11,28 +11,13 @@ import com.brivania.combine.activity.FYCombineSplashActivity;
 import com.brivania.dalmenex.MainActivity;
 import com.brivania.stub.host.Env;
 import com.brivania.stub.host.Launch;
-import com.brivania.stub.server.StubServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class SplashTest {
-    static StubServer server;
-
-    @BeforeClass
-    public static void up() throws Exception {
-        server = Env.start();
-    }
-
-    @AfterClass
-    public static void down() {
-        server.stop();
-    }
-
+public class SplashTest extends Env {
     @Test
     public void splashFadesThenStartsTheConfiguredActivity() {
         long start = SystemClock.uptimeMillis();

@@ -10,7 +10,6 @@ import com.brivania.stub.host.Env;
 import com.brivania.stub.host.Launch;
 import com.brivania.stub.server.StubServer;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,18 +17,10 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Logins the anti-addiction check refuses, from the SMS and the third-party buttons of the login page. */
 @RunWith(RobolectricTestRunner.class)
-public class RefusedLoginTest {
-    static StubServer server;
-
+public class RefusedLoginTest extends Env {
     @BeforeClass
-    public static void up() throws Exception {
-        server = Env.start();
+    public static void refuse() {
         server.route("/health/login/check", req -> StubServer.error(10001, "您还未完成实名认证，无法进入游戏"));
-    }
-
-    @AfterClass
-    public static void down() {
-        server.stop();
     }
 
     @Test

@@ -7,12 +7,9 @@ import android.widget.Button;
 
 import com.brivania.stub.host.Env;
 import com.brivania.stub.host.Launch;
-import com.brivania.stub.server.StubServer;
 import com.bytedance.applog.AppLog;
 import com.bytedance.ttgame.tob.common.host.base.impl.core.CommonCoreData;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,19 +20,7 @@ import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class DouyinDemoTest {
-    static StubServer server;
-
-    @BeforeClass
-    public static void up() throws Exception {
-        server = Env.start();
-    }
-
-    @AfterClass
-    public static void down() {
-        server.stop();
-    }
-
+public class DouyinDemoTest extends Env {
     @Test
     public void demoStartsInitsAndItsButtonsLogWhatTheSdkAnswers() {
         System.setProperty("fy.activity", MainActivity.class.getName());

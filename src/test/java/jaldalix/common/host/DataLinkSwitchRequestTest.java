@@ -11,8 +11,6 @@ import com.brivania.stub.server.StubServer;
 import com.bytedance.ttgame.tob.common.host.api.config.InitSwitchData;
 import com.bytedance.ttgame.tob.common.host.base.impl.core.CommonCoreData;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,24 +22,12 @@ import java.util.List;
 import kotlin.Unit;
 
 @RunWith(RobolectricTestRunner.class)
-public class DataLinkSwitchRequestTest {
+public class DataLinkSwitchRequestTest extends Env {
     static final String PATH = "/osdk/gamecp/account/v1/get_sdk_init_params/";
-    static StubServer server;
-
-    @BeforeClass
-    public static void up() throws Exception {
-        server = Env.start();
-    }
-
-    @AfterClass
-    public static void down() {
-        server.stop();
-    }
-
     @Test
     public void switchesComeFromTheServerThenFromTheCacheWhenItFails() {
         // GameApplication's ad tracking container has let GBCommonSDK read assets/config.json.
-        InitSwitchData data = start();
+        InitSwitchData data = ask();
         assertEquals(1, data.getDataSource());
         assertEquals(Collections.singletonMap("1", true), data.getSwitches());
         StubServer.Request sent = server.received(PATH).get(0);
@@ -50,7 +36,7 @@ public class DataLinkSwitchRequestTest {
         assertEquals("com.brivania.dalmenex", sent.param("package_name"));
 
         FYCUrlService.getInstance().getDevURLMap().put("FY_DOUYIN_URL", server.url() + "/down");
-        data = start();
+        data = ask();
         assertEquals(2, data.getDataSource());
         assertEquals(Collections.singletonMap("1", true), data.getSwitches());
         assertEquals(3, server.received("/down" + PATH).size());
@@ -71,7 +57,7 @@ public class DataLinkSwitchRequestTest {
     }
 
     /** Starts a request and waits for done, which must run on the main thread. */
-    private static InitSwitchData start() {
+    private static InitSwitchData ask() {
         List<Boolean> onMain = new ArrayList<>();
         DataLinkSwitchRequest.Companion.getInstance().start(Launch.app(), () -> {
             onMain.add(Looper.myLooper() == Looper.getMainLooper());

@@ -53,7 +53,7 @@ class CoreRoutes {
             });
         }
 
-        // ---- core-c: paths of the request queues and the downloader ----
+        // ---- core-c: paths of the request queues ----
         // POST /core/queue/report (signed): 503 while state "core.queueDown" is true (set by a test
         // to make the queue retry), else the sign check, else ok({task_id}).
         server.route("/core/queue/report", req -> {
@@ -62,18 +62,6 @@ class CoreRoutes {
             }
             Map<String, Object> bad = server.checkSign(req);
             return bad != null ? bad : StubServer.ok(StubServer.map("task_id", req.param("task_id")));
-        });
-        // GET /core/download/file?size=N (DownloadHelper): N bytes (byte i is i % 251), 400 without N.
-        server.route("/core/download/file", req -> {
-            String size = req.param("size");
-            if (size == null || !size.matches("\\d{1,8}")) {
-                return new StubServer.Reply(400, "text/plain", "size".getBytes());
-            }
-            byte[] data = new byte[Integer.parseInt(size)];
-            for (int i = 0; i < data.length; i++) {
-                data[i] = (byte) (i % 251);
-            }
-            return data;
         });
     }
 }

@@ -12,8 +12,6 @@ import com.brivania.stub.server.StubServer;
 import com.bytedance.applog.AppLog;
 import com.bytedance.ttgame.tob.optional.datalink.api.DataLinkReportService;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,19 +24,7 @@ import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-public class ADTrackingTest {
-    static StubServer server;
-
-    @BeforeClass
-    public static void up() throws Exception {
-        server = Env.start();
-    }
-
-    @AfterClass
-    public static void down() {
-        server.stop();
-    }
-
+public class ADTrackingTest extends Env {
     @Test
     public void reportsReachTheByteDanceSdksWithRoleAndPayValues() throws Exception {
         ((Map<String, Object>) server.state.computeIfAbsent("tokens", k -> new HashMap<>()))

@@ -7,11 +7,8 @@ import com.brivania.core.payreport.FYPayLogTrace;
 import com.brivania.core.payreport.FYPayLogTraceInfo;
 import com.brivania.core.utils.FYMD5Utils;
 import com.brivania.stub.host.Env;
-import com.brivania.stub.server.StubServer;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,19 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Point reports and the pay log trace reach the stand-in's Aliyun log endpoint. */
 @RunWith(RobolectricTestRunner.class)
-public class LogEndpointTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        server = Env.start();
-    }
-
-    @AfterClass
-    public static void stop() {
-        server.stop();
-    }
-
+public class LogEndpointTest extends Env {
     @Before
     public void init() {
         FYAPP.getInstance().init(RuntimeEnvironment.getApplication());

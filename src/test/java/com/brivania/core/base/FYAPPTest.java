@@ -6,10 +6,7 @@ import android.app.Application;
 import com.brivania.core.manager.FYServerConfigManager;
 import com.brivania.core.trace.FYCLogService;
 import com.brivania.stub.host.Env;
-import com.brivania.stub.server.StubServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,19 +25,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 // a plain Application: the manifest's GameApplication runs FYAPP.init before the test sets the server up
 @Config(application = Application.class)
-public class FYAPPTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        server = Env.start();
-    }
-
-    @AfterClass
-    public static void stop() {
-        server.stop();
-    }
-
+public class FYAPPTest extends Env {
     @Test
     public void initTracksTopActivityAndAppliesServerConfig() throws Exception {
         server.state.put("core.clockSkew", 3600);

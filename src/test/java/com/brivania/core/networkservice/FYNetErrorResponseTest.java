@@ -4,10 +4,7 @@ import com.brivania.core.base.FYAPP;
 import com.brivania.core.service.NetworkRequestService;
 import com.brivania.core.utils.FYResUtils;
 import com.brivania.stub.host.Env;
-import com.brivania.stub.server.StubServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,19 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 @RunWith(RobolectricTestRunner.class)
-public class FYNetErrorResponseTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        server = Env.start();
-    }
-
-    @AfterClass
-    public static void stop() {
-        server.stop();
-    }
-
+public class FYNetErrorResponseTest extends Env {
     @Test
     public void refusedConnectionGivesNetErrorCode() throws Exception {
         FYAPP.getInstance().init(RuntimeEnvironment.getApplication());

@@ -12,9 +12,7 @@ import com.brivania.stub.host.Env;
 import com.brivania.stub.server.StubServer;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,20 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
  * while the stand-in fails, and dropped from storage once it went through.
  */
 @RunWith(RobolectricTestRunner.class)
-public class QueueTest {
+public class QueueTest extends Env {
     private static final String PATH = "/core/queue/report";
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        server = Env.start();
-    }
-
-    @AfterClass
-    public static void stop() {
-        server.stop();
-    }
-
     @Before
     public void init() {
         FYAPP.getInstance().init(RuntimeEnvironment.getApplication());

@@ -8,8 +8,6 @@ import com.brivania.stub.host.Env;
 import com.brivania.stub.server.StubServer;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,19 +23,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
-public class NetworkRequestServiceTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        server = Env.start();
-    }
-
-    @AfterClass
-    public static void stop() {
-        server.stop();
-    }
-
+public class NetworkRequestServiceTest extends Env {
     @Test
     public void getAndPostSendParamsAndHeaders() throws Exception {
         FYAPP.getInstance().init(RuntimeEnvironment.getApplication());

@@ -21,7 +21,6 @@ import com.brivania.platform.pay.listener.FYPAPayListener;
 import com.brivania.stub.host.Env;
 import com.brivania.stub.server.StubServer;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -44,23 +43,15 @@ import java.util.regex.Pattern;
 @RunWith(RobolectricTestRunner.class)
 // the WeChat SDK's classes carry no stack map frames: Robolectric's instrumenting writes them
 @Config(instrumentedPackages = "com.tencent.mm.opensdk")
-public class FYPayTest {
-    private static StubServer server;
-
+public class FYPayTest extends Env {
     private final List<FYPAPayCallbakInfo> results = new ArrayList<>();
     private ActivityController<FYPayActivity> cashier;
     private WebView webView;
     private FYPAJsBridge bridge;
 
     @BeforeClass
-    public static void startServer() throws Exception {
-        server = Env.start();
+    public static void payApp() {
         server.appKeys.put("pay-test-app", "pay-test-key");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
     }
 
     @Before

@@ -6,24 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import com.brivania.stub.host.Launch;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class BindPhoneTest {
-
-    @BeforeClass
-    public static void up() throws Exception {
-        UserCentre.start();
-    }
-
-    @AfterClass
-    public static void down() {
-        UserCentre.server.stop();
-    }
+public class BindPhoneTest extends UserCentre {
 
     @Test
     public void bindPhoneEndsInBindCallbackZero() throws Exception {
@@ -40,7 +28,7 @@ public class BindPhoneTest {
         Launch.step("type:phone=23800138000");
         Launch.step("tap:bindbtn");
         assertTrue(Launch.newToasts().toString().contains("手机号错误"));
-        assertTrue(UserCentre.server.received("/platform/mobile/checkBind").isEmpty());
+        assertTrue(server.received("/platform/mobile/checkBind").isEmpty());
 
         Launch.step("type:phone=13800138000");
         Launch.step("tap:bindbtn");

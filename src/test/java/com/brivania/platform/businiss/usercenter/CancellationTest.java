@@ -9,8 +9,6 @@ import android.webkit.WebView;
 import com.brivania.platform.manager.FYModelManager;
 import com.brivania.stub.host.Launch;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,17 +18,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
-public class CancellationTest {
-
-    @BeforeClass
-    public static void up() throws Exception {
-        UserCentre.start();
-    }
-
-    @AfterClass
-    public static void down() {
-        UserCentre.server.stop();
-    }
+public class CancellationTest extends UserCentre {
 
     @Test
     public void cancellationPageOnlyWhenCertificationAllows() throws Exception {
@@ -39,7 +27,7 @@ public class CancellationTest {
         Launch.step("tap:logoutlayout");
         UserCentre.requests("/recommendPosition/getContent", 1);
         String url = shadowOf((WebView) Launch.find("webview")).getLastLoadedUrl();
-        assertEquals(UserCentre.server.url() + "/platform/user/deregistration?token="
+        assertEquals(server.url() + "/platform/user/deregistration?token="
                 + FYModelManager.getInstance().getLoginModel().getToken(), url);
         try (InputStream page = new URL(url).openStream()) {
             assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("注销账号 fy300001"));
@@ -53,6 +41,6 @@ public class CancellationTest {
         Launch.step("tap:logoutlayout");
         assertTrue(Launch.newToasts().contains("为了您的账户安全，请先进行实名认证后，进行账号注销操作"));
         assertTrue(Launch.texts().contains("用户编码：fy300001"));
-        assertEquals(1, UserCentre.server.received("/platform/recommendPosition/getContent").size());
+        assertEquals(1, server.received("/platform/recommendPosition/getContent").size());
     }
 }

@@ -7,24 +7,12 @@ import static org.junit.Assert.assertTrue;
 import com.brivania.stub.host.Launch;
 import com.brivania.stub.server.StubServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class ChangePhoneTest {
-
-    @BeforeClass
-    public static void up() throws Exception {
-        UserCentre.start();
-    }
-
-    @AfterClass
-    public static void down() {
-        UserCentre.server.stop();
-    }
+public class ChangePhoneTest extends UserCentre {
 
     @Test
     public void oldNumberVerifiedThenNewNumberBound() throws Exception {
@@ -37,7 +25,7 @@ public class ChangePhoneTest {
         Launch.step("tap:unbindbtn");
         UserCentre.typeSmsCode();
         UserCentre.requests("/vcode/verify", 1);
-        assertEquals("unbind", UserCentre.server.received("/platform/vcode/send").get(0).param("type"));
+        assertEquals("unbind", server.received("/platform/vcode/send").get(0).param("type"));
         assertTrue(Launch.texts().contains("绑定手机号"));
 
         // Rebind to the new number.
@@ -46,8 +34,8 @@ public class ChangePhoneTest {
         UserCentre.requests("/mobile/checkBind", 1);
         UserCentre.typeSmsCode();
         UserCentre.requests("/mobile/rebind", 1);
-        StubServer.Request rebind = UserCentre.server.received("/platform/mobile/rebind").get(0);
-        assertEquals(2, UserCentre.server.received("/platform/vcode/verify").size());
+        StubServer.Request rebind = server.received("/platform/mobile/rebind").get(0);
+        assertEquals(2, server.received("/platform/vcode/verify").size());
         Launch.until(() -> Launch.texts().contains("137****7000"), "new number shown");
         assertTrue(UserCentre.last("FYCombineBindCallback").contains("\"status\":0"));
         assertNull(UserCentre.user("mobile:13900139000"));

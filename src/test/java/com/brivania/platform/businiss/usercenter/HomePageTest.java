@@ -10,8 +10,6 @@ import com.brivania.dalmenex.MainActivity;
 import com.brivania.platform.FYPlatform;
 import com.brivania.stub.host.Launch;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,17 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class HomePageTest {
-
-    @BeforeClass
-    public static void up() throws Exception {
-        UserCentre.start();
-    }
-
-    @AfterClass
-    public static void down() {
-        UserCentre.server.stop();
-    }
+public class HomePageTest extends UserCentre {
 
     @Test
     public void homeShowsTheUserCopiesAndSwitchesAccount() throws Exception {

@@ -9,8 +9,6 @@ import com.brivania.platform.manager.FYModelManager;
 import com.brivania.stub.host.Launch;
 import com.brivania.stub.server.StubServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,17 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-public class ResetLoginDeviceTest {
-
-    @BeforeClass
-    public static void up() throws Exception {
-        UserCentre.start();
-    }
-
-    @AfterClass
-    public static void down() {
-        UserCentre.server.stop();
-    }
+public class ResetLoginDeviceTest extends UserCentre {
 
     @Test
     public void newTokenIsStoredAndUsedNext() throws Exception {
@@ -44,9 +32,9 @@ public class ResetLoginDeviceTest {
 
         String fresh = FYModelManager.getInstance().getLoginModel().getToken();
         assertNotEquals(old, fresh);
-        assertNull(((Map<?, ?>) UserCentre.server.state.get("tokens")).get(old));
+        assertNull(((Map<?, ?>) server.state.get("tokens")).get(old));
         // The home page reloads with the new token.
-        List<StubServer.Request> details = UserCentre.server.received("/platform/user/detail");
+        List<StubServer.Request> details = server.received("/platform/user/detail");
         assertEquals(fresh, details.get(details.size() - 1).param("token"));
     }
 }

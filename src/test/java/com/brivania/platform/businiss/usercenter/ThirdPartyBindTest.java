@@ -9,24 +9,12 @@ import com.brivania.stub.host.Launch;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class ThirdPartyBindTest {
-
-    @BeforeClass
-    public static void up() throws Exception {
-        UserCentre.start();
-    }
-
-    @AfterClass
-    public static void down() {
-        UserCentre.server.stop();
-    }
+public class ThirdPartyBindTest extends UserCentre {
 
     @Test
     public void eachChannelBindsAndUnbinds() throws Exception {

@@ -12,7 +12,6 @@ import com.brivania.debuger.model.FYDebuggerLogInfo;
 import com.brivania.debuger.service.FYDLogService;
 import com.brivania.stub.host.Env;
 import com.brivania.stub.host.Launch;
-import com.brivania.stub.server.StubServer;
 
 import org.json.JSONObject;
 
@@ -25,19 +24,7 @@ import java.util.Map;
  * SIM's number, or TapTap), then button04 with the game configured for the platform's user centre
  * (combine extra usecenter "1"; the demo's manifest has "0", which opens the combine layer's page).
  */
-class UserCentre {
-    static StubServer server;
-
-    static StubServer start() throws Exception {
-        server = Env.start();
-        // Adults on the anti-addiction record under the platform stand-in's first union ids.
-        Map<String, Object> anti = (Map<String, Object>) server.state.get("anti_users");
-        for (int i = 1; i <= 5; i++) {
-            anti.put("U10000" + i, StubServer.map("birthday", "1990-01-01"));
-        }
-        return server;
-    }
-
+class UserCentre extends Env {
     static void loginBySim(String number) {
         TelephonyManager tm = (TelephonyManager) Launch.app().getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setLine1Number(number);
