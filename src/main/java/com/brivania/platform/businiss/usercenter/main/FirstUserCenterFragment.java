@@ -172,8 +172,8 @@ public class FirstUserCenterFragment extends BaseFragemt implements View.OnClick
         model = FYModelManager.getInstance().getOnInitModel();
         getUserInfo();
         setView(model);
-        // The listener is registered on a shared manager. result refetches user info, and logout
-        // finishes the host activity only while this fragment is still attached.
+        // The listener is registered on a shared manager until onDestroy. result refetches user
+        // info, and logout finishes the host activity only while this fragment is still attached.
         FYPUserActivityManager.getInstance().setListener(new FYUserCenterActivityListener() {
             @Override
             public void result(Map map) {
@@ -189,6 +189,12 @@ public class FirstUserCenterFragment extends BaseFragemt implements View.OnClick
         });
         //上报5011特殊事件
         report5011EventId();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        FYPUserActivityManager.getInstance().setListener(null);
     }
 
     @Override

@@ -219,13 +219,12 @@ public class UnBindDouyinFragment extends BaseFragemt implements View.OnClickLis
             }
         });
 
-        // Any exception from show() is swallowed. No dialog appears, and the button stays disabled
-        // until the page is rebuilt.
+        // An exception from show() leaves no dialog, so the button is enabled again for a retry.
         try {
             dialog.show(getFragmentManager(), "");
 
         }catch (Exception e){
-
+            bindBtn.setEnabled(true);
         }
     }
     /**
@@ -242,13 +241,14 @@ public class UnBindDouyinFragment extends BaseFragemt implements View.OnClickLis
         int maxWeight = AbScreenUtils.dp2px(FYAPP.getInstance().getApplication(), 60F);
         int maxHeight = AbScreenUtils.dp2px(FYAPP.getInstance().getApplication(), 60F);
 
-        // A new request queue is created on every call rather than shared.
-        RequestQueue mQueue = Volley.newRequestQueue(FYAPP.getInstance().getApplication());
+        // A new request queue is created on every call and stopped once its one request is answered.
+        final RequestQueue mQueue = Volley.newRequestQueue(FYAPP.getInstance().getApplication());
         ImageRequest imageRequest = new ImageRequest(
                 logo,
                 new Response.Listener<Bitmap>() {
                     @Override
                     public void onResponse(Bitmap response) {
+                        mQueue.stop();
                         try {
                             // Crops to a circle. A null crop, an OutOfMemoryError or a failed
                             // download all leave the default icon in place.
@@ -266,6 +266,7 @@ public class UnBindDouyinFragment extends BaseFragemt implements View.OnClickLis
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        mQueue.stop();
                     }
                 });
         mQueue.add(imageRequest);
