@@ -129,6 +129,7 @@ class DataLinkSwitchRequest : NetworkChangeReceiver.INetworkAvailable {
                         )
                         // A non-2xx code goes on to the next attempt. Only index 2 is logged as
                         // the last one.
+                        response.close()
                         continue
                     }
 
@@ -159,8 +160,8 @@ class DataLinkSwitchRequest : NetworkChangeReceiver.INetworkAvailable {
                         }
                     }
                     sendResultLog(
-                        isSuccess = true,
-                        code = 0,
+                        isSuccess = responseDataJson?.get("status_code") == 0,
+                        code = responseDataJson?.optInt("status_code") ?: 0,
                         msg = "",
                         duration = duration,
                         tryTime = i,

@@ -117,9 +117,9 @@ public class FYServerConfigManager {
         if (devices.length() == 0) {
             return false;
         }
-        // The scan runs once. After deviceChecked is set, later device lists are not scanned and
-        // the cached flag is returned. A null or empty list returns false without marking the
-        // check done.
+        // The scan runs once per device list. After deviceChecked is set, the cached flag is
+        // returned until applyDevices takes a new list. A null or empty list returns false without
+        // marking the check done.
         if (FYStringUtils.isEmpty(deviceChecked)) {
             for (int i = 0; i < devices.length(); i++) {
                 JSONObject object = devices.optJSONObject(i);
@@ -266,7 +266,9 @@ public class FYServerConfigManager {
         }
 
         devices = array;
-
+        // The new list is scanned again on the next check.
+        deviceChecked = null;
+        setReportLogIfNeed(false);
     }
 
 
@@ -360,13 +362,14 @@ public class FYServerConfigManager {
             JSONObject object =jsonArray.optJSONObject(i);
             if (object!=null){
                 String id=object.optString("device_id");
-                // A match sets the flag. With no match the earlier value is left unchanged.
+                // A match sets the flag. With no match it is cleared.
                 if (id.equals("error_report_off_android_all")||id.equals("error_report_off_android_3.3.84")){
                     setReportErrorLogIfNeed(true);
                     return;
                 }
             }
         }
+        setReportErrorLogIfNeed(false);
     }
 
     /**
@@ -386,12 +389,13 @@ public class FYServerConfigManager {
             JSONObject object =jsonArray.optJSONObject(i);
             if (object!=null){
                 String id=object.optString("device_id");
-                // A match sets the flag. With no match the earlier value is left unchanged.
+                // A match sets the flag. With no match it is cleared.
                 if (id.equals("pay_report_off_android_all")||id.equals("pay_report_off_android_3.3.84")){
                     setReportPayLogIfNeed(true);
                     return;
                 }
             }
         }
+        setReportPayLogIfNeed(false);
     }
 }

@@ -121,7 +121,7 @@ public class FYNetErrorResponse {
     }
 
     public String getNetErrorDataValue() {
-        return timeoutMessage + "(" + NET_ERROR_CODE + ")";
+        return netErrorMessage + "(" + NET_ERROR_CODE + ")";
     }
 
 

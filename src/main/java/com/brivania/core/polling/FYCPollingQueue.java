@@ -320,12 +320,12 @@ public class FYCPollingQueue {
                 response.setTimeInterval(timeInterval);
                 response.setTask(task);
                 response.setRetryTimes(retryTimes);
+                // Incremented before the callback, so a reset by next or removeTask there holds;
+                // the response keeps the count before this attempt is added.
+                incrementRetry();// 标记当前轮询次数
                 if (null != listener) {
                     listener.response(response);
                 }
-                // Incremented after the callback, so the listener sees the count before this
-                // attempt is added.
-                incrementRetry();// 标记当前轮询次数
             }
         });
     }

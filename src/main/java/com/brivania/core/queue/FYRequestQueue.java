@@ -158,7 +158,7 @@ public class FYRequestQueue {
     /**
      * 开始请求队列
      */
-    public void tick() {
+    public synchronized void tick() {
         if (scheduled) {
             return;
         }
@@ -244,13 +244,19 @@ public class FYRequestQueue {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                FYRequestQueueTask task = pollNextTask();
+                FYRequestQueueTask task;
+                // The poll and the clear hold the lock that addTask and tick take, so a task added
+                // meanwhile is polled here or starts a new chain.
+                synchronized (FYRequestQueue.this) {
+                    task = pollNextTask();
+                    if (task == null) {
+                        // Cleared only once the queue is drained. Until then tick() returns early,
+                        // so two polling chains never run at once.
+                        scheduled = false;
+                    }
+                }
                 if (task != null) {
                     sendRequest(task);//立即请求
-                } else {
-                    // Cleared only once the queue is drained. Until then tick() returns early, so
-                    // two polling chains never run at once.
-                    scheduled = false;
                 }
             }
         }, retryDelay);// 默认请求间隔一秒

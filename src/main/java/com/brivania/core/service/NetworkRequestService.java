@@ -39,7 +39,7 @@ public class NetworkRequestService {
     private RequestQueue requestQueue; // 请求队列
     private int timeoutSeconds = 10; // 超时时间
     private boolean shouldCache = false; // 是否缓存
-    private boolean enableHeaderField = false; // 是否启用header字段
+    private boolean enableHeaderField = true; // 是否启用header字段
     private Map<String, String> headers = new HashMap<>(); // 请求头
 
     /**
@@ -140,16 +140,16 @@ public class NetworkRequestService {
                 handler.onResponse(isConnected, response, httpInfo);
             }
         });
+        // These headers go into a copy for this request only, so later calls on this instance do
+        // not send them. They override a default header with the same name.
+        Map<String, String> requestHeaders = new HashMap<>(this.headers);
         if (headers != null && !headers.isEmpty()) {
-            // These headers are merged into the shared map and stay there, so they are also sent
-            // by every later call on this instance. They override a default or earlier header with
-            // the same name.
-            this.headers.putAll(headers);
+            requestHeaders.putAll(headers);
         }
-        // When enableHeaderField is true, the request gets none of this map, neither the defaults
+        // When enableHeaderField is false, the request gets none of this map, neither the defaults
         // nor the caller's headers.
-        if (!enableHeaderField) {
-            request.setMHeaders(this.headers);
+        if (enableHeaderField) {
+            request.setMHeaders(requestHeaders);
         }
         // The timeout is given in milliseconds, so the default of 10 seconds becomes 10000. The 0
         // means no retry after a timeout, and the backoff of 1 leaves that timeout unchanged. A
@@ -198,12 +198,13 @@ public class NetworkRequestService {
                 handler.onResponse(isConnected, response, httpInfo);
             }
         });
+        Map<String, String> requestHeaders = new HashMap<>(this.headers);
         if (headers != null && !headers.isEmpty()) {
-            this.headers.putAll(headers);
+            requestHeaders.putAll(headers);
         }
 
-        if (!enableHeaderField) {
-            request.setMHeaders(this.headers);
+        if (enableHeaderField) {
+            request.setMHeaders(requestHeaders);
         }
 
         request.setRetryPolicy(new DefaultRetryPolicy(this.timeoutSeconds * 1000, 0, 1F));
@@ -262,11 +263,12 @@ public class NetworkRequestService {
                 handler.onResponse(isConnected, response, httpInfo);
             }
         });
+        Map<String, String> requestHeaders = new HashMap<>(this.headers);
         if (headers != null && !headers.isEmpty()) {
-            this.headers.putAll(headers);
+            requestHeaders.putAll(headers);
         }
-        if (!enableHeaderField) {
-            request.setMHeaders(this.headers);
+        if (enableHeaderField) {
+            request.setMHeaders(requestHeaders);
         }
         request.setRetryPolicy(new DefaultRetryPolicy(this.timeoutSeconds * 1000, 0, 1F));
         request.setShouldCache(shouldCache);

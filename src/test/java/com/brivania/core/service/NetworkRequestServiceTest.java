@@ -49,9 +49,8 @@ public class NetworkRequestServiceTest extends Env {
                 assertEquals("x y", r.param("nonce"));
                 assertEquals(config.FY_GAME_CHANNELID, r.headers.get("x-channel-id"));
                 assertEquals("android", r.headers.get("x-os-type"));
-                if ("GET".equals(r.method)) {
-                    assertEquals("p1", r.headers.get("x-player-id"));
-                }
+                // The GET's own header stays with that request only.
+                assertEquals("GET".equals(r.method) ? "p1" : "", r.headers.get("x-player-id"));
             }
         }
         Collections.sort(methods);
