@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.brivania.combine.model.FYCombineUpdateInfo;
+import com.brivania.combine.service.CombineUpdateService;
 import com.brivania.core.download.db.DbHolder;
 import com.brivania.core.utils.FYMD5Utils;
 import com.brivania.platform.Game;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -43,6 +46,17 @@ public class CombineUpdateTest extends Env {
         Launch.step("tap:立即更新");
         Launch.until(() -> Launch.texts().contains("重试"), "download refused");
         offer.put("target_version", "1.0.2");
+        // A download whose CRC does not match is deleted; the next retry downloads it again.
+        Field crcField = FYCombineUpdateInfo.class.getDeclaredField("file_valid_uniq");
+        crcField.setAccessible(true);
+        Field infoField = CombineUpdateService.class.getDeclaredField("updateInfo");
+        infoField.setAccessible(true);
+        Object info = infoField.get(FYCombine.getInstance().updateService);
+        String crc = (String) crcField.get(info);
+        crcField.set(info, "0");
+        Launch.step("tap:重试");
+        Launch.until(() -> Launch.texts().contains("文件损坏，请重新下载"), "CRC mismatch");
+        crcField.set(info, crc);
         Launch.step("tap:重试");
         File apk = new File(Launch.app().getCacheDir(), "down/com.brivania.dalmenex_1.0.2.apk");
         Launch.until(() -> Launch.texts().contains("一键安装"), "CRC checked");

@@ -369,9 +369,13 @@ public class FYCombineADTrackingContainer implements FYCombine.FYCombineADTracki
         String playerId = String.valueOf(map.get("player_id"));
         String orderId = String.valueOf(map.get("order_id"));
         String payAmount = String.valueOf(map.get("pay_amount"));
-        // Not guarded. A missing or non-numeric pay_amount throws NumberFormatException out of
-        // doPay. Unlike juliangPay, the amount is passed on unconverted.
-        long totalAmount = Long.parseLong(payAmount);
+        // Unlike juliangPay, the amount is passed on unconverted; a missing or non-numeric one is sent as 0.
+        long totalAmount = 0;
+        try {
+            totalAmount = Long.parseLong(payAmount);
+        } catch (Exception e) {
+            LogService.init().eventId("10009").desc("第三方广告上报业务-抖音支付上报-金额转换报错").addExtra("payAmount", payAmount).report();
+        }
         String goodsId = String.valueOf(map.get("goods_id"));
         String goodsName = String.valueOf(map.get("goods_name"));
         boolean onPay = GBCommonSDK.getService(IDataLinkService.class).onPay(openId, playerId, orderId, totalAmount, goodsId, goodsName, "");

@@ -153,6 +153,9 @@ public class CombineAccountService {
         FYCombineUser.getInstance().setFirstLogin(temFirstLogin);
         FYCombineUser.getInstance().setUserJSON(userJSON);
 
+        if (loginResult == null) {
+            loginResult = response;
+        }
         loginResult.setDataValue("token", temToken);
         loginResult.setDataValue("uuid", temUUID);
         loginResult.setDataValue("platform", temPlatform);

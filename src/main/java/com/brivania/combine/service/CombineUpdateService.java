@@ -237,7 +237,7 @@ public class CombineUpdateService {
         try {
             progressDialog.show(FYAPP.getInstance().getTopActivity().getFragmentManager(), "");
         } catch (Exception e) {
-
+            respondNoUpdate(callback);
         }
     }
 
@@ -393,7 +393,7 @@ public class CombineUpdateService {
                 dbHolder = new DbHolder(FYAPP.getInstance().getApplication());
                 String etag = getEtagMd5();
                 FileInfo fileInfo = dbHolder.getFileInfo(etag);
-                if(fileInfo != null && fileInfo.getDownloadStatus() == 46) {
+                if(fileInfo != null && fileInfo.getDownloadStatus() == 46 && apkFile.exists()) {
                     if (isFileValidationEnabled()) {
                         downloadAndVerify(apkFile);
                     } else {
@@ -654,7 +654,8 @@ public class CombineUpdateService {
         PackageInstaller.SessionParams sessionParams =
                 new PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL);
         try {
-            packageInstaller.createSession(sessionParams);
+            packageInstaller.abandonSession(packageInstaller.createSession(sessionParams));
+            packageInstaller.unregisterSessionCallback(sessionCallback);
             packageInstaller.registerSessionCallback(sessionCallback);
         } catch (IOException e) {
             e.printStackTrace();
@@ -662,6 +663,10 @@ public class CombineUpdateService {
     }
 
     void respondNoUpdate(UpdateCallback callback) {
+        if (receiver != null) {
+            FYAPP.getInstance().getTopActivity().unregisterReceiver(receiver);
+            receiver = null;
+        }
         FYCombineResponse response = new FYCombineResponse();
         response.setStatus(0);
         callback.onResult(response);

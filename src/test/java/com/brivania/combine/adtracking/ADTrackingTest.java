@@ -69,6 +69,12 @@ public class ADTrackingTest extends Env {
                 last(DataLinkReportService.events));
         assertEquals("purchase type=gift name=60 gems id=g-60 num=1 channel= currency=¥ success=true amount=6",
                 last(AppLog.events));
+        // An amount that is no whole number still gives the Douyin report, with 0.
+        Field adField = FYCombine.class.getDeclaredField("mADContainer");
+        adField.setAccessible(true);
+        ((FYCombine.FYCombineADTrackingProtocol) adField.get(combine)).doPay(map("pay_amount", "6.5"));
+        assertEquals("pay openId=null roleId=null orderId=null amount=0 goodsId=null goodsName=null",
+                last(DataLinkReportService.events));
 
         assertEquals("{\"channel\":\"bd_demo_01\",\"version\":\"1.0\"}", combine.getADTrackingData());
     }
