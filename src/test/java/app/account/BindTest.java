@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class BindTest extends AccountTestBase {
@@ -73,6 +74,22 @@ public class BindTest extends AccountTestBase {
         AccountApi.getInstance().unbindGoogle(null, keep);
         waitFor(() -> answers.size() == 5);
         assertEquals(4, answers.stream().filter(a -> a.contains("\"status\":0")).count());
+
+        // an unbind the server refuses (the session ended) leaves each row bound
+        for (String[] row : rows) {
+            view(v, row[0]).performClick();
+            view(popup(), "fysp_sbind_su").performClick();
+            waitFor(() -> text(v, row[1]).equals("已绑定"));
+        }
+        server.state.remove("account.tokens");
+        for (String[] row : rows) {
+            ShadowToast.reset();
+            view(v, row[0]).performClick();
+            view(popup(), "fysp_bind_status").performClick();
+            waitFor(() -> "解绑失败(登录已失效)".equals(ShadowToast.getTextOfLatestToast()));
+            view(v, row[0]).performClick(); // still the unbind popup
+            view(popup(), "cancel").performClick();
+        }
 
         // the back icon returns to the account centre
         view(v, "iv_back").performClick();

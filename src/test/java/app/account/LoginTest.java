@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import app.account.dialog.PhoneLoginDialog;
 import app.account.model.LoginResult;
 
+import sdk.net.store.ConfigStore;
+
 import com.brivania.stub.server.AccountRoutes;
 import com.brivania.stub.server.StubServer;
 
@@ -46,6 +48,12 @@ public class LoginTest extends AccountTestBase {
         page(PhoneLoginDialog.class);
         assertEquals(sent + 1, server.received(AccountRoutes.PREFIX + "/user/fastLogin").size());
         assertEquals(0, results.size());
+
+        // stored login info that is no JSON falls back to the login page too
+        view(page(PhoneLoginDialog.class).getView(), "fysp_frist_close").performClick();
+        ConfigStore.getInstance().setLoginInfo("player02");
+        AccountSdk.getInstance().login();
+        page(PhoneLoginDialog.class);
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 
+import app.account.callback.BindResultReporter;
 import app.account.dialog.PayDialog;
 import app.account.model.PayResult2;
 
@@ -41,5 +42,16 @@ public class PayTest extends AccountTestBase {
         // an order pays once: the server refuses it again and the game gets -1
         assertEquals(-1, pay("order-1", "sure"));
         assertEquals(2, server.received(AccountRoutes.PREFIX + "/order/pay").size());
+
+        // an order without an amount still opens; the server refuses it
+        AccountSdk.getInstance().pay("order-3", "", "60元宝", "com.obdavex.sandbox.demo.3", "http://game.example/notify");
+        View v = page(PayDialog.class).getView();
+        view(v, "sure").performClick();
+        waitFor(() -> !results.isEmpty());
+        assertEquals(-1, ((PayResult2) results.remove(0)).getCode());
+        // refused again with no result hook set, the page stays for another try
+        BindResultReporter.getInstance().setCallback(null);
+        view(v, "sure").performClick();
+        waitFor(() -> view(v, "sure").isEnabled());
     }
 }

@@ -109,11 +109,11 @@ public class PayDialog extends DialogFragment implements View.OnClickListener{
 
     private void loadArguments() {
         amount = getArguments().getString("amount");
-        // amount is given in cents
-        float cts = (Float.valueOf(amount)) /100;
-        DecimalFormat decimalFormat = new DecimalFormat("##0.00");
-        String p = decimalFormat.format(cts);
         if (!FYStringUtils.isEmpty(amount)) {
+            // amount is given in cents
+            float cts = (Float.valueOf(amount)) /100;
+            DecimalFormat decimalFormat = new DecimalFormat("##0.00");
+            String p = decimalFormat.format(cts);
             amountText.setText(p + "元");
         }
 
@@ -196,7 +196,7 @@ public class PayDialog extends DialogFragment implements View.OnClickListener{
         if ("0".equals(String.valueOf(status))) {
             RouterHelper.showPayment();
             PayDialog.this.dismissAllowingStateLoss();
-        } else {
+        } else if (BindResultReporter.getInstance().getCallback() != null) {
             payResult.setCode(-1);
             BindResultReporter.getInstance().getCallback().payCallback(payResult);
         }

@@ -128,10 +128,11 @@ public class RegisterDialog extends DialogFragment implements View.OnClickListen
                     String input = s.toString();
                     String filteredInput = filterAlphanumeric(input);
 
-                    // 如果过滤后的输入超过30个字符，则截取前30个字符
-                    if (filteredInput.length() > 30) {
-                        usernameInput.setText(filteredInput.substring(0, 30));
+                    // 只保留字母和数字，过滤后超过30个字符则截取前30个字符
+                    if (!filteredInput.equals(input) || filteredInput.length() > 30) {
+                        usernameInput.setText(filteredInput.substring(0, Math.min(filteredInput.length(), 30)));
                         usernameInput.setSelection(usernameInput.length()); // 将光标移到末尾
+                        return;
                     }
 
                     if(passwordInput.getText().toString().length()!=0){

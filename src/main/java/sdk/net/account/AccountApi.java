@@ -1,5 +1,8 @@
 package sdk.net.account;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import sdk.net.data.AppConfig;
 import sdk.net.data.PayOrder;
 import sdk.net.data.SessionManager;
@@ -652,7 +655,7 @@ public class AccountApi {
         // Reads the stored login info as a JSON string.
         String val = ((ConfigStore)null).getInstance().getLoginInfo();
         // If the stored value does not yield a JSON object, nothing is sent and the callback is
-        // never invoked. A caller waiting on this callback needs its own timeout for that case.
+        // answered on the main thread as a failed request.
         JSONObject jb = FYJSONUtils.jsonToJSONObject(val);
         if(jb != null){
             // optString returns an empty string when the key is missing. An empty token is still
@@ -691,6 +694,13 @@ public class AccountApi {
                             .addJsonExtra("response", response)
                             .netWorkReport();
                     callback.onResponse(isSuccess, response, headers);
+                }
+            });
+        } else {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onResponse(false, "", new HashMap());
                 }
             });
         }
