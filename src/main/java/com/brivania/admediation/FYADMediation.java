@@ -416,7 +416,7 @@ public class FYADMediation {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        LogService.init().eventId("90002").desc("调用-loadReward").addJsonExtra("params", initInfo.getParams()).report();
+                        LogService.init().eventId("90001").desc("调用-loadReward").addJsonExtra("params", initInfo.getParams()).report();
                         mContainer.loadReward(initInfo);
                     }
                 });
@@ -427,6 +427,8 @@ public class FYADMediation {
                 response.setDataValue("placement_id", initInfo.getPlacementId());
                 response.setStatus(210206);
                 rewardCallback(response);
+                sendDebugger("loadReward", initInfo.getParams(), "星云平台广告位停用", "false", "星云平台广告位停用");
+                logDebugger("loadReward", initInfo.getParams(), "星云平台广告位停用", "星云平台广告位停用");
                 return;
             }
         }else {

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.view.KeyEvent;
 import android.widget.ListView;
 
+import com.brivania.admediation.FYADMediation;
+import com.brivania.admediation.bean.FYAMInfo;
 import com.brivania.core.utils.FYStorageUtils;
 import com.brivania.dalmenex.MainActivity;
 import com.brivania.debuger.activity.FYDebuggerActivity;
@@ -58,6 +60,27 @@ public class DebuggerPagesTest extends Env {
         assertTrue(Launch.texts().containsAll(List.of("初始化", "调用状态:成功")));
         Launch.step("tap:fydebugerleftrow");
         assertTrue(Launch.texts().contains("接口名称：doInit"));
+    }
+
+    @Test
+    public void aScrolledMethodListShowsEachEntrysOwnMessage() {
+        Dbg.open();
+        Launch.until(() -> FYDLogService.getInstance().getArrayListHashMap().containsKey("FYAMInitCallback"), "ad init");
+        FYAMInfo info = new FYAMInfo();
+        for (int i = 0; i <= 8; i++) {
+            info.setPlacementId(i < 8 ? "cjhymxdVideoAd" : "unknown");
+            FYADMediation.getInstance().loadReward(info);
+        }
+        Dbg.item("广告聚合SDK");
+        Dbg.item("接口名称：loadReward");
+        // scrolled as a finger does, so the last entry gets a row that showed one without a message
+        ListView list = (ListView) Launch.find("listview");
+        for (int i = 0; i < 20; i++) {
+            list.scrollListBy(list.getHeight() / 2);
+            Launch.settle(20);
+        }
+        assertEquals(list.getCount() - 1, list.getLastVisiblePosition());
+        assertTrue(Launch.texts().toString(), Launch.texts().contains("错误信息：星云平台未找到匹配的广告ID"));
     }
 
     @Test

@@ -19,6 +19,12 @@ class Js {
 
     /** Opens AppActivity, inits and logs in from JS, through TapTap on the platform's login page. */
     static void login() {
+        tapTap();
+        until("loginCallback", "O200001");
+    }
+
+    /** Opens AppActivity, inits and starts a login from JS, with a tap on TapTap on the login page. */
+    static void tapTap() {
         open();
         AppActivity.initSDK();
         Launch.until(() -> Game.last("FYCombineInitCallback") != null, "combine init");
@@ -26,7 +32,6 @@ class Js {
         Launch.settle(500);
         Launch.step("tap:fycheckboxrelayout");
         Launch.step("tap:taptaplogin");
-        until("loginCallback", "O200001");
     }
 
     /** Waits until the bridge has evaluated chnl.sdk.FUNC("PARAM"). */

@@ -76,7 +76,7 @@ public class FYADCombineConfigManager {
 
 
     public void setAdMediationJsonExtraJson(Application context) {
-        mStorageUtils.setString(FY_AD_MEDIATION_JSON,FYStringUtils.clearNull(gameADExtraJson));
+        mStorageUtils.setString(FY_AD_MEDIATION_JSON,FYStringUtils.clearNull(FY_AD_GAME_EXTRA_JSON));
     }
 
 }

@@ -56,11 +56,13 @@ public class FYDebugerCardViewAdapter extends CardSimpleAdapter<FYDebuggerLogInf
             helper.setText(FYResUtils.getId("content_tv") , "调用状态:"+t.getStatus());
             if(!FYStringUtils.isEmpty(t.getParams())){
                 helper.setText(FYResUtils.getId("content_callback") , "调用参数："+t.getParams());
+                helper.getView(FYResUtils.getId("content_callback")).setVisibility(View.VISIBLE);
             }else {
                 helper.getView(FYResUtils.getId("content_callback")).setVisibility(View.GONE);
             }
             if(!FYStringUtils.isEmpty(t.getMessage())){
                 helper.setText(FYResUtils.getId("content_info") , "错误信息："+t.getMessage());
+                helper.getView(FYResUtils.getId("content_info")).setVisibility(View.VISIBLE);
             }else {
                 helper.getView(FYResUtils.getId("content_info")).setVisibility(View.GONE);
             }
@@ -80,6 +82,7 @@ public class FYDebugerCardViewAdapter extends CardSimpleAdapter<FYDebuggerLogInf
             helper.setText(FYResUtils.getId("content_tv") , "回调状态:"+t.getStatus());
             if(!FYStringUtils.isEmpty(t.getParams())){
                 helper.setText(FYResUtils.getId("content_callback") , "回调信息："+t.getParams());
+                helper.getView(FYResUtils.getId("content_callback")).setVisibility(View.VISIBLE);
             }else {
                 helper.getView(FYResUtils.getId("content_callback")).setVisibility(View.GONE);
             }

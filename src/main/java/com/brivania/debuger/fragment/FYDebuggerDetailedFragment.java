@@ -194,7 +194,7 @@ public class FYDebuggerDetailedFragment extends DialogFragment implements View.O
 
 
         }else if (v.getId() == FYResUtils.getId("topBelow")) {
-            mComineList.smoothScrollToPosition(mComineList.getBottom());
+            mComineList.smoothScrollToPosition(mComineList.getCount() - 1);
 
         }else if (v.getId() == FYResUtils.getId("topPanel")) {
             FYLog.d("mComineList");

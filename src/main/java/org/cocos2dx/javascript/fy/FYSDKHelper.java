@@ -122,8 +122,9 @@ public class FYSDKHelper {
             @Override
             public void loginCallback(FYCombineResponse response) {
                 // userModel is filled before loginCallback fires, so a JS reaction such as opening
-                // the user center finds the data in place. Only openId goes to JS. Each cast
-                // throws ClassCastException if the SDK puts a non-String value under that key.
+                // the user center finds the data in place. Only openId goes to JS; a failure other
+                // than 10002 goes as "status,message". Each cast throws ClassCastException if the
+                // SDK puts a non-String value under that key.
                 if (response.getStatus() == 0) {
                     String openId = (String) response.getDataValue("open_id");
                     String token = (String) response.getDataValue("token");
@@ -152,8 +153,7 @@ public class FYSDKHelper {
                 } else if (response.getStatus() == 10002) {
 
                 } else {
-                    response.getStatus();
-                    response.getMessage();
+                    JavaCallJSHelper.loginCallback(response.getStatus() + "," + response.getMessage());
                 }
             }
 
