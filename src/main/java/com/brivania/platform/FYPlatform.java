@@ -25,7 +25,6 @@ public class FYPlatform implements IFYAction {
     public static final String DATA_VESION = "1";
     public static final String MODULE_NAME = "account";
     private static FYPlatform instance;
-    private Activity activity;
 
     @Override
     public void initActivityOnCreate() {
@@ -62,9 +61,6 @@ public class FYPlatform implements IFYAction {
             LogService.init().eventId("40001").desc("调用-doInit").addExtra("message", "初始化失败,initInf为空").report();
             return;
         }
-        // Captures the top activity at init time; getActivity looks it up again only while this is
-        // still null.
-        activity = FYAPP.getInstance().getTopActivity();
         LogService.init().eventId("40001").desc("调用-doInit").addJsonExtra("params", initInf.getParams()).report();
         // mAction is set by its field initializer during construction, so it is non-null here even
         // though it is declared below.
@@ -172,10 +168,7 @@ public class FYPlatform implements IFYAction {
     }
 
     public Activity getActivity() {
-        if (activity == null) {
-            activity = FYAPP.getInstance().getTopActivity();
-        }
-        return activity;
+        return FYAPP.getInstance().getTopActivity();
     }
 
 }

@@ -4,16 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.content.ContextWrapper;
+
 import com.brivania.combine.FYCombine;
 import com.brivania.platform.businiss.login.FYHistoryActivity;
 import com.brivania.platform.businiss.login.FYLoginActivity;
 import com.brivania.platform.manager.FYModelManager;
+import com.brivania.platform.widget.LoadingDialog;
 import com.brivania.stub.host.Env;
 import com.brivania.stub.host.Launch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -78,6 +83,10 @@ public class AccountLifecycleTest extends Env {
         Launch.step("tap:historylogin");
         Launch.until(() -> Launch.top() instanceof FYLoginActivity, "login page");
         assertTrue(Launch.newToasts().contains("登录已失效，请重新登录"));
+        // That request's spinner was shown over the switch-account page, not the game's screen.
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        assertEquals(LoadingDialog.class, spinner.getClass());
+        assertEquals(FYHistoryActivity.class, ((ContextWrapper) spinner.getContext()).getBaseContext().getClass());
     }
 
     private static void loggedIn(int count) {

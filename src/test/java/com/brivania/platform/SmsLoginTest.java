@@ -4,15 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.brivania.platform.businiss.login.FYLoginActivity;
 import com.brivania.platform.manager.FYModelManager;
 import com.brivania.stub.host.Env;
 import com.brivania.stub.host.Launch;
+import com.brivania.stub.server.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class SmsLoginTest extends Env {
@@ -46,6 +52,14 @@ public class SmsLoginTest extends Env {
         Launch.settle(500);
         assertTrue(Launch.newToasts().contains("验证码错误，请重新输入"));
         assertNull(Game.last("FYCombineLoginCallback"));
+
+        // The countdown over, a resend the server refuses leaves the button free for another try.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        server.route("/platform/vcode/send", req -> StubServer.error(3101206, "发送过于频繁，请稍后再试"));
+        Launch.step("tap:重新发送");
+        Launch.until(() -> server.received("/platform/vcode/send").size() == 2, "resend");
+        Launch.settle(500);
+        assertTrue(Launch.find("重新发送").isEnabled());
 
         Launch.step("type:etcode=" + code);
         Launch.until(() -> Game.last("FYCombineLoginCallback") != null, "loginCallback");

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.widget.ImageView;
 
 import com.brivania.combine.FYCombine;
+import com.brivania.combine.manager.FYCombineConfigManager;
 import com.brivania.dalmenex.MainActivity;
 import com.brivania.platform.businiss.login.FYHistoryActivity;
 import com.brivania.stub.host.Env;
@@ -15,10 +16,12 @@ import com.brivania.stub.host.Launch;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 /**
@@ -54,6 +57,17 @@ public class ThirdPartyLoginTest extends Env {
         Launch.step("tap:douyinlogin");
         loggedIn(4, "/platform/douyin/login");
         assertTrue(server.received("/platform/douyin/login").get(0).param("authorization_code").startsWith("dy_"));
+
+        // In the platform's user centre, binding the third user's TapTap account is refused, and
+        // the game hears so.
+        Field extra = FYCombineConfigManager.class.getDeclaredField("combineExtra");
+        extra.setAccessible(true);
+        ((JSONObject) extra.get(FYCombineConfigManager.getInstance())).put("usecenter", "1");
+        Launch.step("tap:button04");
+        Launch.until(() -> Launch.texts().toString().contains("用户编码：fy"), "user centre");
+        Launch.step("tap:taptaplayout");
+        Launch.until(() -> Game.last("FYCombineBindCallback") != null, "bindCallback");
+        assertTrue(Game.last("FYCombineBindCallback"), Game.last("FYCombineBindCallback").contains("已绑定其他账号"));
     }
 
     /** WeChat's reply to the app's auth request, as the WeChat app sends it. */

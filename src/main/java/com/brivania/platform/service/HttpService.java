@@ -38,8 +38,8 @@ import org.json.JSONObject;
  */
 public class HttpService implements IHttpService {
     /**
-     * Created lazily by getInstance. Nothing in this class clears it, so one FYVolley and one
-     * LoadingDialog serve every request for the life of the process.
+     * Created lazily by getInstance. Nothing in this class clears it, so one FYVolley serves every
+     * request for the life of the process.
      */
     private static HttpService instance;
 
@@ -56,24 +56,12 @@ public class HttpService implements IHttpService {
      */
     private FYVolley volley;
 
-    /**
-     * Built once, against the activity that was on top when the singleton was first created. Only
-     * fastLogin shows it.
-     */
-    private LoadingDialog loadingDialog;
-
-    /**
-     * FYAPP must already have a top activity when this runs, because the loading dialog is
-     * constructed here.
-     */
     private HttpService() {
         volley = new FYVolley(1);
-        loadingDialog = new LoadingDialog(FYAPP.getInstance().getTopActivity());
     }
 
     /**
-     * The first call constructs the service and its dialog, so it has to happen after an activity
-     * is on top.
+     * The first call constructs the service.
      */
     public static HttpService getInstance() {
         if (instance == null) {
@@ -640,7 +628,9 @@ public class HttpService implements IHttpService {
         final String httpMap = FYURLUtils.mapToURLParam(map);
 
         volley.setHttpMethod(1);
-        // Shown before sending. The callback dismisses it first, on both success and failure.
+        // Shown over the activity now on top, before sending. The callback dismisses it first, on
+        // both success and failure.
+        final LoadingDialog loadingDialog = new LoadingDialog(FYAPP.getInstance().getTopActivity());
         loadingDialog.show();
         volley.request(url, map, new FYVolley.FYVolleyResponse() {
             @Override

@@ -235,11 +235,11 @@ public class NavigaterUtil {
      **/
     public static void doOpenWeChatBind() {
         if (!installWechat()) {
-            LogService.init().eventId("40004").desc("三方登录业务-微信登录").addExtra("message", "未安装微信").report();
+            LogService.init().eventId("40004").desc("三方登录业务-微信绑定").addExtra("message", "未安装微信").report();
             FYToast.show("未安装微信");
             return;
         }
-        LogService.init().eventId("40004").desc("三方登录业务-微信登录").report();
+        LogService.init().eventId("40004").desc("三方登录业务-微信绑定").report();
         FYPlatform.getInstance().getWXApi().registerApp(InitConfig.getInstance().getmWeixinAppId());
         SendAuth.Req mResp = new SendAuth.Req();
         mResp.scope = "snsapi_userinfo";
@@ -437,6 +437,8 @@ public class NavigaterUtil {
                 try {
                     popDialog.show(FYAPP.getInstance().getTopActivity().getFragmentManager(), "");
                 } catch (Exception e) {
+                    // No dialog, no answer: the login ends as a failure, as 退出 ends it.
+                    FYCallBackActionManager.getInstance().setLoginFailInfo("");
                 }
             }
         }).setMillisInFuture(800).start();
@@ -536,6 +538,8 @@ public class NavigaterUtil {
                 try {
                     popDialog.show(FYAPP.getInstance().getTopActivity().getFragmentManager(), "");
                 } catch (Exception e) {
+                    // No dialog, no answer: the login ends as a failure, as 退出 ends it.
+                    FYCallBackActionManager.getInstance().setLoginFailInfo("");
                 }
             }
         }).setMillisInFuture(800).start();

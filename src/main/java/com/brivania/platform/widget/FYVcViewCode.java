@@ -518,7 +518,7 @@ public class FYVcViewCode extends DialogFragment implements View.OnClickListener
 
     private void initCancelBtn() {
         String getCancel = getmCancelStr();
-        int getCancelSize = getContentSize();
+        int getCancelSize = getmCancelSize();
         String getCancelColor = getmCancelColor();
         if (!FYStringUtils.isEmpty(getCancel)) {
             mCancel.setText(getCancel);
@@ -536,7 +536,7 @@ public class FYVcViewCode extends DialogFragment implements View.OnClickListener
 
     private void initSureBtn() {
         String getSure = getmSureStr();
-        int getSureSize = getContentSize();
+        int getSureSize = getmSureSize();
         if (getSureSize != 0) {
             mSure.setTextSize(TypedValue.COMPLEX_UNIT_DIP, getSureSize);
         }
@@ -593,9 +593,12 @@ public class FYVcViewCode extends DialogFragment implements View.OnClickListener
         SpannableStringBuilder spannableBuilder = new SpannableStringBuilder(html);
         //3.要让a标签的点击事件生效必须先setText给控件，然后移除text里面的所有点击事件然后重新加载点击事件即可
         // 移除所有点击状态
-        spannableBuilder.clearSpans();
+        // Only the links go; other spans such as bold or colour stay.
+        for (URLSpan span : spannableBuilder.getSpans(0, spannableBuilder.length(), URLSpan.class)) {
+            spannableBuilder.removeSpan(span);
+        }
         for (URLSpan span : urls) {
-            int flags = spannableBuilder.getSpanFlags(span);
+            int flags = spannable.getSpanFlags(span);
             final String link = span.getURL();
             FYNoLineClickSpan noLineClickSpan = new FYNoLineClickSpan() {
                 @Override
@@ -649,6 +652,15 @@ public class FYVcViewCode extends DialogFragment implements View.OnClickListener
             mHandler.postDelayed(this, 1000);
         }
     };
+
+    /**
+     * The countdown stops with the view; onCreateView requests a code and starts it again.
+     */
+    @Override
+    public void onDestroyView() {
+        mHandler.removeCallbacks(countDown);
+        super.onDestroyView();
+    }
 
     private void onSendCodeEnable(String info, boolean enable) {
         Drawable enabledDrawable = FYPDrawableUtil.getDrawable(FYAPP.getInstance().getApplication(), 1, 100, Color.parseColor(InitConfig.getInstance().getThemeColor()));

@@ -206,9 +206,10 @@ public class FYWeChatActivity extends BaseActivity implements IWXAPIEventHandler
             finish();
         } else {
             if (code == -2) {
-                // A cancel is reported as a failed binding result ("0") whether the state was
-                // login or bind.
-                report5017EventId("0");
+                // A cancel of a bind is reported as a failed binding result ("0").
+                if (baseResp instanceof SendAuth.Resp && "WECHATBIND".equals(((SendAuth.Resp) baseResp).state)) {
+                    report5017EventId("0");
+                }
                 FYToast.show("取消授权");
                 LogService.init().eventId("40016").desc("第三方授权情况-微信取消授权").addExtra("errCode", String.valueOf(code)).report();
             } else {

@@ -294,7 +294,7 @@ public class FirstLoginFragment extends BaseFragemt implements View.OnClickListe
 
         @Override
         public void onLoginError(Map mData) {
-
+            dissLoading();
             loginBtn.setEnabled(true);
         }
 
@@ -427,9 +427,6 @@ public class FirstLoginFragment extends BaseFragemt implements View.OnClickListe
         // taken from the current init model, not from this fragment's field.
         String content = "<a href='" + initModel.getService_url() + "'>《用户协议》</a> 和" + " <a href='"
                 + initModel.getPrivacy_url() + "'> 《隐私条款》</a>";
-        if (content.length() > 2) {
-            content = content.substring(0, content.length() - 1);
-        }
         return content;
     }
 

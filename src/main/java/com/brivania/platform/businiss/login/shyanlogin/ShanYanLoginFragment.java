@@ -290,9 +290,6 @@ public class ShanYanLoginFragment extends BaseFragemt implements View.OnClickLis
         // Throws if FYModelManager has no init model yet.
         InitModel initModel = FYModelManager.getInstance().getOnInitModel();
         String html = "<a href='" + initModel.getService_url() + "'>《用户协议》</a> 和<a href='" + initModel.getPrivacy_url() + "'> 《隐私条款》</a>";
-        if (html.length() > 2) {
-            html = html.substring(0, html.length() - 1);
-        }
         return html;
     }
 
@@ -303,9 +300,6 @@ public class ShanYanLoginFragment extends BaseFragemt implements View.OnClickLis
     private String initHtmlShanYanText(String msg1, String msg2) {
         InitModel initModel = FYModelManager.getInstance().getOnInitModel();
         String html = "<a href='" + msg1 + "'>《" + msg2 + "》、</a>" + "<a href='" + initModel.getService_url() + "'> 《用户协议》 </a> 和<a href='" + initModel.getPrivacy_url() + "'> 《隐私条款》 </a>";
-        if (html.length() > 2) {
-            html = html.substring(0, html.length() - 1);
-        }
         return html;
     }
 

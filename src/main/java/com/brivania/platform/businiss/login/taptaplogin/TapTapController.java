@@ -159,7 +159,7 @@ public class TapTapController {
     /**
      * Binding takes two server calls. The bind request is sent only when this check returns status
      * 0. Statuses 3101611, 3101612, 3101408 and 3101410 all end in onExit with that status. Any
-     * status not listed only shows a toast, and no listener method is called.
+     * status not listed shows a toast and goes to onBindError.
      */
     private void getCheckBindServiceResponse(String kid, String access_token, ITapTapBindActionListener bindActionListener) {
         //参数检测
@@ -206,6 +206,7 @@ public class TapTapController {
                     bindActionListener.onExit(model);
                 } else {
                     FYToast.show(response.getMessage());
+                    bindActionListener.onBindError(response.getMessage());
                 }
             }
         });

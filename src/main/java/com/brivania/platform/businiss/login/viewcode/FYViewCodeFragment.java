@@ -109,7 +109,7 @@ public class FYViewCodeFragment extends BaseFragemt implements View.OnClickListe
 
         } else if (v.getId() == FYResUtils.getId("viewficationcodetext")) {
             // Disabled at once so repeated taps cannot request several codes. countDown enables it
-            // again when it finishes.
+            // again when it finishes, getCode when no code is sent.
             viewficationcodetext.setEnabled(false);
             getCode(phoneTextStr,"login");
 
@@ -187,16 +187,17 @@ public class FYViewCodeFragment extends BaseFragemt implements View.OnClickListe
             getCode(phoneTextStr,"login");
         }
 
-        // Filling in 4 or more characters submits verification without a tap on confirm. The
-        // keyboard is hidden in both branches.
+        // Filling in 4 or more characters submits verification without a tap on confirm, so
+        // confirm stays disabled until a login error enables it again. The keyboard is hidden in
+        // both branches.
         codeView.setOnCodeFinishListener(new VerificationCodeView.OnCodeFinishListener() {
             @Override
             public void onComplete(View view, String content) {
                 code = content;
                 if (content.length() >= 4){
                     mViewCodeController.vcodeVerify(phoneTextStr, content);
-                    msure.setEnabled(true);
-                    msure.setTextColor(Color.parseColor("#FFFFFF"));
+                    msure.setEnabled(false);
+                    msure.setTextColor(Color.parseColor("#80FFFFFF"));
 
                 }else {
                     msure.setEnabled(false);
@@ -313,6 +314,15 @@ public class FYViewCodeFragment extends BaseFragemt implements View.OnClickListe
     };
 
     /**
+     * The countdown stops with the view; initData starts it again when the view is rebuilt.
+     */
+    @Override
+    public void onDestroyView() {
+        mHandler.removeCallbacks(countDown);
+        super.onDestroyView();
+    }
+
+    /**
      * post runs the first tick at once, so the displayed count starts one below tempsecond. For
      * example, 60 shows 59s right away.
      */
@@ -323,13 +333,16 @@ public class FYViewCodeFragment extends BaseFragemt implements View.OnClickListe
 
     /**
      * An empty phone sends nothing and shows nothing. A phone shorter than 11 shows a toast only.
-     * In both cases no request is made.
+     * In both cases no request is made, and the send-code button is enabled again, as it is after
+     * a refused send.
      */
     private void getCode(String phone,String action){
         if (FYStringUtils.isEmpty(phone)){
+            viewficationcodetext.setEnabled(true);
             return;
         }else if (phone.length() < 11){
             FYToast.show("手机号错误，请输入正确的手机号");
+            viewficationcodetext.setEnabled(true);
             return;
         }
 
@@ -356,7 +369,7 @@ public class FYViewCodeFragment extends BaseFragemt implements View.OnClickListe
                     }
                     doGetCodeWaiting(seconds);
                 } else {
-
+                    viewficationcodetext.setEnabled(true);
                     // The failure message appears as a toast 2000 ms after the response.
                     new Handler().postDelayed(new Runnable() {
                         @Override
