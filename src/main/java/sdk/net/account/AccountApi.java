@@ -290,10 +290,10 @@ public class AccountApi {
      * GET request carrying the common parameters plus the position. The signature uses AppConfig's
      * app key.
      */
-    public void getRecommendContent(String pos, final FYVolley.FYVolleyResponse callback){
+    public void getRecommendContent(String position, final FYVolley.FYVolleyResponse callback){
         String url = ApiHost.getInstance().getBaseUrl() + "/recommendPosition/getContent";
         Map params = buildCommonParams();
-        params.put("position", pos);
+        params.put("position", position);
         params.put("sign", FYSignUtils.sign(params, AppConfig.getInstance().getAppKey()));
         // Method 0 is what the report labels GET.
         volley.setHttpMethod(0);
@@ -325,10 +325,10 @@ public class AccountApi {
      * Sends the token given by the caller, not the one held in SessionManager, together with the user
      * id. The signature uses FY_GAME_APPKEY.
      */
-    public void logout(String uid, String token, final FYVolley.FYVolleyResponse callback){
+    public void logout(String userId, String token, final FYVolley.FYVolleyResponse callback){
         String url = ApiHost.getInstance().getBaseUrl() + "/user/logout";
         Map params = buildCommonParams();
-        params.put("user_id", uid);
+        params.put("user_id", userId);
         params.put("token", token);
         params.put("sign", FYSignUtils.sign(params, FYCoreConfigManager.getInstance().FY_GAME_APPKEY));
         volley.setHttpMethod(1);
@@ -370,10 +370,9 @@ public class AccountApi {
         // buildCommonParams already set this value, so this put leaves the map unchanged.
         params.put("sign_type", "md5");
         params.put("token", SessionManager.getInstance().getToken());
-        String callbackUrl = order.getNotifyUrl();
 
         // A null notify URL from the order is put into the map as a null value.
-        params.put("notify_url", callbackUrl);//回调地址
+        params.put("notify_url", order.getNotifyUrl());//回调地址
         params.put("sandbox", "1");
         params.put("sign", FYSignUtils.sign(params, AppConfig.getInstance().getAppKey()));
 
@@ -653,14 +652,14 @@ public class AccountApi {
      */
     public void fastLogin(final FYVolley.FYVolleyResponse callback) {
         // Reads the stored login info as a JSON string.
-        String val = ((ConfigStore)null).getInstance().getLoginInfo();
+        String loginInfo = ConfigStore.getInstance().getLoginInfo();
         // If the stored value does not yield a JSON object, nothing is sent and the callback is
         // answered on the main thread as a failed request.
-        JSONObject jb = FYJSONUtils.jsonToJSONObject(val);
-        if(jb != null){
+        JSONObject loginJson = FYJSONUtils.jsonToJSONObject(loginInfo);
+        if(loginJson != null){
             // optString returns an empty string when the key is missing. An empty token is still
             // put into the map and sent.
-            String token = jb.optString("token");
+            String token = loginJson.optString("token");
             // the token itself is a secret and is not written to the log
             FYLog.d("token:" + (token.isEmpty() ? "" : "***"));
             String url = ApiHost.getInstance().getBaseUrl() + "/user/fastLogin";
