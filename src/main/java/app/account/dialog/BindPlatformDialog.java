@@ -76,7 +76,7 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
 
     /**
      * Looks up the rows and labels, chooses the platform set from game_issued and fills the labels
-     * from BindStatusStore. The found views are cast and used directly, so a missing id in the
+     * from BindStatusStore. The found views are used directly, so a missing id in the
      * chosen layout throws here.
      */
     private void initViews(View rootView) {
@@ -87,27 +87,27 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
                 .desc("页面显示-三方绑定页面")
                 .report();
     	
-        backIcon = (ImageView) rootView.findViewById(FYResUtils.getId("iv_back"));
-        backLayout = (RelativeLayout) rootView.findViewById(FYResUtils.getId("iv_back_relayout"));
-        phoneLayout = (RelativeLayout) rootView.findViewById(FYResUtils.getId("bind_phone_platform"));
-        qqLayout = (RelativeLayout) rootView.findViewById(FYResUtils.getId("qq_bind_platform"));
-        wechatLayout = (RelativeLayout) rootView.findViewById(FYResUtils.getId("bind_wetcat_platform"));
-        facebookLayout = (RelativeLayout) rootView.findViewById(FYResUtils.getId("fb_bind_platform"));
-        googleLayout = (RelativeLayout) rootView.findViewById(FYResUtils.getId("gp_bind_platform"));
-        taptapLayout = (RelativeLayout) rootView.findViewById(FYResUtils.getId("taptap_bind_platform"));
+        backIcon = rootView.findViewById(FYResUtils.getId("iv_back"));
+        backLayout = rootView.findViewById(FYResUtils.getId("iv_back_relayout"));
+        phoneLayout = rootView.findViewById(FYResUtils.getId("bind_phone_platform"));
+        qqLayout = rootView.findViewById(FYResUtils.getId("qq_bind_platform"));
+        wechatLayout = rootView.findViewById(FYResUtils.getId("bind_wetcat_platform"));
+        facebookLayout = rootView.findViewById(FYResUtils.getId("fb_bind_platform"));
+        googleLayout = rootView.findViewById(FYResUtils.getId("gp_bind_platform"));
+        taptapLayout = rootView.findViewById(FYResUtils.getId("taptap_bind_platform"));
 
-        phoneStatus = (TextView) rootView.findViewById(FYResUtils.getId("bind_phone_platform_status"));
-        qqStatus = (TextView) rootView.findViewById(FYResUtils.getId("qq_account_status"));
-        wechatStatus = (TextView) rootView.findViewById(FYResUtils.getId("wetcat_status"));
-        googleStatus = (TextView) rootView.findViewById(FYResUtils.getId("gp_account_status"));
-        facebookStatus = (TextView) rootView.findViewById(FYResUtils.getId("fb_account_status"));
-        taptapStatus = (TextView) rootView.findViewById(FYResUtils.getId("taptap_account_status"));
+        phoneStatus = rootView.findViewById(FYResUtils.getId("bind_phone_platform_status"));
+        qqStatus = rootView.findViewById(FYResUtils.getId("qq_account_status"));
+        wechatStatus = rootView.findViewById(FYResUtils.getId("wetcat_status"));
+        googleStatus = rootView.findViewById(FYResUtils.getId("gp_account_status"));
+        facebookStatus = rootView.findViewById(FYResUtils.getId("fb_account_status"));
+        taptapStatus = rootView.findViewById(FYResUtils.getId("taptap_account_status"));
 
-        String gameVersion = FYCoreConfigManager.getInstance().getGameExtra("game_issued");
+        String gameIssued = FYCoreConfigManager.getInstance().getGameExtra("game_issued");
         // Only a game_issued value of exactly "2" selects the Facebook and Google rows. Null or
         // any other value shows phone, QQ, WeChat and TapTap instead. Labels are filled only for
         // the visible set, so hidden rows keep whatever text their layout gives them.
-        if ("2".equals(gameVersion)) {
+        if ("2".equals(gameIssued)) {
             qqLayout.setVisibility(View.GONE);
             wechatLayout.setVisibility(View.GONE);
             phoneLayout.setVisibility(View.GONE);
@@ -179,7 +179,7 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
      * maps the reply to a listener result, a stored status and the label. Cancel reports a
      * failure.
      */
-    private void showFacebookBindTip() {
+    private void buildFacebookBindPopup() {
         View contentView = LayoutInflater.from(FYAPP.getInstance().getTopActivity()).inflate(FYResUtils.getLayoutId("fysp_bindplatform_tip"), null, false);
         // This full-screen popup is inflated against the top activity rather than this fragment's
         // inflater. It is built once per view creation and the same instance is shown again on
@@ -188,9 +188,9 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
         // Bind popups use fysp_bindplatform_tip, whose buttons are fysp_sbind_su and
         // fysp_sbind_cancel. Unbind popups use fysp_bind_tip with the ids fysp_bind_status and
         // cancel, so a layout name and its ids must change together.
-        TextView boundSuTextView = (TextView) contentView.findViewById(FYResUtils.getId("fysp_sbind_su"));
-        TextView boundCancleTextView = (TextView) contentView.findViewById(FYResUtils.getId("fysp_sbind_cancel"));
-        boundSuTextView.setOnClickListener(new View.OnClickListener() {
+        TextView confirmView = contentView.findViewById(FYResUtils.getId("fysp_sbind_su"));
+        TextView cancelView = contentView.findViewById(FYResUtils.getId("fysp_sbind_cancel"));
+        confirmView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The isShowing guard lets the confirm act only while the popup is up. After the
@@ -228,11 +228,11 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
                                     return;
                                 }
                                 //为0 成功
-                                String otherStatus = String.valueOf(json.optInt("status"));
+                                String status = String.valueOf(json.optInt("status"));
                                 // The status is read with optInt, so a body whose "status" is
                                 // missing or not numeric reads as 0 and takes the success branch.
                                 // Only a non-zero status counts as a failed bind.
-                                if ("0".equals(otherStatus)) {
+                                if ("0".equals(status)) {
                                     FYBaseToast.show("已触发绑定成功回调");
                                     BindCallbackResult callbackResult = new BindCallbackResult();
                                     callbackResult.setCode(0);
@@ -298,7 +298,7 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
                 }
             }
         });
-        boundCancleTextView.setOnClickListener(new View.OnClickListener() {
+        cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Cancelling a bind still reports 320506 to the listener and logs 13002, so the
@@ -325,12 +325,12 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
      * Builds the Google bind confirmation. It follows the Facebook bind flow exactly: same codes,
      * same store and label updates, same 13002 event on every outcome.
      */
-    private void showGoogleBindTip() {
+    private void buildGoogleBindPopup() {
         View contentView = LayoutInflater.from(FYAPP.getInstance().getTopActivity()).inflate(FYResUtils.getLayoutId("fysp_bindplatform_tip"), null, false);
         googleBindPopup = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        TextView boundSuTextView = (TextView) contentView.findViewById(FYResUtils.getId("fysp_sbind_su"));
-        TextView boundCancleTextView = (TextView) contentView.findViewById(FYResUtils.getId("fysp_sbind_cancel"));
-        boundSuTextView.setOnClickListener(new View.OnClickListener() {
+        TextView confirmView = contentView.findViewById(FYResUtils.getId("fysp_sbind_su"));
+        TextView cancelView = contentView.findViewById(FYResUtils.getId("fysp_sbind_cancel"));
+        confirmView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (googleBindPopup != null && googleBindPopup.isShowing()) {
@@ -357,10 +357,10 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
                                     return;
                                 }
                                 //为0 成功
-                                String otherStatus = String.valueOf(json.optInt("status"));
+                                String status = String.valueOf(json.optInt("status"));
                                 // As with Facebook, a missing or non-numeric status reads as 0 and
                                 // counts as a successful bind.
-                                if ("0".equals(otherStatus)) {
+                                if ("0".equals(status)) {
                                     FYBaseToast.show("已触发绑定成功回调");
                                     BindCallbackResult callbackResult = new BindCallbackResult();
                                     callbackResult.setCode(0);
@@ -412,7 +412,7 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
                 }
             }
         });
-        boundCancleTextView.setOnClickListener(new View.OnClickListener() {
+        cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (googleBindPopup != null && googleBindPopup.isShowing()) {
@@ -436,12 +436,12 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
      * Builds the phone bind confirmation. It uses the same layout, ids and result codes as the
      * other bind popups, and its outcome drives the store value that onClick reads.
      */
-    private void showPhoneBindTip() {
+    private void buildPhoneBindPopup() {
         View contentView = LayoutInflater.from(FYAPP.getInstance().getTopActivity()).inflate(FYResUtils.getLayoutId("fysp_bindplatform_tip"), null, false);
         phoneBindPopup = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        TextView boundSuTextView = (TextView) contentView.findViewById(FYResUtils.getId("fysp_sbind_su"));
-        TextView boundCancleTextView = (TextView) contentView.findViewById(FYResUtils.getId("fysp_sbind_cancel"));
-        boundSuTextView.setOnClickListener(new View.OnClickListener() {
+        TextView confirmView = contentView.findViewById(FYResUtils.getId("fysp_sbind_su"));
+        TextView cancelView = contentView.findViewById(FYResUtils.getId("fysp_sbind_cancel"));
+        confirmView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (phoneBindPopup != null && phoneBindPopup.isShowing()) {
@@ -465,10 +465,10 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
                                     return;
                                 }
                                 //为0 成功
-                                String otherStatus = String.valueOf(json.optInt("status"));
+                                String status = String.valueOf(json.optInt("status"));
                                 // A missing or non-numeric status reads as 0 here too and is
                                 // treated as a successful phone bind.
-                                if ("0".equals(otherStatus)) {
+                                if ("0".equals(status)) {
                                     FYBaseToast.show("已触发绑定成功回调");
                                     BindCallbackResult callbackResult = new BindCallbackResult();
                                     callbackResult.setCode(0);
@@ -519,7 +519,7 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
                 }
             }
         });
-        boundCancleTextView.setOnClickListener(new View.OnClickListener() {
+        cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // This toast is shown before the isShowing check, so it appears on any tap of
@@ -546,13 +546,13 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
      * bound. Any other status only shows a toast with the server message, and the stored "1"
      * stays, so the row keeps offering unbind.
      */
-    private void showPhoneUnbindTip() {
+    private void buildPhoneUnbindPopup() {
         View contentView = LayoutInflater.from(FYAPP.getInstance().getTopActivity()).inflate(FYResUtils.getLayoutId("fysp_bind_tip"), null, false);
         phoneUnbindPopup = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        TextView boundSuTextView = (TextView) contentView.findViewById(FYResUtils.getId("fysp_bind_status"));
-        TextView boundCancleTextView = (TextView) contentView.findViewById(FYResUtils.getId("cancel"));
+        TextView confirmView = contentView.findViewById(FYResUtils.getId("fysp_bind_status"));
+        TextView cancelView = contentView.findViewById(FYResUtils.getId("cancel"));
 
-        boundSuTextView.setOnClickListener(new View.OnClickListener() {
+        confirmView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Unlike the bind popups, unbind popups are dismissed before the request is sent.
@@ -575,9 +575,9 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
                                     return;
                                 }
                                 //为0 成功
-                                String otherStatus = String.valueOf(json.optInt("status"));
+                                String status = String.valueOf(json.optInt("status"));
                                 // A missing or non-numeric status counts as a successful unbind.
-                                if ("0".equals(otherStatus)) {
+                                if ("0".equals(status)) {
                                     phoneStatus.setText("未绑定");
                                     FYBaseToast.show("已解绑");
                                     // Storing "0" makes the next tap on the phone row open the
@@ -597,7 +597,7 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
             }
         });
         // Cancelling an unbind only closes the popup; nothing is reported to the listener.
-        boundCancleTextView.setOnClickListener(new View.OnClickListener() {
+        cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (phoneUnbindPopup != null && phoneUnbindPopup.isShowing()) {
@@ -611,12 +611,12 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
      * Builds the QQ bind confirmation. It has the same flow and codes as the other bind popups,
      * with QQ's store field and label.
      */
-    private void showQqBindTip() {
+    private void buildQqBindPopup() {
         View contentView = LayoutInflater.from(FYAPP.getInstance().getTopActivity()).inflate(FYResUtils.getLayoutId("fysp_bindplatform_tip"), null, false);
         qqBindPopup = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        TextView boundSuTextView = (TextView) contentView.findViewById(FYResUtils.getId("fysp_sbind_su"));
-        TextView boundCancleTextView = (TextView) contentView.findViewById(FYResUtils.getId("fysp_sbind_cancel"));
-        boundSuTextView.setOnClickListener(new View.OnClickListener() {
+        TextView confirmView = contentView.findViewById(FYResUtils.getId("fysp_sbind_su"));
+        TextView cancelView = contentView.findViewById(FYResUtils.getId("fysp_sbind_cancel"));
+        confirmView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (qqBindPopup != null && qqBindPopup.isShowing()) {
@@ -643,10 +643,10 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
                                     return;
                                 }
                                 //为0 成功
-                                String otherStatus = String.valueOf(json.optInt("status"));
+                                String status = String.valueOf(json.optInt("status"));
                                 // A missing or non-numeric status reads as 0 and counts as a
                                 // successful QQ bind.
-                                if ("0".equals(otherStatus)) {
+                                if ("0".equals(status)) {
                                     FYBaseToast.show("已触发绑定成功回调");
                                     BindCallbackResult callbackResult = new BindCallbackResult();
                                     callbackResult.setCode(0);
@@ -700,7 +700,7 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
                 }
             }
         });
-        boundCancleTextView.setOnClickListener(new View.OnClickListener() {
+        cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (qqBindPopup != null && qqBindPopup.isShowing()) {
@@ -724,12 +724,12 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
      * Builds the QQ unbind confirmation, shown from onClick when the stored QQ status is "1".
      * Cancel only closes the popup.
      */
-    private void showQqUnbindTip() {
+    private void buildQqUnbindPopup() {
         View contentView = LayoutInflater.from(FYAPP.getInstance().getTopActivity()).inflate(FYResUtils.getLayoutId("fysp_bind_tip"), null, false);
         qqUnbindPopup = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        TextView boundSuTextView = (TextView) contentView.findViewById(FYResUtils.getId("fysp_bind_status"));
-        TextView boundCancleTextView = (TextView) contentView.findViewById(FYResUtils.getId("cancel"));
-        boundSuTextView.setOnClickListener(new View.OnClickListener() {
+        TextView confirmView = contentView.findViewById(FYResUtils.getId("fysp_bind_status"));
+        TextView cancelView = contentView.findViewById(FYResUtils.getId("cancel"));
+        confirmView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (qqUnbindPopup != null && qqUnbindPopup.isShowing()) {
@@ -751,10 +751,10 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
                                     return;
                                 }
                                 //为0 成功
-                                String otherStatus = String.valueOf(json.optInt("status"));
+                                String status = String.valueOf(json.optInt("status"));
                                 // A missing or non-numeric status reads as 0 here and takes the
                                 // unbind-success branch.
-                                if ("0".equals(otherStatus)) {
+                                if ("0".equals(status)) {
                                     BindCallbackResult callbackResult = new BindCallbackResult();
                                     callbackResult.setCode(0);
                                     BindResultReporter.getInstance().getListener().bindCallBack(callbackResult);
@@ -774,7 +774,7 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
                 }
             }
         });
-        boundCancleTextView.setOnClickListener(new View.OnClickListener() {
+        cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (qqUnbindPopup != null && qqUnbindPopup.isShowing()) {
@@ -788,12 +788,12 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
      * Builds the WeChat bind confirmation. It has the same flow and codes as the other bind
      * popups, with WeChat's store field and label.
      */
-    private void showWechatBindTip() {
+    private void buildWechatBindPopup() {
         View contentView = LayoutInflater.from(FYAPP.getInstance().getTopActivity()).inflate(FYResUtils.getLayoutId("fysp_bindplatform_tip"), null, false);
         wechatBindPopup = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        TextView boundSuTextView = (TextView) contentView.findViewById(FYResUtils.getId("fysp_sbind_su"));
-        TextView boundCancleTextView = (TextView) contentView.findViewById(FYResUtils.getId("fysp_sbind_cancel"));
-        boundSuTextView.setOnClickListener(new View.OnClickListener() {
+        TextView confirmView = contentView.findViewById(FYResUtils.getId("fysp_sbind_su"));
+        TextView cancelView = contentView.findViewById(FYResUtils.getId("fysp_sbind_cancel"));
+        confirmView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (wechatBindPopup != null && wechatBindPopup.isShowing()) {
@@ -817,10 +817,10 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
                                     return;
                                 }
                                 //为0 成功
-                                String otherStatus = String.valueOf(json.optInt("status"));
+                                String status = String.valueOf(json.optInt("status"));
                                 // A missing or non-numeric status reads as 0 and counts as a
                                 // successful WeChat bind.
-                                if ("0".equals(otherStatus)) {
+                                if ("0".equals(status)) {
                                     FYBaseToast.show("已触发绑定成功回调");
                                     BindCallbackResult callbackResult = new BindCallbackResult();
                                     callbackResult.setCode(0);
@@ -875,7 +875,7 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
                 }
             }
         });
-        boundCancleTextView.setOnClickListener(new View.OnClickListener() {
+        cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (wechatBindPopup != null && wechatBindPopup.isShowing()) {
@@ -899,13 +899,13 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
      * Builds the WeChat unbind confirmation, shown from onClick when the stored WeChat status is
      * "1". Cancel only closes the popup.
      */
-    private void showWechatUnbindTip() {
+    private void buildWechatUnbindPopup() {
         View contentView = LayoutInflater.from(FYAPP.getInstance().getTopActivity()).inflate(FYResUtils.getLayoutId("fysp_bind_tip"), null, false);
         wechatUnbindPopup = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        TextView boundSuTextView = (TextView) contentView.findViewById(FYResUtils.getId("fysp_bind_status"));
-        TextView boundCancleTextView = (TextView) contentView.findViewById(FYResUtils.getId("cancel"));
+        TextView confirmView = contentView.findViewById(FYResUtils.getId("fysp_bind_status"));
+        TextView cancelView = contentView.findViewById(FYResUtils.getId("cancel"));
 
-        boundSuTextView.setOnClickListener(new View.OnClickListener() {
+        confirmView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (wechatUnbindPopup != null && wechatUnbindPopup.isShowing()) {
@@ -926,10 +926,10 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
                                     return;
                                 }
                                 //为0 成功
-                                String otherStatus = String.valueOf(json.optInt("status"));
+                                String status = String.valueOf(json.optInt("status"));
                                 // A missing or non-numeric status reads as 0 here and takes the
                                 // unbind-success branch.
-                                if ("0".equals(otherStatus)) {
+                                if ("0".equals(status)) {
                                 	BindCallbackResult callbackResult = new BindCallbackResult();
                                     callbackResult.setCode(0);
                                     BindResultReporter.getInstance().getListener().bindCallBack(callbackResult);
@@ -949,7 +949,7 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
                 }
             }
         });
-        boundCancleTextView.setOnClickListener(new View.OnClickListener() {
+        cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (wechatUnbindPopup != null && wechatUnbindPopup.isShowing()) {
@@ -963,12 +963,12 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
      * Builds the TapTap bind confirmation. It has the same flow and codes as the other bind
      * popups, with the TapTap store field and label.
      */
-    private void showTapBindTip() {
+    private void buildTapBindPopup() {
         View contentView = LayoutInflater.from(FYAPP.getInstance().getTopActivity()).inflate(FYResUtils.getLayoutId("fysp_bindplatform_tip"), null, false);
         tapBindPopup = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        TextView boundSuTextView = (TextView) contentView.findViewById(FYResUtils.getId("fysp_sbind_su"));
-        TextView boundCancleTextView = (TextView) contentView.findViewById(FYResUtils.getId("fysp_sbind_cancel"));
-        boundSuTextView.setOnClickListener(new View.OnClickListener() {
+        TextView confirmView = contentView.findViewById(FYResUtils.getId("fysp_sbind_su"));
+        TextView cancelView = contentView.findViewById(FYResUtils.getId("fysp_sbind_cancel"));
+        confirmView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (tapBindPopup != null && tapBindPopup.isShowing()) {
@@ -993,10 +993,10 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
                                     return;
                                 }
                                 //为0 成功
-                                String otherStatus = String.valueOf(json.optInt("status"));
+                                String status = String.valueOf(json.optInt("status"));
                                 // A missing or non-numeric status reads as 0 and counts as a
                                 // successful TapTap bind.
-                                if ("0".equals(otherStatus)) {
+                                if ("0".equals(status)) {
                                     FYBaseToast.show("已触发绑定成功回调");
                                     BindCallbackResult callbackResult = new BindCallbackResult();
                                     callbackResult.setCode(0);
@@ -1054,7 +1054,7 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
                 }
             }
         });
-        boundCancleTextView.setOnClickListener(new View.OnClickListener() {
+        cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (tapBindPopup != null && tapBindPopup.isShowing()) {
@@ -1078,13 +1078,13 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
      * Builds the TapTap unbind confirmation, shown from onClick when the stored TapTap status is
      * "1". Cancel only closes the popup.
      */
-    private void showTapUnbindTip() {
+    private void buildTapUnbindPopup() {
         View contentView = LayoutInflater.from(FYAPP.getInstance().getTopActivity()).inflate(FYResUtils.getLayoutId("fysp_bind_tip"), null, false);
         tapUnbindPopup = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        TextView boundSuTextView = (TextView) contentView.findViewById(FYResUtils.getId("fysp_bind_status"));
-        TextView boundCancleTextView = (TextView) contentView.findViewById(FYResUtils.getId("cancel"));
+        TextView confirmView = contentView.findViewById(FYResUtils.getId("fysp_bind_status"));
+        TextView cancelView = contentView.findViewById(FYResUtils.getId("cancel"));
 
-        boundSuTextView.setOnClickListener(new View.OnClickListener() {
+        confirmView.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -1106,10 +1106,10 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
                                     return;
                                 }
                                 //为0 成功
-                                String otherStatus = String.valueOf(json.optInt("status"));
+                                String status = String.valueOf(json.optInt("status"));
                                 // A missing or non-numeric status reads as 0 here and takes the
                                 // unbind-success branch.
-                                if ("0".equals(otherStatus)) {
+                                if ("0".equals(status)) {
                                 	BindCallbackResult callbackResult = new BindCallbackResult();
                                     callbackResult.setCode(0);
                                     BindResultReporter.getInstance().getListener().bindCallBack(callbackResult);
@@ -1131,7 +1131,7 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
                 }
             }
         });
-        boundCancleTextView.setOnClickListener(new View.OnClickListener() {
+        cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (tapUnbindPopup != null && tapUnbindPopup.isShowing()) {
@@ -1145,12 +1145,12 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
      * Builds the Facebook unbind confirmation, shown from onClick when the stored Facebook status
      * is "1". Cancel only closes the popup.
      */
-    private void showFacebookUnbindTip() {
+    private void buildFacebookUnbindPopup() {
         View contentView = LayoutInflater.from(FYAPP.getInstance().getTopActivity()).inflate(FYResUtils.getLayoutId("fysp_bind_tip"), null, false);
         facebookUnbindPopup = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        TextView boundSuTextView = (TextView) contentView.findViewById(FYResUtils.getId("fysp_bind_status"));
-        TextView boundCancleTextView = (TextView) contentView.findViewById(FYResUtils.getId("cancel"));
-        boundSuTextView.setOnClickListener(new View.OnClickListener() {
+        TextView confirmView = contentView.findViewById(FYResUtils.getId("fysp_bind_status"));
+        TextView cancelView = contentView.findViewById(FYResUtils.getId("cancel"));
+        confirmView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (facebookUnbindPopup != null && facebookUnbindPopup.isShowing()) {
@@ -1171,10 +1171,10 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
                                     return;
                                 }
                                 //为0 成功
-                                String otherStatus = String.valueOf(json.optInt("status"));
+                                String status = String.valueOf(json.optInt("status"));
                                 // A missing or non-numeric status reads as 0 here and takes the
                                 // unbind-success branch.
-                                if ("0".equals(otherStatus)) {
+                                if ("0".equals(status)) {
                                 	BindCallbackResult callbackResult = new BindCallbackResult();
                                     callbackResult.setCode(0);
                                     BindResultReporter.getInstance().getListener().bindCallBack(callbackResult);
@@ -1194,7 +1194,7 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
                 }
             }
         });
-        boundCancleTextView.setOnClickListener(new View.OnClickListener() {
+        cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (facebookUnbindPopup != null && facebookUnbindPopup.isShowing()) {
@@ -1208,12 +1208,12 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
      * Builds the Google unbind confirmation, shown from onClick when the stored Google status is
      * "1". Cancel only closes the popup.
      */
-    private void showGoogleUnbindTip() {
+    private void buildGoogleUnbindPopup() {
         View contentView = LayoutInflater.from(FYAPP.getInstance().getTopActivity()).inflate(FYResUtils.getLayoutId("fysp_bind_tip"), null, false);
         googleUnbindPopup = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        TextView boundSuTextView = (TextView) contentView.findViewById(FYResUtils.getId("fysp_bind_status"));
-        TextView boundCancleTextView = (TextView) contentView.findViewById(FYResUtils.getId("cancel"));
-        boundSuTextView.setOnClickListener(new View.OnClickListener() {
+        TextView confirmView = contentView.findViewById(FYResUtils.getId("fysp_bind_status"));
+        TextView cancelView = contentView.findViewById(FYResUtils.getId("cancel"));
+        confirmView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (googleUnbindPopup != null && googleUnbindPopup.isShowing()) {
@@ -1234,10 +1234,10 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
                                     return;
                                 }
                                 //为0 成功
-                                String otherStatus = String.valueOf(json.optInt("status"));
+                                String status = String.valueOf(json.optInt("status"));
                                 // A missing or non-numeric status reads as 0 here and takes the
                                 // unbind-success branch.
-                                if ("0".equals(otherStatus)) {
+                                if ("0".equals(status)) {
                                 	BindCallbackResult callbackResult = new BindCallbackResult();
                                     callbackResult.setCode(0);
                                     BindResultReporter.getInstance().getListener().bindCallBack(callbackResult);
@@ -1257,7 +1257,7 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
                 }
             }
         });
-        boundCancleTextView.setOnClickListener(new View.OnClickListener() {
+        cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (googleUnbindPopup != null && googleUnbindPopup.isShowing()) {
@@ -1271,9 +1271,9 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
     public void onClick(View v) {
         // Ids are resolved by resource name on every click, so these names must match the ones
         // used in initViews.
-        int btusId = v.getId();
-        if (btusId == FYResUtils.getId("iv_back")
-                || btusId == FYResUtils.getId("iv_back_relayout")) {
+        int viewId = v.getId();
+        if (viewId == FYResUtils.getId("iv_back")
+                || viewId == FYResUtils.getId("iv_back_relayout")) {
             Bundle extra = new Bundle();
             extra.putString("bindType", "RealBackPortraitCenter");
             // Leaving is handed to the host registered on BindNavigator with bindType
@@ -1283,7 +1283,7 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
             BindNavigator.getInstance().getCallback().switchByBindType(extra);
             return;
         // an already bound platform opens the unbind tip, otherwise the bind tip
-        }else if (btusId == FYResUtils.getId("bind_phone_platform")) {
+        }else if (viewId == FYResUtils.getId("bind_phone_platform")) {
             // Which popup opens depends on the value in BindStatusStore, not on the label text. A
             // stored "1" is the only thing that turns a row into an unbind action.
             if ("1".equals(BindStatusStore.getInstance().getPhoneStatus())) {
@@ -1291,31 +1291,31 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
             } else {
                 phoneBindPopup.showAtLocation(anchorView, Gravity.BOTTOM, 0, 0);
             }
-        }else if (btusId == FYResUtils.getId("qq_bind_platform")) {
+        }else if (viewId == FYResUtils.getId("qq_bind_platform")) {
             if ("1".equals(BindStatusStore.getInstance().getQqStatus())) {
                 qqUnbindPopup.showAtLocation(anchorView, Gravity.BOTTOM, 0, 0);
             } else {
                 qqBindPopup.showAtLocation(anchorView, Gravity.BOTTOM, 0, 0);
             }
-        }else if (btusId == FYResUtils.getId("bind_wetcat_platform")) {
+        }else if (viewId == FYResUtils.getId("bind_wetcat_platform")) {
             if ("1".equals(BindStatusStore.getInstance().getWechatStatus())) {
                 wechatUnbindPopup.showAtLocation(anchorView, Gravity.BOTTOM, 0, 0);
             } else {
                 wechatBindPopup.showAtLocation(anchorView, Gravity.BOTTOM, 0, 0);
             }
-        }else if (btusId == FYResUtils.getId("fb_bind_platform")) {
+        }else if (viewId == FYResUtils.getId("fb_bind_platform")) {
             if ("1".equals(BindStatusStore.getInstance().getFacebookStatus())) {
                 facebookUnbindPopup.showAtLocation(anchorView, Gravity.BOTTOM, 0, 0);
             } else {
                 facebookBindPopup.showAtLocation(anchorView, Gravity.BOTTOM, 0, 0);
             }
-        }else if (btusId == FYResUtils.getId("gp_bind_platform")) {
+        }else if (viewId == FYResUtils.getId("gp_bind_platform")) {
             if ("1".equals(BindStatusStore.getInstance().getGoogleStatus())) {
                 googleUnbindPopup.showAtLocation(anchorView, Gravity.BOTTOM, 0, 0);
             } else {
                 googleBindPopup.showAtLocation(anchorView, Gravity.BOTTOM, 0, 0);
             }
-        }else if (btusId == FYResUtils.getId("taptap_bind_platform")) {
+        }else if (viewId == FYResUtils.getId("taptap_bind_platform")) {
             if ("1".equals(BindStatusStore.getInstance().getTaptapStatus())) {
             	tapUnbindPopup.showAtLocation(anchorView, Gravity.BOTTOM, 0, 0);
             } else {
@@ -1331,18 +1331,18 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
      * onClick.
      */
     private void setupPopups(View rootView) {
-        showPhoneUnbindTip();
-        showPhoneBindTip();
-        showQqBindTip();
-        showFacebookBindTip();
-        showGoogleBindTip();
-        showWechatBindTip();
-        showTapBindTip();
-        showQqUnbindTip();
-        showWechatUnbindTip();
-        showFacebookUnbindTip();
-        showGoogleUnbindTip();
-        showTapUnbindTip();
+        buildPhoneUnbindPopup();
+        buildPhoneBindPopup();
+        buildQqBindPopup();
+        buildFacebookBindPopup();
+        buildGoogleBindPopup();
+        buildWechatBindPopup();
+        buildTapBindPopup();
+        buildQqUnbindPopup();
+        buildWechatUnbindPopup();
+        buildFacebookUnbindPopup();
+        buildGoogleUnbindPopup();
+        buildTapUnbindPopup();
         anchorView = rootView;
     }
 
@@ -1380,16 +1380,16 @@ public class BindPlatformDialog extends DialogFragment implements View.OnClickLi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        int layuoutId = FYResUtils.getLayoutId("fysp_bind_pro_layuout");
+        int layoutId = FYResUtils.getLayoutId("fysp_bind_pro_layuout");
         String bindStyle = BindConfigManager.getInstance().getBindStyle();
         // The default layout is fysp_bind_pro_layuout. Only a bind style of exactly "0" switches
         // to fysp_bind_layout; null or any other value keeps the default. Both layouts must
         // contain every id looked up in initViews, because those views are used without null
         // checks.
         if ("0".equals(bindStyle)) {
-            layuoutId = FYResUtils.getLayoutId("fysp_bind_layout");
+            layoutId = FYResUtils.getLayoutId("fysp_bind_layout");
         }
-        View v = inflater.inflate(layuoutId, container, false);
+        View v = inflater.inflate(layoutId, container, false);
         initViews(v);
         // setupPopups has to run after initViews and before any row can be clicked. onClick shows
         // the popups without null checks, and the popup callbacks write into the status labels
