@@ -3,6 +3,7 @@ package app.account.dialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -66,7 +67,7 @@ public class PayDialog extends DialogFragment implements View.OnClickListener{
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCanceledOnTouchOutside(false);
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
@@ -96,7 +97,7 @@ public class PayDialog extends DialogFragment implements View.OnClickListener{
     public void onStart() {
         super.onStart();
         Window dialogWindow = getDialog().getWindow();
-        dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+        dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         DisplayMetrics dm = new DisplayMetrics();
         FYAPP.getInstance().getTopActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
@@ -111,10 +112,10 @@ public class PayDialog extends DialogFragment implements View.OnClickListener{
         amount = getArguments().getString("amount");
         if (!FYStringUtils.isEmpty(amount)) {
             // amount is given in cents
-            float cts = (Float.valueOf(amount)) /100;
+            float yuan = (Float.valueOf(amount)) /100;
             DecimalFormat decimalFormat = new DecimalFormat("##0.00");
-            String p = decimalFormat.format(cts);
-            amountText.setText(p + "元");
+            String price = decimalFormat.format(yuan);
+            amountText.setText(price + "元");
         }
 
         String productName = getArguments().getString("productName");
@@ -137,13 +138,13 @@ public class PayDialog extends DialogFragment implements View.OnClickListener{
         // 13008	页面显示-支付页面
         FYCLogService.init().eventId("13008").desc("页面显示-支付页面").report();
 
-        amountText = (TextView) viewMain.findViewById(FYResUtils.getId("amoutlabel"));
-        productNameText = (TextView) viewMain.findViewById(FYResUtils.getId("productnamelabel"));
-        productIdText = (TextView) viewMain.findViewById(FYResUtils.getId("productidlabel"));
-        cancelButton = (Button) viewMain.findViewById(FYResUtils.getId("cancel"));
-        sureButton = (Button) viewMain.findViewById(FYResUtils.getId("sure"));
-        closeIcon = (ImageView) viewMain.findViewById(FYResUtils.getId("fysp_pay_close"));
-        closeLayout = (RelativeLayout) viewMain.findViewById(FYResUtils.getId("fysp_pay_close_relayout"));
+        amountText = viewMain.findViewById(FYResUtils.getId("amoutlabel"));
+        productNameText = viewMain.findViewById(FYResUtils.getId("productnamelabel"));
+        productIdText = viewMain.findViewById(FYResUtils.getId("productidlabel"));
+        cancelButton = viewMain.findViewById(FYResUtils.getId("cancel"));
+        sureButton = viewMain.findViewById(FYResUtils.getId("sure"));
+        closeIcon = viewMain.findViewById(FYResUtils.getId("fysp_pay_close"));
+        closeLayout = viewMain.findViewById(FYResUtils.getId("fysp_pay_close_relayout"));
         closeIcon.setOnClickListener(PayDialog.this);
         cancelButton.setOnClickListener(PayDialog.this);
         sureButton.setOnClickListener(PayDialog.this);
