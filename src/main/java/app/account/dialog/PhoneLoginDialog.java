@@ -71,7 +71,7 @@ public class PhoneLoginDialog extends DialogFragment implements View.OnClickList
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCanceledOnTouchOutside(false);
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
@@ -107,7 +107,7 @@ public class PhoneLoginDialog extends DialogFragment implements View.OnClickList
     public void onStart() {
         super.onStart();
         Window dialogWindow = getDialog().getWindow();
-        dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+        dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         DisplayMetrics dm = new DisplayMetrics();
         FYAPP.getInstance().getTopActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
@@ -130,20 +130,20 @@ public class PhoneLoginDialog extends DialogFragment implements View.OnClickList
         disabledBackground.setAlpha(128);
 
 
-        usernameEdit = (EditText) viewMain.findViewById(FYResUtils.getId("et_username"));
-        passwordEdit = (EditText) viewMain.findViewById(FYResUtils.getId("et_password"));
-        loginButton = (Button) viewMain.findViewById(FYResUtils.getId("zoom_login"));
-        registerText = (TextView) viewMain.findViewById(FYResUtils.getId("register"));
+        usernameEdit = viewMain.findViewById(FYResUtils.getId("et_username"));
+        passwordEdit = viewMain.findViewById(FYResUtils.getId("et_password"));
+        loginButton = viewMain.findViewById(FYResUtils.getId("zoom_login"));
+        registerText = viewMain.findViewById(FYResUtils.getId("register"));
 
-        firstCloseButton = (ImageView) viewMain.findViewById(FYResUtils.getId("fysp_frist_close"));
+        firstCloseButton = viewMain.findViewById(FYResUtils.getId("fysp_frist_close"));
         firstCloseButton.setOnClickListener(PhoneLoginDialog.this);
 
 
-        closeLayout = (RelativeLayout) viewMain.findViewById(FYResUtils.getId("fysp_login_close_relayout"));
+        closeLayout = viewMain.findViewById(FYResUtils.getId("fysp_login_close_relayout"));
 
 
-        clearUsernameIcon = (ImageView) viewMain.findViewById(FYResUtils.getId("iv_clear1"));
-        clearPasswordIcon = (ImageView) viewMain.findViewById(FYResUtils.getId("iv_clear2"));
+        clearUsernameIcon = viewMain.findViewById(FYResUtils.getId("iv_clear1"));
+        clearPasswordIcon = viewMain.findViewById(FYResUtils.getId("iv_clear2"));
 
 
         clearUsernameIcon.setOnClickListener(PhoneLoginDialog.this);
@@ -157,12 +157,12 @@ public class PhoneLoginDialog extends DialogFragment implements View.OnClickList
 
         usernameEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -175,8 +175,8 @@ public class PhoneLoginDialog extends DialogFragment implements View.OnClickList
                     loginButton.setBackground(disabledBackground);
                 } else {
                     clearUsernameIcon.setVisibility(View.VISIBLE);
-                    String str = passwordEdit.getText().toString();
-                    if (str.length() == 0) {
+                    String password = passwordEdit.getText().toString();
+                    if (password.length() == 0) {
                         loginButton.setEnabled(false);
                         disabledBackground.setAlpha(128);
                         loginButton.setBackground(disabledBackground);
@@ -192,12 +192,12 @@ public class PhoneLoginDialog extends DialogFragment implements View.OnClickList
 
         passwordEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -210,8 +210,8 @@ public class PhoneLoginDialog extends DialogFragment implements View.OnClickList
                     loginButton.setBackground(disabledBackground);
                 } else {
                     clearPasswordIcon.setVisibility(View.VISIBLE);
-                    String str = usernameEdit.getText().toString();
-                    if (str.length() == 0) {
+                    String username = usernameEdit.getText().toString();
+                    if (username.length() == 0) {
                         loginButton.setEnabled(false);
                         disabledBackground.setAlpha(128);
                         loginButton.setBackground(disabledBackground);
@@ -279,9 +279,9 @@ public class PhoneLoginDialog extends DialogFragment implements View.OnClickList
 
             });
         } else if (id == FYResUtils.getId("fysp_frist_close")) {
-            checkCloseDialog();
+            closeLogin();
         } else if (id == FYResUtils.getId("fysp_login_close_relayout")) {
-            checkCloseDialog();
+            closeLogin();
         } else if (id == FYResUtils.getId("register")) {
             dismissAllowingStateLoss();
             RouterHelper.showRegister();
@@ -293,7 +293,7 @@ public class PhoneLoginDialog extends DialogFragment implements View.OnClickList
 
     }
 
-    private void checkCloseDialog() {
+    private void closeLogin() {
         FYCLogService.init()
                 .eventId("13003")
                 .desc("登录业务-点击登录关闭按钮")
