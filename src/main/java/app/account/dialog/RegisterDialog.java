@@ -45,7 +45,7 @@ public class RegisterDialog extends DialogFragment implements View.OnClickListen
 
     private EditText  usernameInput,passwordInput;
     private RelativeLayout closeLayout;
-    private Button loginButton;
+    private Button registerButton;
 
     private ImageView clearUsernameButton,clearPasswordButton,closeButton;
 
@@ -83,7 +83,7 @@ public class RegisterDialog extends DialogFragment implements View.OnClickListen
 
         passwordInput= rootView.findViewById(FYResUtils.getId("et_password"));
 
-        loginButton= rootView.findViewById(FYResUtils.getId("zoom_login"));
+        registerButton= rootView.findViewById(FYResUtils.getId("zoom_login"));
 
         closeButton= rootView.findViewById(FYResUtils.getId("fysp_frist_close"));
 
@@ -97,11 +97,11 @@ public class RegisterDialog extends DialogFragment implements View.OnClickListen
 
         closeLayout= rootView.findViewById(FYResUtils.getId("fysp_login_close_relayout"));
 
-        loginButton.setOnClickListener(this);
+        registerButton.setOnClickListener(this);
 
         // The button starts with the disabled look because both fields start empty. The watchers
         // below switch it once both fields hold text.
-        loginButton.setBackground(disabledBackground);
+        registerButton.setBackground(disabledBackground);
 
         closeLayout.setOnClickListener(this);
 
@@ -136,19 +136,19 @@ public class RegisterDialog extends DialogFragment implements View.OnClickListen
                     }
 
                     if(passwordInput.getText().toString().length()!=0){
-                        loginButton.setEnabled(true);
+                        registerButton.setEnabled(true);
                         enabledBackground.setAlpha(255);
-                        loginButton.setBackground(enabledBackground);
+                        registerButton.setBackground(enabledBackground);
                     }else{
-                        loginButton.setEnabled(false);
+                        registerButton.setEnabled(false);
                         disabledBackground.setAlpha(128);
-                        loginButton.setBackground(disabledBackground);
+                        registerButton.setBackground(disabledBackground);
                     }
                 }else{
                     clearUsernameButton.setVisibility(View.GONE);
-                    loginButton.setEnabled(false);
+                    registerButton.setEnabled(false);
                     disabledBackground.setAlpha(128);
-                    loginButton.setBackground(disabledBackground);
+                    registerButton.setBackground(disabledBackground);
                 }
             }
         });
@@ -171,19 +171,19 @@ public class RegisterDialog extends DialogFragment implements View.OnClickListen
                 if(s.toString().length()!=0){
                     clearPasswordButton.setVisibility(View.VISIBLE);
                     if(usernameInput.getText().toString().length()!=0){
-                        loginButton.setEnabled(true);
+                        registerButton.setEnabled(true);
                         enabledBackground.setAlpha(255);
-                        loginButton.setBackground(enabledBackground);
+                        registerButton.setBackground(enabledBackground);
                     }else{
-                        loginButton.setEnabled(false);
+                        registerButton.setEnabled(false);
                         disabledBackground.setAlpha(128);
-                        loginButton.setBackground(disabledBackground);
+                        registerButton.setBackground(disabledBackground);
                     }
                 }else{
                     clearPasswordButton.setVisibility(View.GONE);
-                    loginButton.setEnabled(false);
+                    registerButton.setEnabled(false);
                     disabledBackground.setAlpha(128);
-                    loginButton.setBackground(disabledBackground);
+                    registerButton.setBackground(disabledBackground);
                 }
             }
         });
@@ -226,7 +226,7 @@ public class RegisterDialog extends DialogFragment implements View.OnClickListen
             }
 
             //发起注册请求
-            loginButton.setEnabled(false);
+            registerButton.setEnabled(false);
 
             // The button stays disabled until the callback runs, which blocks a second register
             // request while one is pending.
@@ -234,7 +234,7 @@ public class RegisterDialog extends DialogFragment implements View.OnClickListen
                 @Override
                 public void onResult(ApiResponse response) {
 
-                    loginButton.setEnabled(true);
+                    registerButton.setEnabled(true);
 
                     // String.valueOf lets "0" match whether the status is a number or a string.
                     // Any other status re-enables the button and keeps the dialog open.
