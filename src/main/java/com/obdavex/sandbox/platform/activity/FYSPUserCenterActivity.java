@@ -38,10 +38,10 @@ public class FYSPUserCenterActivity extends Activity implements BindCallback {
     } else if ("RealBackPortraitCenter".equals(tag)) { // 切换到实名返回游客的中心界面
 
       FragmentTransaction ft = getFragmentManager().beginTransaction();
-      if (realNameFragment == null) {
-        realNameFragment = new AccountCenterDialog();
+      if (centerFragment == null) {
+        centerFragment = new AccountCenterDialog();
       }
-      ft.replace(FYResUtils.getId("content"),realNameFragment).commitAllowingStateLoss();
+      ft.replace(FYResUtils.getId("content"),centerFragment).commitAllowingStateLoss();
       // Dropping the bind fragment means the next switch to "portraitBind" builds a new
       // BindPlatformDialog instead of reusing the old one.
       bindFragment = null;
@@ -53,7 +53,7 @@ public class FYSPUserCenterActivity extends Activity implements BindCallback {
       ft.replace(FYResUtils.getId("content"),bindFragment).commitAllowingStateLoss();
       // The same rule runs the other way: returning to the center view creates a fresh
       // AccountCenterDialog.
-      realNameFragment = null;
+      centerFragment = null;
     }
   }
 
@@ -109,7 +109,7 @@ public boolean dispatchTouchEvent(MotionEvent event) {//收软盘的
    * fragment跳转
    */
 
-  private AccountCenterDialog realNameFragment; // 实名游客用户中心
+  private AccountCenterDialog centerFragment; // 实名游客用户中心
   private BindPlatformDialog bindFragment; // 绑定用户中心
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -128,10 +128,10 @@ public boolean dispatchTouchEvent(MotionEvent event) {//收软盘的
     BindNavigator.getInstance().register(this);
     setContentView(FYResUtils.getLayoutId("fysp_activity_user_center"));
     FragmentTransaction ft = getFragmentManager().beginTransaction();
-    if (realNameFragment == null){
-      realNameFragment = new AccountCenterDialog();
+    if (centerFragment == null){
+      centerFragment = new AccountCenterDialog();
     }
-    ft.replace(FYResUtils.getId("content"),realNameFragment).commitAllowingStateLoss();
+    ft.replace(FYResUtils.getId("content"),centerFragment).commitAllowingStateLoss();
   }
   // 屏蔽返回键
   @Override
