@@ -65,15 +65,14 @@ public class FYPayHttpUtil {
 
         String paramStr = FYURLUtils.mapToURLParam(param);
 
-        String url = FYPayUrlManager.getInstance().getBaseURL() + "/index?" + paramStr;
-        return url;
+        return FYPayUrlManager.getInstance().getBaseURL() + "/index?" + paramStr;
     }
 
-    public void getAlipayServer(String alipyOrderId, final FYVolley.FYVolleyResponse response){
+    public void getAlipayServer(String alipayOrderId, final FYVolley.FYVolleyResponse response){
         final String url = FYPayUrlManager.getInstance().getBaseURL() + "/alipay";
         final Map param = baseParam();
         String appKey = FYPAInitInfoUtil.getInstance().getInitInfo().getAppKey();
-        param.put("order_id",  FYStringUtils.clearNull(alipyOrderId));
+        param.put("order_id",  FYStringUtils.clearNull(alipayOrderId));
         param.put("platform_method", "app");
         String sign = FYSignUtils.sign(param, appKey);
         param.put("sign",sign);

@@ -106,7 +106,7 @@ public class JsApi {
                 String resultUrl = payData.optString("resultUrl");
                 FYPAWXPayInfo.getInstance().setAliPayUrl(resultUrl);
                 FYPAWXPayInfo.getInstance().setWxPayurl("");
-                getAlipayFromSerVer(alipayOrderId);
+                getAlipayFromServer(alipayOrderId);
             }
         } else if ("backGame".equals(action)) {
             JSONObject payData = jsonObject.optJSONObject("data");
@@ -199,7 +199,7 @@ public class JsApi {
         payThread.start();
     }
 
-    private void getAlipayFromSerVer(final String orderId) {
+    private void getAlipayFromServer(final String orderId) {
 
         FYPayHttpUtil.getInstance().getAlipayServer(orderId, new FYVolley.FYVolleyResponse() {
             @Override
@@ -219,7 +219,7 @@ public class JsApi {
                             if ("0".equals(statusStr)) {
                                 payV2(payData);
                             } else {
-                                String message = String.valueOf(jsonObject.optString("message"));
+                                String message = jsonObject.optString("message");
                                 if (FYPAAliPayStatusHolder.getInstence().getListener() != null) {
                                     FYPAAliPayCallBackInfo info = new FYPAAliPayCallBackInfo();
                                     info.setStatus(320106);
