@@ -22,16 +22,16 @@ import org.json.JSONObject;
  */
 public class BindPhoneController {
 
-    private IBindPhoneListener iBindPhoneController;
+    private IBindPhoneListener listener;
 
-    public BindPhoneController(IBindPhoneListener iBindPhoneListener) {
-        iBindPhoneController = iBindPhoneListener;
+    public BindPhoneController(IBindPhoneListener listener) {
+        this.listener = listener;
     }
 
     /**
      * ************************手机绑定逻辑处理*************************
      */
-    public void moblieBindAction(final String phonum, String verifyToken) {
+    public void mobileBindAction(final String phonum, String verifyToken) {
         // A login model must already be set, since its token is read without a null check. The
         // same holds in checkBind.
         String token = FYModelManager.getInstance().getLoginModel().getToken();
@@ -57,12 +57,12 @@ public class BindPhoneController {
             Map data = new HashMap();
             data.put("type", "PhoneFail");
             data.put("msg", "手机号错误");
-            iBindPhoneController.onBindExtend(data);
+            listener.onBindExtend(data);
         } else {
             Map data = new HashMap();
             data.put("type", "sendVcode");
             data.put("phone", phonum);
-            iBindPhoneController.onBindExtend(data);
+            listener.onBindExtend(data);
         }
     }
 
@@ -77,7 +77,7 @@ public class BindPhoneController {
             Map data = new HashMap();
             data.put("type", "PhoneFail");
             data.put("msg", "手机号错误");
-            iBindPhoneController.onBindExtend(data);
+            listener.onBindExtend(data);
         } else {
             String token = FYModelManager.getInstance().getLoginModel().getToken();
             HttpService.getInstance().moblieCheckBind(phonum, token, new HttpServiceListener() {
@@ -97,18 +97,18 @@ public class BindPhoneController {
                         UserExitModel model = new UserExitModel();
                         model.setCode(serviceResponse.getStatus());
                         model.setMessage(serviceResponse.getMessage());
-                        iBindPhoneController.onExit(model);
+                        listener.onExit(model);
                     } else if (serviceResponse.getStatus() == 3101408 || serviceResponse.getStatus() == 3101410) {
                         UserExitModel model = new UserExitModel();
                         model.setCode(serviceResponse.getStatus());
                         model.setMessage(serviceResponse.getMessage());
-                        iBindPhoneController.onExit(model);
+                        listener.onExit(model);
                     } else {
                         FYToast.show(serviceResponse.getMessage());
                         Map data = new HashMap();
                         data.put("type", "PhoneFail");
                         data.put("msg", serviceResponse.getMessage());
-                        iBindPhoneController.onBindExtend(data);
+                        listener.onBindExtend(data);
                     }
                 }
             });
@@ -122,7 +122,7 @@ public class BindPhoneController {
             Map data = new HashMap();
             data.put("type", "VerifyVcodeFail");
             data.put("msg", "验证码失败");
-            iBindPhoneController.onBindExtend(data);
+            listener.onBindExtend(data);
         } else {
             // The fixed type "bind" matches the one set on the code dialog in BindPhoneFragment.
             HttpService.getInstance().vcodeVerify(phonum, "bind", code, new HttpServiceListener() {
@@ -140,10 +140,8 @@ public class BindPhoneController {
      */
     private void resultLoginAction(ServiceResponse serviceResponse) {
         if (serviceResponse.getStatus() == 0) {
-            String.valueOf(serviceResponse.getDataValue("data"));
-
             HashMap map = new HashMap();
-            iBindPhoneController.onBindSuccess(map);
+            listener.onBindSuccess(map);
         } else if (serviceResponse.getStatus() == 3110617) {
             setLogout(serviceResponse);
             FYCallBackActionManager.getInstance().setBindFail(serviceResponse.getMessage());
@@ -151,13 +149,13 @@ public class BindPhoneController {
             UserExitModel model = new UserExitModel();
             model.setCode(serviceResponse.getStatus());
             model.setMessage(serviceResponse.getMessage());
-            iBindPhoneController.onExit(model);
+            listener.onExit(model);
             FYCallBackActionManager.getInstance().setBindFail(serviceResponse.getMessage());
         } else {
             Map data = new HashMap();
             data.put("type", "BindinFail");
             data.put("msg", serviceResponse.getMessage());
-            iBindPhoneController.onBindError(data);
+            listener.onBindError(data);
             FYToast.show(serviceResponse.getMessage());
 
             FYCallBackActionManager.getInstance().setBindFail(serviceResponse.getMessage());
@@ -170,10 +168,10 @@ public class BindPhoneController {
      */
     private void resultCodeVerifyAction(ServiceResponse serviceResponse) {
         if (serviceResponse.getStatus() == 0) {
-            String userInfo = String.valueOf(serviceResponse.getDataValue("data"));
+            String verifyData = String.valueOf(serviceResponse.getDataValue("data"));
             JSONObject jsonObject = null;
             try {
-                jsonObject = new JSONObject(userInfo);
+                jsonObject = new JSONObject(verifyData);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -181,7 +179,7 @@ public class BindPhoneController {
                 Map data = new HashMap();
                 data.put("type", "VerifyVcodeFail");
                 data.put("msg", "验证码失败");
-                iBindPhoneController.onBindExtend(data);
+                listener.onBindExtend(data);
             }else {
                 // optString does not throw on a missing key, so a reply without verify_token still
                 // proceeds as VerifyVcode.
@@ -189,13 +187,13 @@ public class BindPhoneController {
                 Map data = new HashMap();
                 data.put("type", "VerifyVcode");
                 data.put("verifyToken", verifyToken);
-                iBindPhoneController.onBindExtend(data);
+                listener.onBindExtend(data);
             }
         } else {
             Map data = new HashMap();
             data.put("type", "VerifyVcodeFail");
             data.put("msg", "验证码失败");
-            iBindPhoneController.onBindExtend(data);
+            listener.onBindExtend(data);
             FYToast.show(serviceResponse.getMessage());
         }
     }
@@ -207,7 +205,7 @@ public class BindPhoneController {
         LogoutModel logoutModel = new LogoutModel();
         logoutModel.setMessage(serviceResponse.getMessage());
         logoutModel.setCode(3110617);
-        iBindPhoneController.onLogout(logoutModel);
+        listener.onLogout(logoutModel);
     }
 
 }

@@ -241,7 +241,7 @@ public class BindPhoneFragment extends BaseFragemt implements View.OnClickListen
                     // read from the field again.
                     String verifyToken = String.valueOf(data.get("verifyToken"));
                     String phonum = phone.getText().toString();
-                    bindPhoneController.moblieBindAction(phonum, verifyToken);
+                    bindPhoneController.mobileBindAction(phonum, verifyToken);
                 } else if ("VerifyVcodeFail".equals(type)) {
                     code.setEmpty();
                 }

@@ -17,24 +17,24 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Drives the rebind flow in three steps: checkBind, then vcodeVerify, then moblieReBindAction.
+ * Drives the rebind flow in three steps: checkBind, then vcodeVerify, then mobileReBindAction.
  * Results are never returned; every server outcome goes back through the IReBindPhoneListener
  * passed in here.
  */
 public class ReBindPhoneController {
-    private IReBindPhoneListener iBindPhoneController;
+    private IReBindPhoneListener listener;
 
-    public ReBindPhoneController(IReBindPhoneListener iCodeListener) {
-        this.iBindPhoneController = iCodeListener;
+    public ReBindPhoneController(IReBindPhoneListener listener) {
+        this.listener = listener;
     }
 
     /**
-     * verify_token comes from the code check on the new number, and old_verify_token is forwarded
+     * verifyToken comes from the code check on the new number, and oldVerifyToken is forwarded
      * unchanged. The login token is read at call time, not cached.
      */
-    public void moblieReBindAction(final String mobile, String verify_token,final String old_verify_token) {
+    public void mobileReBindAction(final String mobile, String verifyToken,final String oldVerifyToken) {
         String token = FYModelManager.getInstance().getLoginModel().getToken();
-        HttpService.getInstance().mobileReBind(mobile, token,verify_token,old_verify_token, new HttpServiceListener() {
+        HttpService.getInstance().mobileReBind(mobile, token,verifyToken,oldVerifyToken, new HttpServiceListener() {
             @Override
             public void result(ServiceResponse response) {
                 // Logged before any branching, so every server reply is recorded under event
@@ -54,13 +54,13 @@ public class ReBindPhoneController {
             Map m = new HashMap();
             m.put("type", "PhoneFail");
             m.put("msg", "手机号错误");
-            iBindPhoneController.onBindExtend(m);
+            listener.onBindExtend(m);
             return;
         }
         Map m = new HashMap();
         m.put("type", "sendVcode");
         m.put("phone", phone);
-        iBindPhoneController.onBindExtend(m);
+        listener.onBindExtend(m);
     }
 
     /**
@@ -76,7 +76,7 @@ public class ReBindPhoneController {
             Map m = new HashMap();
             m.put("type", "PhoneFail");
             m.put("msg", "手机号错误");
-            iBindPhoneController.onBindExtend(m);
+            listener.onBindExtend(m);
             return;
         }
         String token = FYModelManager.getInstance().getLoginModel().getToken();
@@ -98,18 +98,18 @@ public class ReBindPhoneController {
                     UserExitModel model = new UserExitModel();
                     model.setCode(response.getStatus());
                     model.setMessage(response.getMessage());
-                    iBindPhoneController.onExit(model);
+                    listener.onExit(model);
                 }else if(response.getStatus() ==3101408||response.getStatus() ==3101410){//退出
                     UserExitModel model = new UserExitModel();
                     model.setCode(response.getStatus());
                     model.setMessage(response.getMessage());
-                    iBindPhoneController.onExit(model);
+                    listener.onExit(model);
                 }else{
                     FYToast.show(response.getMessage());
                     Map m = new HashMap();
                     m.put("type", "PhoneFail");
                     m.put("msg", response.getMessage());
-                    iBindPhoneController.onBindExtend(m);
+                    listener.onBindExtend(m);
                 }
             }
         });
@@ -126,7 +126,7 @@ public class ReBindPhoneController {
             Map m = new HashMap();
             m.put("type", "VerifyVcodeFail");
             m.put("msg", "验证码失败");
-            iBindPhoneController.onBindExtend(m);
+            listener.onBindExtend(m);
             return;
         }
         // "rebind" matches the type the fragment sets on its code dialog.
@@ -144,9 +144,8 @@ public class ReBindPhoneController {
         // own state.
         if (data.getStatus() == 0) {//绑定成功
 
-            String model = String.valueOf(data.getDataValue("data"));
             HashMap hashMap = new HashMap();
-            iBindPhoneController.onBindSuccess(hashMap);
+            listener.onBindSuccess(hashMap);
         } else if (data.getStatus() == 3110617) {
             // Every failure path also calls setBindFail so the outer callback learns of it. Only
             // the catch-all goes to onBindError rather than onBindExtend.
@@ -156,13 +155,13 @@ public class ReBindPhoneController {
             UserExitModel model = new UserExitModel();
             model.setCode(data.getStatus());
             model.setMessage(data.getMessage());
-            iBindPhoneController.onExit(model);
+            listener.onExit(model);
             FYCallBackActionManager.getInstance().setBindFail(data.getMessage());
         }else {
             Map m = new HashMap();
             m.put("type", "BindinFail");
             m.put("msg", data.getMessage());
-            iBindPhoneController.onBindError(m);
+            listener.onBindError(m);
             FYToast.show(data.getMessage());
             FYCallBackActionManager.getInstance().setBindFail(data.getMessage());
         }
@@ -173,10 +172,10 @@ public class ReBindPhoneController {
         // A 0 status whose data is not valid JSON is treated as a failed code, like a non-zero
         // status, but no toast is shown.
         if (data.getStatus() == 0) {
-            String model2 = String.valueOf(data.getDataValue("data"));
+            String verifyData = String.valueOf(data.getDataValue("data"));
             JSONObject jsonObject = null;
             try {
-                jsonObject = new JSONObject(model2);
+                jsonObject = new JSONObject(verifyData);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -184,21 +183,21 @@ public class ReBindPhoneController {
                 Map m = new HashMap();
                 m.put("type", "VerifyVcodeFail");
                 m.put("msg", "验证码失败");
-                iBindPhoneController.onBindExtend(m);
+                listener.onBindExtend(m);
                 return;
             }
             // optString gives "" when verify_token is absent, so an empty token can still be sent
             // on as VerifyVcode.
-            String verify_token = jsonObject.optString("verify_token");
+            String verifyToken = jsonObject.optString("verify_token");
             Map m = new HashMap();
             m.put("type", "VerifyVcode");
-            m.put("verifyToken", verify_token);
-            iBindPhoneController.onBindExtend(m);
+            m.put("verifyToken", verifyToken);
+            listener.onBindExtend(m);
         } else {
             Map m = new HashMap();
             m.put("type", "VerifyVcodeFail");
             m.put("msg", "验证码失败");
-            iBindPhoneController.onBindExtend(m);
+            listener.onBindExtend(m);
             FYToast.show(data.getMessage());
         }
     }
@@ -210,6 +209,6 @@ public class ReBindPhoneController {
         LogoutModel model = new LogoutModel();
         model.setMessage(data.getMessage());
         model.setCode(3110617);
-        iBindPhoneController.onLogout(model);
+        listener.onLogout(model);
     }
 }

@@ -41,7 +41,7 @@ import org.json.JSONObject;
 
 /**
  * Page for binding a new number. The token in the arguments under "token" is sent as
- * old_verify_token in the final rebind call.
+ * oldVerifyToken in the final rebind call.
  */
 public class ReBindPhoneFragment extends BaseFragemt implements View.OnClickListener {
     private EditText phone;
@@ -224,7 +224,7 @@ public class ReBindPhoneFragment extends BaseFragemt implements View.OnClickList
                     String mobile = phone.getText().toString();
                     // Pairs the verify token for the new number with unBindToken from the
                     // arguments for the final rebind.
-                    bindPhoneController.moblieReBindAction(mobile, verifyToken, unBindToken);
+                    bindPhoneController.mobileReBindAction(mobile, verifyToken, unBindToken);
                 } else if ("VerifyVcodeFail".equals(type)) {
                     code.setEmpty();
                 }
