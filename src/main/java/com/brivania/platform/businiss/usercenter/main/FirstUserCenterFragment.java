@@ -81,15 +81,14 @@ public class FirstUserCenterFragment extends BaseFragemt implements View.OnClick
     private RelativeLayout loginTokenLayout;
     private IFirstUserCenterController iFirstController;
     private InitModel model;
-    private String bindMoblie;
+    private String bindMobile;
     private ImageView wechatRightIcon;
     private ImageView qqRightIcon;
     private ImageView douyinRightIcon;
     private ImageView taptapRightIcon;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = super.onCreateView(inflater, container, savedInstanceState);
-        return view;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
@@ -118,12 +117,12 @@ public class FirstUserCenterFragment extends BaseFragemt implements View.OnClick
         // Tints the unbound-phone icon with the configured theme color. Color.parseColor throws
         // IllegalArgumentException if that color string cannot be parsed.
         unphoneDrawable.setColorFilter(Color.parseColor(InitConfig.getInstance().getThemeColor()), PorterDuff.Mode.SRC_ATOP);
-        ivClose = (ImageView) view.findViewById(FYResUtils.getId("iv_close"));
-        switchAccout = (TextView) view.findViewById(FYResUtils.getId("switchAccout"));
+        ivClose = view.findViewById(FYResUtils.getId("iv_close"));
+        switchAccout = view.findViewById(FYResUtils.getId("switchAccout"));
         switchAccout.setTextColor(Color.parseColor("#ED1C24"));
-        userInfo = (TextView) view.findViewById(FYResUtils.getId("usercenter_info_text"));
-        copyIcon = (Button) view.findViewById(FYResUtils.getId("copyicon"));
-        textversion = (TextView) view.findViewById(FYResUtils.getId("textversion"));
+        userInfo = view.findViewById(FYResUtils.getId("usercenter_info_text"));
+        copyIcon = view.findViewById(FYResUtils.getId("copyicon"));
+        textversion = view.findViewById(FYResUtils.getId("textversion"));
         textversion.setText(FYPlatform.getInstance().version());
 
         personRealName = view.findViewById(FYResUtils.getId("fy_person_realname"));
@@ -210,7 +209,7 @@ public class FirstUserCenterFragment extends BaseFragemt implements View.OnClick
             if (userCenterModel == null) {
                 return;
             }
-            if (FYStringUtils.isEmpty(bindMoblie)) {
+            if (FYStringUtils.isEmpty(bindMobile)) {
                 //绑定手机号
                 UserCenterFragmentManager.getInstance().switchPage("bind", "");
             } else {
@@ -290,8 +289,8 @@ public class FirstUserCenterFragment extends BaseFragemt implements View.OnClick
         } else if (id == FYResUtils.getId("copyicon")) {
             ClipboardManager cm = (ClipboardManager) FYAPP.getInstance().getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
             // Copies the raw username, without the label prefix shown in userInfo.
-            ClipData mClipData = ClipData.newPlainText("Label", userCenterModel.getUsername());
-            cm.setPrimaryClip(mClipData);
+            ClipData clipData = ClipData.newPlainText("Label", userCenterModel.getUsername());
+            cm.setPrimaryClip(clipData);
             FYBaseToast.show("复制成功");
         }
     }
@@ -390,9 +389,9 @@ public class FirstUserCenterFragment extends BaseFragemt implements View.OnClick
         }
         String aesMobile = "";
         // Reset on every refresh so a number from an earlier fetch cannot survive. The phone row
-        // click reads bindMoblie: null or empty opens "bind", anything else opens "unbind". A
+        // click reads bindMobile: null or empty opens "bind", anything else opens "unbind". A
         // decrypted value shorter than 11 characters leaves it null and is shown as not bound.
-        bindMoblie = null;
+        bindMobile = null;
         if (FYStringUtils.isEmpty(model.getMobile_encrypted())) {
             phoneText.setText("未绑定");
             phoneText.setTextColor(Color.parseColor("#999999"));
@@ -401,7 +400,7 @@ public class FirstUserCenterFragment extends BaseFragemt implements View.OnClick
             // at least 11 characters is treated as a bound number.
             aesMobile = FYAESUtil.aesCBCEDecrypt(model.getMobile_encrypted(), InitConfig.getInstance().getmAppKey());
             if (aesMobile.length() >= 11) {
-                bindMoblie = aesMobile;
+                bindMobile = aesMobile;
                 // Keeps the first three and last four digits and masks the middle. For example,
                 // "13812345678" becomes "138" + "****" + "5678" = "138****5678". The length check
                 // above guarantees substring(7) is in range, and anything longer than 11 keeps its
@@ -609,20 +608,20 @@ public class FirstUserCenterFragment extends BaseFragemt implements View.OnClick
      * "event_name": "binding_change_start"
      * }
      *
-     * @param mold 用于判断是否绑定 0 为解绑 1 为绑定
+     * @param type 用于判断是否绑定 0 为解绑 1 为绑定
      * @param mode 用于区分渠道 0 为微信 1 为 QQ 2 为抖音 3 为TapTap
      */
-    private void report5016EventId(String mold, String mode) {
+    private void report5016EventId(String type, String mode) {
         HashMap<String, Object> map = new HashMap<>();
-        map.put("type", mold);
+        map.put("type", type);
         map.put("mode", mode);
         // The properties are the two arguments as JSON. For example, ("1", "2") yields
         // {"type":"1","mode":"2"}. Key order follows the HashMap and is not guaranteed.
-        String fyDeviceInfo = new JSONObject(map).toString();
+        String properties = new JSONObject(map).toString();
         FYPPointReportModel model = new FYPPointReportModel();
         model.setEventId("5016");
         model.setEventName("binding_change_start");
-        model.setProperties(fyDeviceInfo);
+        model.setProperties(properties);
         FYPPointReport.getInstance().track(model);
     }
     /**
