@@ -1,6 +1,5 @@
 package com.brivania.platform.businiss.usercenter.bindphone;
 
-import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -64,8 +63,8 @@ public class BindPhoneFragment extends BaseFragemt implements View.OnClickListen
     }
 
     @Override
-    public void managerPage(Bundle cArguments) {
-        super.managerPage(cArguments);
+    public void managerPage(Bundle bundle) {
+        super.managerPage(bundle);
     }
 
     @Override
@@ -85,16 +84,16 @@ public class BindPhoneFragment extends BaseFragemt implements View.OnClickListen
     @Override
     public void initView(View fragmentView) {
         super.initView(fragmentView);
-        phone = (EditText) fragmentView.findViewById(FYResUtils.getId("phone"));
-        ivClear = (ImageView) fragmentView.findViewById(FYResUtils.getId("iv_clear"));
+        phone = fragmentView.findViewById(FYResUtils.getId("phone"));
+        ivClear = fragmentView.findViewById(FYResUtils.getId("iv_clear"));
         ivClear.setOnClickListener(this);
-        ivClose = (ImageView) fragmentView.findViewById(FYResUtils.getId("iv_close"));
+        ivClose = fragmentView.findViewById(FYResUtils.getId("iv_close"));
         phoneline = fragmentView.findViewById(FYResUtils.getId("phoneline"));
-        bindbtn = (Button) fragmentView.findViewById(FYResUtils.getId("bindbtn"));
+        bindbtn = fragmentView.findViewById(FYResUtils.getId("bindbtn"));
         bindbtn.setOnClickListener(this);
 
         ivClose.setOnClickListener(this);
-        initEdtext();
+        initEditText();
         FYLogoController.controlBottomLogoDisplay(fragmentView);
     }
 
@@ -112,7 +111,7 @@ public class BindPhoneFragment extends BaseFragemt implements View.OnClickListen
     /**
      * edit的设置
      */
-    private void initEdtext() {
+    private void initEditText() {
 
         phone.addTextChangedListener(new TextWatcher() {
             @Override
@@ -255,8 +254,7 @@ public class BindPhoneFragment extends BaseFragemt implements View.OnClickListen
             @Override
             public void onExit(UserExitModel model) {
                 // The top activity must exist. It is finished before the exit dialog is shown.
-                Activity topActivity = FYAPP.getInstance().getTopActivity();
-                topActivity.finish();
+                FYAPP.getInstance().getTopActivity().finish();
                 NavigaterUtil.doShowExitDialog();
             }
 

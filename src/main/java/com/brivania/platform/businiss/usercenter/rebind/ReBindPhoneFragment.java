@@ -80,16 +80,16 @@ public class ReBindPhoneFragment extends BaseFragemt implements View.OnClickList
     @Override
     public void initView(View view) {
         super.initView(view);
-        phone = (EditText) view.findViewById(FYResUtils.getId("phone"));
-        ivClear = (ImageView) view.findViewById(FYResUtils.getId("iv_clear"));
+        phone = view.findViewById(FYResUtils.getId("phone"));
+        ivClear = view.findViewById(FYResUtils.getId("iv_clear"));
         ivClear.setOnClickListener(this);
-        ivClose = (ImageView) view.findViewById(FYResUtils.getId("iv_close"));
+        ivClose = view.findViewById(FYResUtils.getId("iv_close"));
         phoneline = view.findViewById(FYResUtils.getId("phoneline"));
-        bindbtn = (Button) view.findViewById(FYResUtils.getId("bindbtn"));
+        bindbtn = view.findViewById(FYResUtils.getId("bindbtn"));
         bindbtn.setOnClickListener(this);
         ivClose.setOnClickListener(this);
 
-        initEdtext();
+        initEditText();
     }
 
     @Override
@@ -99,7 +99,7 @@ public class ReBindPhoneFragment extends BaseFragemt implements View.OnClickList
         LogService.init().eventId("40014").desc("页面显示-重新绑定页面").report();
     }
 
-    private void initEdtext() {
+    private void initEditText() {
         phone.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -194,27 +194,27 @@ public class ReBindPhoneFragment extends BaseFragemt implements View.OnClickList
                 // ignored.
                 String type = String.valueOf(data.get("type"));
                 if ("sendVcode".equals(type)) {
-                    String str = phone.getText().toString();
-                    Drawable bg2 = FYPDrawableUtil.getDrawable(FYAPP.getInstance().getApplication(), 1, 80, Color.parseColor(InitConfig.getInstance().getThemeColor()));
+                    String number = phone.getText().toString();
+                    Drawable smallDrawable = FYPDrawableUtil.getDrawable(FYAPP.getInstance().getApplication(), 1, 80, Color.parseColor(InitConfig.getInstance().getThemeColor()));
                     // A new dialog is made for each sendVcode. The field keeps the latest one,
                     // which onBindSuccess dismisses and VerifyVcodeFail clears.
                     code = new FYVcViewCode();
                     code.setmSureStr("重新发送");
-                    code.setContentStr(str);
+                    code.setContentStr(number);
                     code.setmSureColor(InitConfig.getInstance().getThemeColor());
                     code.setType("rebind");
-                    code.setmSuredrawabe(bg2);
+                    code.setmSuredrawabe(smallDrawable);
                     code.setOnContinueCancelClick(new FYSmallPoPDialog.OnContinueCancelClick() {
                         @Override
-                        public void onContinueClicked(String string) {
+                        public void onContinueClicked(String codeValue) {
                             // Verification uses the current field text, not the number shown in
                             // the dialog.
                             String mobile = phone.getText().toString();
-                            bindPhoneController.vcodeVerify(mobile, string);
+                            bindPhoneController.vcodeVerify(mobile, codeValue);
                         }
 
                         @Override
-                        public void onCancelClicked(String string) {
+                        public void onCancelClicked(String codeValue) {
 
                         }
                     });
@@ -257,9 +257,9 @@ public class ReBindPhoneFragment extends BaseFragemt implements View.OnClickList
         FYPPointReport.getInstance().track(model);
     }
 
-    private void report5013EventId(String string) {
+    private void report5013EventId(String result) {
         HashMap hashMap = new HashMap();
-        hashMap.put("result", string);
+        hashMap.put("result", result);
         JSONObject jsonObject = new JSONObject(hashMap);
         String data = jsonObject.toString();
         FYPPointReportModel model = new FYPPointReportModel();
