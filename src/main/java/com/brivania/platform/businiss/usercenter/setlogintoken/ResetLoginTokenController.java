@@ -55,13 +55,13 @@ public class ResetLoginTokenController {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    String reSetToken = "";
+                    String resetToken = "";
                     if (jsonObject != null){
-                        reSetToken  = jsonObject.optString("token");
+                        resetToken  = jsonObject.optString("token");
                     }
                     // The "resetToken" key is always put, so the listener can read it without a
                     // presence check.
-                    result.put("resetToken",reSetToken);
+                    result.put("resetToken",resetToken);
                     listener.onResetSuccess(result);
                 }else if(response.getStatus() == 3110617) {
                     setLogout(response);

@@ -70,9 +70,9 @@ public class ResetLoginTokenFragment extends BaseFragemt implements View.OnClick
     @Override
     public void initView(View view) {
         super.initView(view);
-        btn = (Button) view.findViewById(FYResUtils.getId("resettokenbtn"));
-        ivClose = (ImageView) view.findViewById(FYResUtils.getId("iv_close"));
-        text3 = (TextView) view.findViewById(FYResUtils.getId("lastlogintext3"));
+        btn = view.findViewById(FYResUtils.getId("resettokenbtn"));
+        ivClose = view.findViewById(FYResUtils.getId("iv_close"));
+        text3 = view.findViewById(FYResUtils.getId("lastlogintext3"));
         // The span offsets below are char indices into this 25-char string, and the last span ends
         // at 25. If the text changes, the offsets must change too, or setSpan throws
         // IndexOutOfBoundsException for an end past the length.
@@ -164,9 +164,9 @@ public class ResetLoginTokenFragment extends BaseFragemt implements View.OnClick
             // Assumes a login model already exists. Its token and union id are sent unchanged.
             LoginModel model = FYModelManager.getInstance().getLoginModel();
             String token = model.getToken();
-            String union_id = model.getUnion_id();
+            String unionId = model.getUnion_id();
 
-            controller.unLoginToken(union_id, token);
+            controller.unLoginToken(unionId, token);
             // 5018 marks the start and is sent as soon as the request is queued, whatever the
             // result.
             report5018EventId();
@@ -198,14 +198,14 @@ public class ResetLoginTokenFragment extends BaseFragemt implements View.OnClick
      */
     private void debugBottomLogo(View view) {
         if ("1".equals(InitConfig.getInstance().getmOrientation())) {
-            ImageView pLogo = (ImageView) view.findViewById(FYResUtils.getId("fy_bottom_p_logo"));
+            ImageView pLogo = view.findViewById(FYResUtils.getId("fy_bottom_p_logo"));
             if (pLogo != null) {
                 System.out.println("找到竖屏底部Logo，ID: " + pLogo.getId());
             } else {
                 System.out.println("未找到竖屏底部Logo");
             }
         } else {
-            ImageView landLogo = (ImageView) view.findViewById(FYResUtils.getId("fy_bottom_logo"));
+            ImageView landLogo = view.findViewById(FYResUtils.getId("fy_bottom_logo"));
             if (landLogo != null) {
                 System.out.println("找到横屏底部Logo，ID: " + landLogo.getId());
             } else {
