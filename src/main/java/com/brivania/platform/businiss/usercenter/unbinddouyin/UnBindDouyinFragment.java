@@ -85,17 +85,16 @@ public class UnBindDouyinFragment extends BaseFragemt implements View.OnClickLis
     @Override
     public void initView(View view) {
         super.initView(view);
-        bindLogo = (ImageView)view.findViewById(FYResUtils.getId("douyinicon"));
-        ivClose = (ImageView)view.findViewById(FYResUtils.getId("iv_close"));
-        bindText = (TextView) view.findViewById(FYResUtils.getId("douyinnickname"));
-        bindBtn = (Button) view.findViewById(FYResUtils.getId("unbindbtn"));
+        bindLogo = view.findViewById(FYResUtils.getId("douyinicon"));
+        ivClose = view.findViewById(FYResUtils.getId("iv_close"));
+        bindText = view.findViewById(FYResUtils.getId("douyinnickname"));
+        bindBtn = view.findViewById(FYResUtils.getId("unbindbtn"));
         // The default icon is shown first. setLogoImage replaces it only if the avatar downloads
         // and decodes.
         logoDrawable = FYAPP.getInstance().getApplication().getResources()
                 .getDrawable(FYResUtils.getDrawableId("fy_douyin"));
         model = FYModelManager.getInstance().getUserCenterModel();
-        String douyin_nickname = model.getDouyin_nickname();
-        bindText.setText(douyin_nickname);
+        bindText.setText(model.getDouyin_nickname());
         bindLogo.setBackground(logoDrawable);
         bindBtn.setOnClickListener(this);
         ivClose.setOnClickListener(this);
@@ -238,17 +237,17 @@ public class UnBindDouyinFragment extends BaseFragemt implements View.OnClickLis
 
         // Bounds for decoding, 60dp square. At density 3 this is 180x180 px, and with RGB_565 at 2
         // bytes per pixel that is about 64,800 bytes.
-        int maxWeight = AbScreenUtils.dp2px(FYAPP.getInstance().getApplication(), 60F);
+        int maxWidth = AbScreenUtils.dp2px(FYAPP.getInstance().getApplication(), 60F);
         int maxHeight = AbScreenUtils.dp2px(FYAPP.getInstance().getApplication(), 60F);
 
         // A new request queue is created on every call and stopped once its one request is answered.
-        final RequestQueue mQueue = Volley.newRequestQueue(FYAPP.getInstance().getApplication());
+        final RequestQueue queue = Volley.newRequestQueue(FYAPP.getInstance().getApplication());
         ImageRequest imageRequest = new ImageRequest(
                 logo,
                 new Response.Listener<Bitmap>() {
                     @Override
                     public void onResponse(Bitmap response) {
-                        mQueue.stop();
+                        queue.stop();
                         try {
                             // Crops to a circle. A null crop, an OutOfMemoryError or a failed
                             // download all leave the default icon in place.
@@ -256,20 +255,20 @@ public class UnBindDouyinFragment extends BaseFragemt implements View.OnClickLis
                             if (bitmap==null){
                                 return;
                             }
-                            BitmapDrawable bd = new BitmapDrawable(
+                            BitmapDrawable drawable = new BitmapDrawable(
                                     FYAPP.getInstance().getTopActivity().getResources(), bitmap);
-                            bindLogo.setBackground(bd);
+                            bindLogo.setBackground(drawable);
                         }catch (OutOfMemoryError e){
                         }
                     }
-                }, maxWeight, maxHeight, ImageView.ScaleType.FIT_XY, Bitmap.Config.RGB_565,
+                }, maxWidth, maxHeight, ImageView.ScaleType.FIT_XY, Bitmap.Config.RGB_565,
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        mQueue.stop();
+                        queue.stop();
                     }
                 });
-        mQueue.add(imageRequest);
+        queue.add(imageRequest);
     }
     private void report5018EventId() {
         // The "mode" value "2" must match the one in report5019EventId so both events group
