@@ -139,40 +139,40 @@ public class ReBindPhoneController {
     }
 
     //换绑result
-    private void resultLoginAction(ServiceResponse data) {
+    private void resultLoginAction(ServiceResponse response) {
         // On success the listener gets an empty map, so the new number must come from the caller's
         // own state.
-        if (data.getStatus() == 0) {//绑定成功
+        if (response.getStatus() == 0) {//绑定成功
 
             HashMap hashMap = new HashMap();
             listener.onBindSuccess(hashMap);
-        } else if (data.getStatus() == 3110617) {
+        } else if (response.getStatus() == 3110617) {
             // Every failure path also calls setBindFail so the outer callback learns of it. Only
             // the catch-all goes to onBindError rather than onBindExtend.
-            setLogout(data);
-            FYCallBackActionManager.getInstance().setBindFail(data.getMessage());
-        }else if(data.getStatus() ==3101611||data.getStatus() ==3101612) {//退出
+            setLogout(response);
+            FYCallBackActionManager.getInstance().setBindFail(response.getMessage());
+        }else if(response.getStatus() ==3101611||response.getStatus() ==3101612) {//退出
             UserExitModel model = new UserExitModel();
-            model.setCode(data.getStatus());
-            model.setMessage(data.getMessage());
+            model.setCode(response.getStatus());
+            model.setMessage(response.getMessage());
             listener.onExit(model);
-            FYCallBackActionManager.getInstance().setBindFail(data.getMessage());
+            FYCallBackActionManager.getInstance().setBindFail(response.getMessage());
         }else {
             Map m = new HashMap();
             m.put("type", "BindinFail");
-            m.put("msg", data.getMessage());
+            m.put("msg", response.getMessage());
             listener.onBindError(m);
-            FYToast.show(data.getMessage());
-            FYCallBackActionManager.getInstance().setBindFail(data.getMessage());
+            FYToast.show(response.getMessage());
+            FYCallBackActionManager.getInstance().setBindFail(response.getMessage());
         }
     }
 
     //验证码验证result
-    private void resultCodeVerifyAction(ServiceResponse data) {
+    private void resultCodeVerifyAction(ServiceResponse response) {
         // A 0 status whose data is not valid JSON is treated as a failed code, like a non-zero
         // status, but no toast is shown.
-        if (data.getStatus() == 0) {
-            String verifyData = String.valueOf(data.getDataValue("data"));
+        if (response.getStatus() == 0) {
+            String verifyData = String.valueOf(response.getDataValue("data"));
             JSONObject jsonObject = null;
             try {
                 jsonObject = new JSONObject(verifyData);
@@ -198,16 +198,16 @@ public class ReBindPhoneController {
             m.put("type", "VerifyVcodeFail");
             m.put("msg", "验证码失败");
             listener.onBindExtend(m);
-            FYToast.show(data.getMessage());
+            FYToast.show(response.getMessage());
         }
     }
 
     /**
      * The code is fixed to 3110617, the only status that leads here.
      */
-    private void setLogout(ServiceResponse data) {
+    private void setLogout(ServiceResponse response) {
         LogoutModel model = new LogoutModel();
-        model.setMessage(data.getMessage());
+        model.setMessage(response.getMessage());
         model.setCode(3110617);
         listener.onLogout(model);
     }
