@@ -76,13 +76,13 @@ public class ResetLoginTokenFragment extends BaseFragemt implements View.OnClick
         // The span offsets below are char indices into this 25-char string, and the last span ends
         // at 25. If the text changes, the offsets must change too, or setSpan throws
         // IndexOutOfBoundsException for an end past the length.
-        String str3 = "1.只有您当前的设备可以通过自动登录的方式登录游戏";
-        SpannableString string3 = new SpannableString(str3);
-        string3.setSpan(new StyleSpan(Typeface.BOLD),  5, 18, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        string3.setSpan(new ForegroundColorSpan(Color.parseColor("#696969")),  0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        string3.setSpan(new ForegroundColorSpan(Color.parseColor("#111111")),  6, 17, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        string3.setSpan(new ForegroundColorSpan(Color.parseColor("#696969")),  18, 25, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        text3.setText(string3);
+        String tip = "1.只有您当前的设备可以通过自动登录的方式登录游戏";
+        SpannableString styledTip = new SpannableString(tip);
+        styledTip.setSpan(new StyleSpan(Typeface.BOLD),  5, 18, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        styledTip.setSpan(new ForegroundColorSpan(Color.parseColor("#696969")),  0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        styledTip.setSpan(new ForegroundColorSpan(Color.parseColor("#111111")),  6, 17, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        styledTip.setSpan(new ForegroundColorSpan(Color.parseColor("#696969")),  18, 25, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        text3.setText(styledTip);
         btn.setOnClickListener(this);
         ivClose.setOnClickListener(this);
         FYLogoController.controlBottomLogoDisplay(view);
