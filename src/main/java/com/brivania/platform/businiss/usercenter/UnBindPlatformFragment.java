@@ -60,9 +60,9 @@ public abstract class UnBindPlatformFragment extends BaseFragemt implements View
     @Override
     public void initView(View view) {
         super.initView(view);
-        ImageView ivClose = (ImageView) view.findViewById(FYResUtils.getId("iv_close"));
-        TextView bindText = (TextView) view.findViewById(FYResUtils.getId(key + "nickname"));
-        bindBtn = (Button) view.findViewById(FYResUtils.getId("unbindbtn"));
+        ImageView ivClose = view.findViewById(FYResUtils.getId("iv_close"));
+        TextView bindText = view.findViewById(FYResUtils.getId(key + "nickname"));
+        bindBtn = view.findViewById(FYResUtils.getId("unbindbtn"));
         bindText.setText(getNickname(FYModelManager.getInstance().getUserCenterModel()));
         bindBtn.setOnClickListener(this);
         ivClose.setOnClickListener(this);

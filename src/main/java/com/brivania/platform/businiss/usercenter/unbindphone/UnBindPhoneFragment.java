@@ -49,9 +49,9 @@ public class UnBindPhoneFragment extends BaseFragemt implements View.OnClickList
     @Override
     public void initView(View fragmentView) {
         super.initView(fragmentView);
-        TextView phoneText = (TextView) fragmentView.findViewById(FYResUtils.getId("phonetext"));
-        ImageView ivClose = (ImageView) fragmentView.findViewById(FYResUtils.getId("iv_close"));
-        Button unbindBtn = (Button) fragmentView.findViewById(FYResUtils.getId("unbindbtn"));
+        TextView phoneText = fragmentView.findViewById(FYResUtils.getId("phonetext"));
+        ImageView ivClose = fragmentView.findViewById(FYResUtils.getId("iv_close"));
+        Button unbindBtn = fragmentView.findViewById(FYResUtils.getId("unbindbtn"));
         String encrypted = FYModelManager.getInstance().getUserCenterModel().getMobile_encrypted();
         mobile = FYStringUtils.isEmpty(encrypted) ? "" : FYAESUtil.aesCBCEDecrypt(encrypted, InitConfig.getInstance().getmAppKey());
         if (mobile.length() >= 11) {

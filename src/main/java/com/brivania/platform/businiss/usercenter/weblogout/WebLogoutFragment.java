@@ -40,7 +40,7 @@ public class WebLogoutFragment extends BaseFragemt implements View.OnClickListen
     @Override
     public void initView(View view) {
         super.initView(view);
-        webView = (WebView) view.findViewById(FYResUtils.getId("webview"));
+        webView = view.findViewById(FYResUtils.getId("webview"));
         webView.setWebViewClient(new WebViewClient());
         view.findViewById(FYResUtils.getId("iv_close")).setOnClickListener(this);
     }
