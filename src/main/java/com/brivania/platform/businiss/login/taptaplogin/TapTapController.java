@@ -72,11 +72,11 @@ public class TapTapController {
                         desc("第三方授权情况-taptap授权成功").
                         report();
                 // The token is read from TapLoginHelper, not from resultUser. Its access_token
-                // field is sent as kid and its mac_key as access_token.
+                // field is sent as kid and its mac_key as macKey.
                 AccessToken accessToken = com.taptap.sdk.TapLoginHelper.getCurrentAccessToken();
                 String kid = accessToken.access_token;
-                String access_token = accessToken.mac_key;
-                getLoginServiceResponse(kid, access_token, actionListener);
+                String macKey = accessToken.mac_key;
+                getLoginServiceResponse(kid, macKey, actionListener);
             }
 
             @Override
@@ -118,16 +118,16 @@ public class TapTapController {
      * outcome. Server statuses follow the one-key login: 0 is success, 3101611 is undo, anything
      * else is a server error.
      */
-    private void getLoginServiceResponse(String kid, String access_token, ITapTapLoginActionListener actionListener) {
+    private void getLoginServiceResponse(String kid, String macKey, ITapTapLoginActionListener actionListener) {
         if (FYStringUtils.isEmpty(kid)){
             return;
         }
 
-        if (FYStringUtils.isEmpty(access_token)){
+        if (FYStringUtils.isEmpty(macKey)){
             return;
         }
 
-        HttpService.getInstance().taptapLogin(kid, access_token, new HttpServiceListener() {
+        HttpService.getInstance().taptapLogin(kid, macKey, new HttpServiceListener() {
             @Override
             public void result(ServiceResponse response) {
                 LogService.init().
@@ -161,13 +161,13 @@ public class TapTapController {
      * 0. Statuses 3101611, 3101612, 3101408 and 3101410 all end in onExit with that status. Any
      * status not listed shows a toast and goes to onBindError.
      */
-    private void getCheckBindServiceResponse(String kid, String access_token, ITapTapBindActionListener bindActionListener) {
+    private void getCheckBindServiceResponse(String kid, String macKey, ITapTapBindActionListener bindActionListener) {
         //参数检测
         if (FYStringUtils.isEmpty(kid)){
             return;
         }
 
-        if (FYStringUtils.isEmpty(access_token)){
+        if (FYStringUtils.isEmpty(macKey)){
             return;
         }
 
@@ -175,7 +175,7 @@ public class TapTapController {
         // already logged in. This local variable hides the field of the same name.
         LoginModel loginModel = FYModelManager.getInstance().getLoginModel();
         String token = loginModel.getToken();
-        HttpService.getInstance().taptapCheckBind(kid, access_token, token, new HttpServiceListener() {
+        HttpService.getInstance().taptapCheckBind(kid, macKey, token, new HttpServiceListener() {
             @Override
             public void result(ServiceResponse response) {
                 LogService.init().eventId("40011")
@@ -184,7 +184,7 @@ public class TapTapController {
                         .addExtra("code", String.valueOf(response.getStatus()))
                         .report();
                 if (0 == response.getStatus()) {
-                    getBindServiceResponse(kid, access_token, bindActionListener);
+                    getBindServiceResponse(kid, macKey, bindActionListener);
                 }
                 else if (response.getStatus() == 3110617) {
                     // Status 3110617 is turned into a logout model with that same code, not into a
@@ -217,19 +217,19 @@ public class TapTapController {
      * out, and any other failure calls onBindError. In both failure cases the server message is
      * also recorded as the bind failure in FYCallBackActionManager.
      */
-    private void getBindServiceResponse(String kid, String access_token, ITapTapBindActionListener actionListener) {
+    private void getBindServiceResponse(String kid, String macKey, ITapTapBindActionListener actionListener) {
         //参数检测
         if (FYStringUtils.isEmpty(kid)){
             return;
         }
 
-        if (FYStringUtils.isEmpty(access_token)){
+        if (FYStringUtils.isEmpty(macKey)){
             return;
         }
 
         LoginModel loginModel = FYModelManager.getInstance().getLoginModel();
         String token = loginModel.getToken();
-        HttpService.getInstance().taptapBind(kid, access_token, token, new HttpServiceListener() {
+        HttpService.getInstance().taptapBind(kid, macKey, token, new HttpServiceListener() {
             @Override
             public void result(ServiceResponse response) {
                 LogService.init().eventId("40011")
@@ -277,8 +277,8 @@ public class TapTapController {
                         report();
                 AccessToken accessToken = com.taptap.sdk.TapLoginHelper.getCurrentAccessToken();
                 String kid = accessToken.access_token;
-                String access_token = accessToken.mac_key;
-                getCheckBindServiceResponse(kid, access_token, bindActionListener);
+                String macKey = accessToken.mac_key;
+                getCheckBindServiceResponse(kid, macKey, bindActionListener);
             }
 
             @Override
