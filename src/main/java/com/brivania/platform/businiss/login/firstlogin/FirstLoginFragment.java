@@ -273,10 +273,10 @@ public class FirstLoginFragment extends BaseFragemt implements View.OnClickListe
 
     private IFirstLoginListener loginListener = new IFirstLoginListener() {
         @Override
-        public void onLoginSuccess(LoginModel mLoginInfo, String registerStatus) {
+        public void onLoginSuccess(LoginModel mLoginInfo, String loginType) {
             dissLoading();
             // The success result is recorded before the login screens are closed.
-            FYCallBackActionManager.getInstance().setLoginSuccessInfo(mLoginInfo, registerStatus);
+            FYCallBackActionManager.getInstance().setLoginSuccessInfo(mLoginInfo, loginType);
 
 
             FYAPP.getInstance().getTopActivity().finish();
@@ -299,7 +299,7 @@ public class FirstLoginFragment extends BaseFragemt implements View.OnClickListe
         }
 
         @Override
-        public void onLoginCancel(String gameId) {
+        public void onLoginCancel(String msg) {
 
         }
 
@@ -311,7 +311,7 @@ public class FirstLoginFragment extends BaseFragemt implements View.OnClickListe
                 LogService.init().eventId("40005").desc("星云登录业务-发送验证码").report();
                 // data must carry an Integer under "secTemp". A missing value fails on unboxing,
                 // and a value of another type fails on the cast.
-                int tempSec = Integer.valueOf((int) data.get("secTemp"));
+                int tempSec = (int) data.get("secTemp");
                 fyViewCodeFragment = new FYViewCodeFragment();
                 fyViewCodeFragment.setPhoneTextStr(phone.getText().toString());
                 fyViewCodeFragment.setTempSec(tempSec);
@@ -773,11 +773,11 @@ public class FirstLoginFragment extends BaseFragemt implements View.OnClickListe
         FYPPointReport.getInstance().track(model);
     }
 
-    private void report5007EventId(String reslut) {
+    private void report5007EventId(String result) {
         HashMap paramsMap = new HashMap();
         // The properties become {"privacy_result":"1"} or {"privacy_result":"0"}, depending on the
         // caller.
-        paramsMap.put("privacy_result", reslut);
+        paramsMap.put("privacy_result", result);
         JSONObject jsonObject = new JSONObject(paramsMap);
         String properties = jsonObject.toString();
 
@@ -796,8 +796,8 @@ public class FirstLoginFragment extends BaseFragemt implements View.OnClickListe
         // the auth activity and notifies the login and history listeners with empty maps.
         ITapTapLoginActionListener mLoginListener = new ITapTapLoginActionListener() {
             @Override
-            public void onLoginSuccess(LoginModel mLoginInfo, String registerStatus) {
-                FYCallBackActionManager.getInstance().setLoginSuccessInfo(mLoginInfo, registerStatus);
+            public void onLoginSuccess(LoginModel mLoginInfo, String loginType) {
+                FYCallBackActionManager.getInstance().setLoginSuccessInfo(mLoginInfo, loginType);
                 FYPShanYanManager.getInstance().finishAuthActivity();
                 if (FYPLoginActivityManager.getInstance().getListener() != null) {
                     HashMap result = new HashMap<>();
@@ -847,8 +847,7 @@ public class FirstLoginFragment extends BaseFragemt implements View.OnClickListe
         };
 
         // A new controller is created for each TapTap attempt.
-        TapTapController mTappTap = new TapTapController();
-        mTappTap.loginAction(mLoginListener);
+        new TapTapController().loginAction(mLoginListener);
     }
 
     private void showLoading() {
@@ -874,9 +873,9 @@ public class FirstLoginFragment extends BaseFragemt implements View.OnClickListe
         // From Android N, the flagged overload is used with legacy mode. Older versions use the
         // single-argument form, which parses the same way.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            spanned = (Spanned) Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY);
+            spanned = Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY);
         } else {
-            spanned = (Spanned) Html.fromHtml(text);
+            spanned = Html.fromHtml(text);
         }
 
         mCheckBoxTextView.setText(spanned);

@@ -294,12 +294,12 @@ public class ShanYanLoginFragment extends BaseFragemt implements View.OnClickLis
     }
 
     /**
-     * Builds the carrier protocol link, then the user agreement and privacy links. msg1 is the
-     * protocol URL and msg2 its display name. Throws if there is no init model.
+     * Builds the carrier protocol link, then the user agreement and privacy links. protocolUrl is the
+     * protocol URL and protocolTitle its display name. Throws if there is no init model.
      */
-    private String initHtmlShanYanText(String msg1, String msg2) {
+    private String initHtmlShanYanText(String protocolUrl, String protocolTitle) {
         InitModel initModel = FYModelManager.getInstance().getOnInitModel();
-        String html = "<a href='" + msg1 + "'>《" + msg2 + "》、</a>" + "<a href='" + initModel.getService_url() + "'> 《用户协议》 </a> 和<a href='" + initModel.getPrivacy_url() + "'> 《隐私条款》 </a>";
+        String html = "<a href='" + protocolUrl + "'>《" + protocolTitle + "》、</a>" + "<a href='" + initModel.getService_url() + "'> 《用户协议》 </a> 和<a href='" + initModel.getPrivacy_url() + "'> 《隐私条款》 </a>";
         return html;
     }
 
@@ -440,13 +440,13 @@ public class ShanYanLoginFragment extends BaseFragemt implements View.OnClickLis
         }
 
         @Override
-        public void onLoginSuccess(LoginModel loginModel, String showErroeMsg) {
+        public void onLoginSuccess(LoginModel loginModel, String type) {
             if (loadingDialog!=null && loadingDialog.isShowing()){
                 loadingDialog.dismiss();
             }
             // The result goes to the callback manager before the host activity is finished and the
             // carrier auth page is closed.
-            FYCallBackActionManager.getInstance().setLoginSuccessInfo(loginModel, showErroeMsg);
+            FYCallBackActionManager.getInstance().setLoginSuccessInfo(loginModel, type);
             FYAPP.getInstance().getTopActivity().finish();
             FYPShanYanManager.getInstance().finishAuthActivity();
             if (FYPHistoryActivityManager.getInstance().getListener() != null) {
@@ -458,7 +458,7 @@ public class ShanYanLoginFragment extends BaseFragemt implements View.OnClickLis
         }
 
         @Override
-        public void onLoginCancel(String code) {
+        public void onLoginCancel(String msg) {
 
         }
 
@@ -475,7 +475,7 @@ public class ShanYanLoginFragment extends BaseFragemt implements View.OnClickLis
         }
 
         @Override
-        public void onServerError(String code) {
+        public void onServerError(String msg) {
             if (loadingDialog!=null && loadingDialog.isShowing()){
                 loadingDialog.dismiss();
             }
@@ -495,8 +495,8 @@ public class ShanYanLoginFragment extends BaseFragemt implements View.OnClickLis
     private void taptapLogin() {
         ITapTapLoginActionListener listener = new ITapTapLoginActionListener() {
             @Override
-            public void onLoginSuccess(LoginModel loginModel, String showErroeMsg) {
-                FYCallBackActionManager.getInstance().setLoginSuccessInfo(loginModel, showErroeMsg);
+            public void onLoginSuccess(LoginModel loginModel, String type) {
+                FYCallBackActionManager.getInstance().setLoginSuccessInfo(loginModel, type);
                 FYPShanYanManager.getInstance().finishAuthActivity();
                 if (FYPLoginActivityManager.getInstance().getListener() != null) {
                     HashMap params = new HashMap<>();
@@ -509,7 +509,7 @@ public class ShanYanLoginFragment extends BaseFragemt implements View.OnClickLis
             }
 
             @Override
-            public void onLoginCancel(String code) {
+            public void onLoginCancel(String msg) {
 
             }
 
@@ -534,7 +534,7 @@ public class ShanYanLoginFragment extends BaseFragemt implements View.OnClickLis
             }
 
             @Override
-            public void onServerError(String code) {
+            public void onServerError(String msg) {
 
             }
 
@@ -559,12 +559,12 @@ public class ShanYanLoginFragment extends BaseFragemt implements View.OnClickLis
     }
 
     /**
-     * reslut is "1" for agree and "0" for decline, giving properties {"privacy_result":"1"} or
+     * result is "1" for agree and "0" for decline, giving properties {"privacy_result":"1"} or
      * {"privacy_result":"0"}.
      */
-    private void report5007EventId(String reslut) {
+    private void report5007EventId(String result) {
         HashMap<String, Object> extra = new HashMap<>();
-        extra.put("privacy_result", reslut);
+        extra.put("privacy_result", result);
         JSONObject extJson = new JSONObject(extra);
         String string = extJson.toString();
         FYPPointReportModel eventModel=new FYPPointReportModel();
