@@ -22,6 +22,7 @@ import com.brivania.platform.businiss.report.FYPPointReport;
 import com.brivania.platform.businiss.usercenter.FYUserCenterActivity;
 import com.brivania.platform.businiss.webview.FYWebViewActivity;
 import com.brivania.platform.config.InitConfig;
+import com.brivania.platform.constant.FYPConstant;
 import com.brivania.platform.listener.HttpServiceListener;
 import com.brivania.platform.manager.FYCallBackActionManager;
 import com.brivania.platform.model.FYPPointReportModel;
@@ -158,7 +159,7 @@ public class NavigaterUtil {
         LogService.init().eventId("40004").desc("三方登录业务-QQ登录").chain("login").report();
         Intent qqintent = new Intent(FYAPP.getInstance().getApplication(), FYQQActivity.class);
         // This extra is the only difference from the launch in doOpenQQBind.
-        qqintent.putExtra("type", "QQLOGIN");
+        qqintent.putExtra("type", FYPConstant.QQ_LOGIN);
         FYAPP.getInstance().getTopActivity().startActivity(qqintent);
         report5004EventId("3");
 
@@ -199,7 +200,7 @@ public class NavigaterUtil {
         }
         LogService.init().eventId("40004").desc("三方登录业务-QQ绑定").report();
         Intent qqintent = new Intent(FYAPP.getInstance().getApplication(), FYQQActivity.class);
-        qqintent.putExtra("type", "QQBIND");
+        qqintent.putExtra("type", FYPConstant.QQ_BIND);
         FYAPP.getInstance().getTopActivity().startActivity(qqintent);
         report5004EventId("3");
 
@@ -221,12 +222,12 @@ public class NavigaterUtil {
         LogService.init().eventId("40004").desc("三方登录业务-微信登录").chain("login").report();
         // The app id is registered again on every call, so sendReq always uses the configured id.
         FYPlatform.getInstance().getWXApi().registerApp(InitConfig.getInstance().getmWeixinAppId());
-        SendAuth.Req mResp = new SendAuth.Req();
-        mResp.scope = "snsapi_userinfo";
+        SendAuth.Req req = new SendAuth.Req();
+        req.scope = "snsapi_userinfo";
         // WeChat returns this state in its auth response. It is the only thing separating a login
         // reply from a bind reply, so it must stay different from WECHATBIND.
-        mResp.state = "WECHATLOGIN";
-        FYPlatform.getInstance().getWXApi().sendReq(mResp);
+        req.state = FYPConstant.WECHAT_LOGIN;
+        FYPlatform.getInstance().getWXApi().sendReq(req);
         report5004EventId("2");
     }
 
@@ -241,10 +242,10 @@ public class NavigaterUtil {
         }
         LogService.init().eventId("40004").desc("三方登录业务-微信绑定").report();
         FYPlatform.getInstance().getWXApi().registerApp(InitConfig.getInstance().getmWeixinAppId());
-        SendAuth.Req mResp = new SendAuth.Req();
-        mResp.scope = "snsapi_userinfo";
-        mResp.state = "WECHATBIND";
-        FYPlatform.getInstance().getWXApi().sendReq(mResp);
+        SendAuth.Req req = new SendAuth.Req();
+        req.scope = "snsapi_userinfo";
+        req.state = FYPConstant.WECHAT_BIND;
+        FYPlatform.getInstance().getWXApi().sendReq(req);
     }
 
     /**
@@ -255,7 +256,7 @@ public class NavigaterUtil {
         DouYinOpenApi douyinOpenApi = DouYinOpenApiFactory.create(FYAPP.getInstance().getTopActivity());
         Authorization.Request request = new Authorization.Request();
         request.scope = "user_info,trial.whitelist";
-        request.state = "DOUYINLOGIN";
+        request.state = FYPConstant.DOUYIN_LOGIN;
         // The Douyin SDK delivers the authorization result to the activity named by this string,
         // so renaming or moving that class breaks the callback without any compile error.
         request.callerLocalEntry = "com.brivania.platform.businiss.douyin.FYDouyinActivity";
@@ -279,7 +280,7 @@ public class NavigaterUtil {
         DouYinOpenApi douyinOpenApi = DouYinOpenApiFactory.create(FYAPP.getInstance().getTopActivity());
         Authorization.Request request = new Authorization.Request();
         request.scope = "user_info,trial.whitelist";
-        request.state = "DOUYINBIND";
+        request.state = FYPConstant.DOUYIN_BIND;
         request.callerLocalEntry = "com.brivania.platform.businiss.douyin.FYDouyinActivity";
         douyinOpenApi.authorize(request);
     }
@@ -399,19 +400,19 @@ public class NavigaterUtil {
                                                 // Gson parses to a null LoginModel.
                                                 LoginModel loginModel = new GsonUtil().getGson().fromJson(String.valueOf(serviceResponse.getDataValue("data")), LoginModel.class);
                                                 FYCallBackActionManager.getInstance().setLoginSuccessInfo(loginModel, type);
-                                                Map<String, String> props2 = new HashMap<>();
+                                                Map<String, String> props = new HashMap<>();
                                                 // The properties serialize to JSON like
                                                 // {"trigger_type":"1","result":"2"}; key order is
                                                 // not fixed because a HashMap is used. Both undo
                                                 // flows send the same values.
-                                                props2.put("trigger_type", "1");
-                                                props2.put("result", "2");
-                                                String trackProperties2 = new JSONObject(props2).toString();
-                                                FYPPointReportModel mode2 = new FYPPointReportModel();
-                                                mode2.setEventId("5021");
-                                                mode2.setEventName("cancellation_result");
-                                                mode2.setProperties(trackProperties2);
-                                                FYPPointReport.getInstance().track(mode2);
+                                                props.put("trigger_type", "1");
+                                                props.put("result", "2");
+                                                String trackProperties = new JSONObject(props).toString();
+                                                FYPPointReportModel eventModel = new FYPPointReportModel();
+                                                eventModel.setEventId("5021");
+                                                eventModel.setEventName("cancellation_result");
+                                                eventModel.setProperties(trackProperties);
+                                                FYPPointReport.getInstance().track(eventModel);
                                             } else {
                                                 // An empty fail message still fires the failure
                                                 // callback, so the caller hears about every outcome.
@@ -497,15 +498,15 @@ public class NavigaterUtil {
                                                 // doLoginUndoDialog passes it unchanged.
                                                 FYCallBackActionManager.getInstance().setLoginSuccessInfo(loginModel, FYStringUtils.clearNull(type));
 
-                                                Map<String, String> props2 = new HashMap<>();
-                                                props2.put("trigger_type", "1");
-                                                props2.put("result", "2");
-                                                String trackProperties2 = new JSONObject(props2).toString();
-                                                FYPPointReportModel mode2 = new FYPPointReportModel();
-                                                mode2.setEventId("5021");
-                                                mode2.setEventName("cancellation_result");
-                                                mode2.setProperties(trackProperties2);
-                                                FYPPointReport.getInstance().track(mode2);
+                                                Map<String, String> props = new HashMap<>();
+                                                props.put("trigger_type", "1");
+                                                props.put("result", "2");
+                                                String trackProperties = new JSONObject(props).toString();
+                                                FYPPointReportModel eventModel = new FYPPointReportModel();
+                                                eventModel.setEventId("5021");
+                                                eventModel.setEventName("cancellation_result");
+                                                eventModel.setProperties(trackProperties);
+                                                FYPPointReport.getInstance().track(eventModel);
                                             } else {
                                                 FYToast.show(serviceResponse.getMessage());
                                                 FYCallBackActionManager.getInstance().setLoginFailInfo("");
