@@ -11,6 +11,7 @@ import com.brivania.platform.FYPlatform;
 import com.brivania.platform.base.BaseActivity;
 import com.brivania.platform.businiss.report.FYPPointReport;
 import com.brivania.platform.config.InitConfig;
+import com.brivania.platform.constant.FYPConstant;
 import com.brivania.platform.manager.FYCallBackActionManager;
 import com.brivania.platform.manager.FYPHistoryActivityManager;
 import com.brivania.platform.manager.FYPLoginActivityManager;
@@ -119,12 +120,12 @@ public class FYQQActivity extends BaseActivity implements IUiListener {
             }
 
             @Override
-            public void onLoginCancel(String s) {
+            public void onLoginCancel(String msg) {
                 finish();
             }
 
             @Override
-            public void onBindSuccess(Map s) {
+            public void onBindSuccess(Map bindResult) {
                 // The bind is recorded as a success and the user center is told before the page
                 // closes.
                 FYToast.show("绑定成功");
@@ -137,12 +138,12 @@ public class FYQQActivity extends BaseActivity implements IUiListener {
             }
 
             @Override
-            public void onBindError(String s) {
+            public void onBindError(String msg) {
                 finish();
             }
 
             @Override
-            public void onBindCancel(String s) {
+            public void onBindCancel(String msg) {
                 finish();
             }
 
@@ -222,9 +223,9 @@ public class FYQQActivity extends BaseActivity implements IUiListener {
         if (response instanceof JSONObject) {
             JSONObject object = (JSONObject) response;
 
-            if ("QQLOGIN".equals(type)) {
+            if (FYPConstant.QQ_LOGIN.equals(type)) {
                 qqController.qqLogin(object);
-            } else if ("QQBIND".equals(type)) {
+            } else if (FYPConstant.QQ_BIND.equals(type)) {
                 qqController.qqCheckBind(object);
             }
 
@@ -238,14 +239,14 @@ public class FYQQActivity extends BaseActivity implements IUiListener {
     public void onError(UiError uiError) {
         finish();
         LogService.init().eventId("40016").desc("第三方授权情况-QQ授权失败")
-                .addExtra("message", String.valueOf(uiError.toString())).report();
+                .addExtra("message", uiError.toString()).report();
     }
 
     @Override
     public void onCancel() {
         // Only a cancelled bind records a 5017 failure (result "0", type "1"). A cancelled login
         // is only logged under 40016.
-        if ("QQBIND".equals(FYStringUtils.clearNull(type))) {
+        if (FYPConstant.QQ_BIND.equals(FYStringUtils.clearNull(type))) {
             report5017EventId("0","1");
         }
         FYToast.show("取消授权");

@@ -9,6 +9,7 @@ import com.brivania.core.utils.FYStringUtils;
 import com.brivania.platform.FYPlatform;
 import com.brivania.platform.base.BaseActivity;
 import com.brivania.platform.businiss.report.FYPPointReport;
+import com.brivania.platform.constant.FYPConstant;
 import com.brivania.platform.listener.HttpServiceListener;
 import com.brivania.platform.manager.FYCallBackActionManager;
 import com.brivania.platform.manager.FYModelManager;
@@ -79,10 +80,10 @@ public class FYWeChatActivity extends BaseActivity implements IWXAPIEventHandler
         listener = new IWeChatListener() {
 
             @Override
-            public void onLoginSuccess(LoginModel model, String loginAcountType) {
+            public void onLoginSuccess(LoginModel model, String loginType) {
                 // Login info is stored before the login and history screens are notified, so their
                 // result handlers can read it.
-                FYCallBackActionManager.getInstance().setLoginSuccessInfo(model, loginAcountType);
+                FYCallBackActionManager.getInstance().setLoginSuccessInfo(model, loginType);
 
                 FYPShanYanManager.getInstance().finishAuthActivity();
 
@@ -185,7 +186,7 @@ public class FYWeChatActivity extends BaseActivity implements IWXAPIEventHandler
     public void onResp(BaseResp baseResp) {
         int code = baseResp.errCode;
         // In the WeChat SDK, 0 means the user authorized and -2 means the user cancelled.
-        if (code == 0) {
+        if (code == BaseResp.ErrCode.ERR_OK) {
             LogService.init().eventId("40016").desc("第三方授权情况-微信授权成功").addExtra("errCode", String.valueOf(code)).report();
             // 向服务器查询
             Bundle data = new Bundle();
@@ -193,21 +194,21 @@ public class FYWeChatActivity extends BaseActivity implements IWXAPIEventHandler
             // The cast assumes only auth responses reach this activity. Any other response type
             // with errCode 0 would throw ClassCastException.
             SendAuth.Resp resp = (SendAuth.Resp) baseResp;
-            String WeixinCode = ((SendAuth.Resp) baseResp).code;
+            String authCode = resp.code;
             String state = resp.state;
             // Any state other than these two starts no request and just finishes.
-            if ("WECHATBIND".equals(state)) {
-                wxCheckBind(WeixinCode);
-            } else if ("WECHATLOGIN".equals(state)) {
-                wxLogin(WeixinCode);
+            if (FYPConstant.WECHAT_BIND.equals(state)) {
+                wxCheckBind(authCode);
+            } else if (FYPConstant.WECHAT_LOGIN.equals(state)) {
+                wxLogin(authCode);
             }
             // Finishes without waiting for the server; the callbacks still run and report through
             // the listener.
             finish();
         } else {
-            if (code == -2) {
+            if (code == BaseResp.ErrCode.ERR_USER_CANCEL) {
                 // A cancel of a bind is reported as a failed binding result ("0").
-                if (baseResp instanceof SendAuth.Resp && "WECHATBIND".equals(((SendAuth.Resp) baseResp).state)) {
+                if (baseResp instanceof SendAuth.Resp && FYPConstant.WECHAT_BIND.equals(((SendAuth.Resp) baseResp).state)) {
                     report5017EventId("0");
                 }
                 FYToast.show("取消授权");
@@ -223,10 +224,10 @@ public class FYWeChatActivity extends BaseActivity implements IWXAPIEventHandler
     /**
      * 微信登录
      *
-     * @param WeixinCode
+     * @param authCode
      */
-    public void wxLogin(String WeixinCode) {
-        HttpService.getInstance().wechatLogin(WeixinCode, new HttpServiceListener() {
+    public void wxLogin(String authCode) {
+        HttpService.getInstance().wechatLogin(authCode, new HttpServiceListener() {
             @Override
             public void result(ServiceResponse serviceResponse) {
                 LogService.init().eventId("40017").desc("三方登录业务-微信登录").addExtra("message", serviceResponse.getMessage()).chain("login").addExtra("code", String.valueOf(serviceResponse.getStatus())).report();
@@ -267,12 +268,12 @@ public class FYWeChatActivity extends BaseActivity implements IWXAPIEventHandler
     /**
      * 微信--校验绑定
      *
-     * @param WeixinCode
+     * @param authCode
      */
-    public void wxCheckBind(final String WeixinCode) {
+    public void wxCheckBind(final String authCode) {
         // Needs a current login model; the same token is reused for the bind request.
         String token = FYModelManager.getInstance().getLoginModel().getToken();
-        HttpService.getInstance().wechatCheckBind(WeixinCode, token, new HttpServiceListener() {
+        HttpService.getInstance().wechatCheckBind(authCode, token, new HttpServiceListener() {
             @Override
             public void result(ServiceResponse serviceResponse) {
                 LogService.init().eventId("40011").desc("第三方绑定业务-微信检查绑定").addExtra("message", serviceResponse.getMessage()).addExtra("code", String.valueOf(serviceResponse.getStatus())).report();
@@ -280,7 +281,7 @@ public class FYWeChatActivity extends BaseActivity implements IWXAPIEventHandler
                 // 3101408/3101410 end the session. Everything else counts as a bind error.
                 if (serviceResponse.getStatus() == 0) {
                     // 可以绑定微信
-                    wxBind(WeixinCode, token);
+                    wxBind(authCode, token);
                 } else if (serviceResponse.getStatus() == 3110617) {
                     report5017EventId("0");
                     LogoutModel model = new LogoutModel();
@@ -311,11 +312,11 @@ public class FYWeChatActivity extends BaseActivity implements IWXAPIEventHandler
     /**
      * 微信绑定
      *
-     * @param WeixinCode
+     * @param authCode
      * @param token
      */
-    public void wxBind(String WeixinCode, String token) {
-        HttpService.getInstance().wechatBind(WeixinCode, token, new HttpServiceListener() {
+    public void wxBind(String authCode, String token) {
+        HttpService.getInstance().wechatBind(authCode, token, new HttpServiceListener() {
             @Override
             public void result(ServiceResponse serviceResponse) {
                 LogService.init().eventId("40011").desc("第三方绑定业务-微信绑定").addExtra("message", serviceResponse.getMessage()).addExtra("code", String.valueOf(serviceResponse.getStatus())).report();
