@@ -363,16 +363,16 @@ public class FYVcViewCode extends DialogFragment implements View.OnClickListener
         dialog.setCanceledOnTouchOutside(false);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // A ColorDrawable of 0 is fully transparent, so only the layout's own background is drawn.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         //软键盘弹起时平移弹窗框，不调整其大小
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         //禁止点击返回键退出
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+            public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
                 // Consuming the back key's down event keeps it from reaching the dialog, so back
                 // does not close it. Other keys pass through.
-                return i == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_DOWN;
+                return keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_DOWN;
             }
         });
         return dialog;
@@ -404,7 +404,7 @@ public class FYVcViewCode extends DialogFragment implements View.OnClickListener
         mSure = view.findViewById(FYResUtils.getId("msure"));
         mCancel = view.findViewById(FYResUtils.getId("mcancel"));
         ivClose = view.findViewById(FYResUtils.getId("iv_close"));
-        etcode = (VerificationCodeView) view.findViewById(FYResUtils.getId("etcode"));
+        etcode = view.findViewById(FYResUtils.getId("etcode"));
         viewficationcodetext = view.findViewById(FYResUtils.getId("viewficationcodetext"));
         etcode.setOnCodeFinishListener(new VerificationCodeView.OnCodeFinishListener() {
 
@@ -560,7 +560,7 @@ public class FYVcViewCode extends DialogFragment implements View.OnClickListener
     public void onStart() {
         super.onStart();
         Window dialogWindow = getDialog().getWindow();
-        dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+        dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         DisplayMetrics metrics = new DisplayMetrics();
         FYAPP.getInstance().getTopActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
@@ -573,13 +573,13 @@ public class FYVcViewCode extends DialogFragment implements View.OnClickListener
 
     }
 
-    private void textLink2Click(final Context context, String s, int start, int end) {
+    private void textLink2Click(final Context context, String text, int start, int end) {
 
         Spanned html;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            html = Html.fromHtml(s, Html.FROM_HTML_MODE_LEGACY);
+            html = Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY);
         } else {
-            html = Html.fromHtml(s);
+            html = Html.fromHtml(text);
         }
 
         mContent.setText(html);

@@ -131,16 +131,16 @@ public class FYViewCodeFragment extends BaseFragemt implements View.OnClickListe
     public void initView(View view) {
         super.initView(view);
         codeView = view.findViewById(FYResUtils.getId("etcode"));
-        ivBackRelayout = (RelativeLayout) view.findViewById(FYResUtils.getId("iv_back_relayout"));
-        phonecotrolviewcode = (TextView) view.findViewById(FYResUtils.getId("phonecotrolviewcode"));
-        phone = (TextView) view.findViewById(FYResUtils.getId("phone"));
-        mcancel = (Button) view.findViewById(FYResUtils.getId("mcancel"));
-        msure = (Button) view.findViewById(FYResUtils.getId("msure"));
+        ivBackRelayout = view.findViewById(FYResUtils.getId("iv_back_relayout"));
+        phonecotrolviewcode = view.findViewById(FYResUtils.getId("phonecotrolviewcode"));
+        phone = view.findViewById(FYResUtils.getId("phone"));
+        mcancel = view.findViewById(FYResUtils.getId("mcancel"));
+        msure = view.findViewById(FYResUtils.getId("msure"));
         msure.setEnabled(false);
         // The #80 alpha is 128/255, about half opacity, and marks the button as inactive.
         msure.setTextColor(Color.parseColor("#80FFFFFF"));
-        viewficationcodetext = (TextView) view.findViewById(FYResUtils.getId("viewficationcodetext"));
-        logo = (RelativeLayout) view.findViewById(FYResUtils.getId("logo"));
+        viewficationcodetext = view.findViewById(FYResUtils.getId("viewficationcodetext"));
+        logo = view.findViewById(FYResUtils.getId("logo"));
 
         ivBackRelayout.setOnClickListener(this);
         mcancel.setOnClickListener(this);
@@ -222,16 +222,16 @@ public class FYViewCodeFragment extends BaseFragemt implements View.OnClickListe
     private IFYViewCodeListener listener = new IFYViewCodeListener() {
 
         @Override
-        public void onLoginSuccess(LoginModel loginInfo, String mode) {
+        public void onLoginSuccess(LoginModel loginInfo, String loginType) {
             // Login info is stored before the activities close. The history listener is then
             // notified with an empty map.
-            FYCallBackActionManager.getInstance().setLoginSuccessInfo(loginInfo, mode);
+            FYCallBackActionManager.getInstance().setLoginSuccessInfo(loginInfo, loginType);
             FYAPP.getInstance().getTopActivity().finish();
             FYPShanYanManager.getInstance().finishAuthActivity();
 
             if (FYPHistoryActivityManager.getInstance().getListener() != null) {
-                HashMap distoryMap = new HashMap();
-                FYPHistoryActivityManager.getInstance().getListener().result(distoryMap);
+                HashMap historyMap = new HashMap();
+                FYPHistoryActivityManager.getInstance().getListener().result(historyMap);
             }
         }
 
@@ -241,7 +241,7 @@ public class FYViewCodeFragment extends BaseFragemt implements View.OnClickListe
         }
 
         @Override
-        public void onLoginCancel(String mode) {
+        public void onLoginCancel(String msg) {
         }
 
         @Override
@@ -251,8 +251,8 @@ public class FYViewCodeFragment extends BaseFragemt implements View.OnClickListe
             FYPShanYanManager.getInstance().finishAuthActivity();
 
             if (FYPHistoryActivityManager.getInstance().getListener() != null) {
-                HashMap distoryMap = new HashMap();
-                FYPHistoryActivityManager.getInstance().getListener().result(distoryMap);
+                HashMap historyMap = new HashMap();
+                FYPHistoryActivityManager.getInstance().getListener().result(historyMap);
             }
 
             // The undo dialog opens only after the login activities are closed, with mode
@@ -353,11 +353,11 @@ public class FYViewCodeFragment extends BaseFragemt implements View.OnClickListe
                 msure.setEnabled(true);
                 if (response.getStatus() == 0) {
 
-                   String data_ = String.valueOf(response.getDataValue("data"));
+                   String data = String.valueOf(response.getDataValue("data"));
 
 
                     JSONObject currentObj = new JSONObject();
-                    try { currentObj = new JSONObject(data_); } catch (JSONException e) { e.printStackTrace(); }
+                    try { currentObj = new JSONObject(data); } catch (JSONException e) { e.printStackTrace(); }
                     // The server's countdown_seconds is used only when it is positive. A missing
                     // key, 0 or a negative value falls back to 60.
                     int seconds = 60;
