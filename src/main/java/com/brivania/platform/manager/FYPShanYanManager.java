@@ -93,11 +93,11 @@ public class FYPShanYanManager {
                                         // optString gives an empty string for a missing key, so
                                         // absent fields are stored as empty strings, not null.
                                         String phoneNum = json.optString("number");
-                                        String mnc = json.optString("protocolName");
-                                        String gwAuth = json.optString("protocolUrl");
+                                        String protocolName = json.optString("protocolName");
+                                        String protocolUrl = json.optString("protocolUrl");
                                         setNumber(phoneNum);
-                                        setProtocolName(mnc);
-                                        setProtocolUrl(gwAuth);
+                                        setProtocolName(protocolName);
+                                        setProtocolUrl(protocolUrl);
                                     } else {
                                         LogService.init()
                                                 .eventId("40004")
@@ -237,16 +237,16 @@ public class FYPShanYanManager {
 
     public interface ShanYanLoginCallback {
         //闪验直接返回 code 和 msg
-        void oneKeyLoginStatus(int index, String msg);
+        void oneKeyLoginStatus(int code, String msg);
 
         //授权页返回 code 和 msg
-        void openLoginAuthStatusResult(int index, String msg);
+        void openLoginAuthStatusResult(int code, String msg);
     }
 
     public void setActionListener(final ShanYanActionCallback callback) {
     }
 
     public interface ShanYanActionCallback {
-        void result(int index, int widgetCode, String msg);
+        void result(int code, int widgetCode, String msg);
     }
 }

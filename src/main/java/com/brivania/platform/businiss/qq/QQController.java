@@ -42,9 +42,9 @@ public class QQController {
      * string, not null.
      */
     public void qqLogin(JSONObject object) {
-        final String token = object.optString("access_token");
+        final String accessToken = object.optString("access_token");
 
-        HttpService.getInstance().qqLogin(token, new HttpServiceListener() {
+        HttpService.getInstance().qqLogin(accessToken, new HttpServiceListener() {
             @Override
             public void result(ServiceResponse response) {
                 LogService.init().eventId("40017").desc("三方登录业务-服务端返回qq登录结果").addExtra("message", response.getMessage()).chain("login").addExtra("code", String.valueOf(response.getStatus())).report();

@@ -83,8 +83,8 @@ public class HistoryLoginController {
     }
 
     //手机一键登录
-    public void moblieLoginAction(final String mobileToken, String mobileType) {
-        HttpService.getInstance().mobileLogin(mobileToken, mobileType, new HttpServiceListener() {
+    public void moblieLoginAction(final String mobileEncrypted, String verifyToken) {
+        HttpService.getInstance().mobileLogin(mobileEncrypted, verifyToken, new HttpServiceListener() {
             @Override
             public void result(ServiceResponse mResponse) {
                 //日志上报 手机登录

@@ -104,8 +104,8 @@ public class FYViewCodeController {
      */
     private void resultLoginAction(ServiceResponse response) {
         if (response.getStatus() == 0) {
-            String data_ = String.valueOf(response.getDataValue("data"));
-            loginModel = gson.fromJson(data_, LoginModel.class);
+            String data = String.valueOf(response.getDataValue("data"));
+            loginModel = gson.fromJson(data, LoginModel.class);
 //           当前登录方式，登录状态，登录返回的模型
 
 
@@ -115,8 +115,8 @@ public class FYViewCodeController {
             report5005EventId("1");
 
         } else if (response.getStatus() == 3101611) {
-            String data_ = String.valueOf(response.getDataValue("data"));
-            UndoModel undoModel = gson.fromJson(data_, UndoModel.class);
+            String data = String.valueOf(response.getDataValue("data"));
+            UndoModel undoModel = gson.fromJson(data, UndoModel.class);
 //          当前登录方式，注销返回的模型
             loginListener.onUndo(undoModel);
 
@@ -137,10 +137,10 @@ public class FYViewCodeController {
      */
     private void resultCodeVerifyAction(ServiceResponse response) {
         if (response.getStatus() == 0) {
-            String data_ = String.valueOf(response.getDataValue("data"));
+            String data = String.valueOf(response.getDataValue("data"));
 
             JSONObject currentObj = null;
-            try { currentObj = new JSONObject(data_); } catch (JSONException e) { e.printStackTrace(); }
+            try { currentObj = new JSONObject(data); } catch (JSONException e) { e.printStackTrace(); }
             if (currentObj==null){
                 Map map = new HashMap();
                 map.put("type", "VerifyVcodeFail");
