@@ -149,10 +149,10 @@ public class FYLocalDataService {
 
     public boolean isExistAutoLoginUser() {
         // Holds the whole stored login JSON, not a single id.
-        String unionid = loadAllUsers();
+        String usersJson = loadAllUsers();
         // Any non-empty stored string counts as a saved user. clearLoginInfo and a save that
         // throws both leave it empty.
-        if (!FYStringUtils.isEmpty(unionid)) {
+        if (!FYStringUtils.isEmpty(usersJson)) {
             return true;
         }
         return false;
