@@ -2,6 +2,7 @@ package com.brivania.platform.service;
 
 import com.brivania.core.manager.FYCoreConfigManager;
 import com.brivania.core.trace.FYCLogService;
+import com.brivania.platform.FYPlatform;
 
 /**
  * @desc: 日志事件
@@ -48,7 +49,7 @@ public class LogService {
      */
     public static FYCLogService.Builder init() {
         return new FYCLogService.Builder()
-                .projectVersion("3.4.16")
+                .projectVersion(FYPlatform.FYPlatformVersion)
                 .project("FYPlatform")
                 .addExtra("app_id", FYCoreConfigManager.getInstance().FY_GAME_APPID)
                 .addExtra("channel_id", FYCoreConfigManager.getInstance().FY_GAME_CHANNELID);
