@@ -6,7 +6,6 @@ import android.os.Handler;
 
 import com.bytedance.sdk.open.douyin.DouYinOpenApiFactory;
 import com.bytedance.sdk.open.douyin.DouYinOpenConfig;
-import com.google.gson.Gson;
 import com.brivania.core.base.FYAPP;
 import com.brivania.core.utils.FYStringUtils;
 import com.brivania.core.widget.FYImageViewPoPDialog;
@@ -356,9 +355,7 @@ public class FYAction implements IFYAction {
                 entity.setMessage("初始化成功");
                 listener.fypInitCallback(entity);
 
-                GsonUtil gsonUtil = new GsonUtil();
-                Gson gson = gsonUtil.getGson();
-                gson.toJson(data, InitModel.class);
+                new GsonUtil().getGson().toJson(data, InitModel.class);
                 LogService.init().desc("回调-初始化回调").eventId("40002").addJsonExtra("callbackInfo", entity.getParams()).report();
             }
 
@@ -386,9 +383,7 @@ public class FYAction implements IFYAction {
             public void onInitSuccess(InitModel data) {
                 FYStatusManager.getInstance().setIniStatus(true);
                 FYModelManager.getInstance().setOnInitModel(data);
-                GsonUtil gsonUtil = new GsonUtil();
-                Gson gson = gsonUtil.getGson();
-                gson.toJson(data, InitModel.class);
+                new GsonUtil().getGson().toJson(data, InitModel.class);
                 FYPTrackInfo trackInfo = new FYPTrackInfo();
                 trackInfo.setId("40004");
                 trackInfo.setDesc("init_result");
@@ -429,9 +424,7 @@ public class FYAction implements IFYAction {
             public void onInitSuccess(InitModel data) {
                 FYStatusManager.getInstance().setIniStatus(true);
                 FYModelManager.getInstance().setOnInitModel(data);
-                GsonUtil gsonUtil = new GsonUtil();
-                Gson gson = gsonUtil.getGson();
-                gson.toJson(data, InitModel.class);
+                new GsonUtil().getGson().toJson(data, InitModel.class);
                 FYPTrackInfo trackInfo = new FYPTrackInfo();
                 trackInfo.setId("40004");
                 trackInfo.setDesc("init_result");
@@ -525,9 +518,9 @@ public class FYAction implements IFYAction {
         FYPPointReport.getInstance().track(model);
     }
 
-    private void initTapTapLogin(String taptapClientID,String CLIENT_TOKEN,String CLIENT_SERVER_URL) {
+    private void initTapTapLogin(String taptapClientID,String clientToken,String clientServerUrl) {
         TapTapController tapTapController = new TapTapController();
-        tapTapController.initAction(taptapClientID,CLIENT_TOKEN,CLIENT_SERVER_URL);
+        tapTapController.initAction(taptapClientID,clientToken,clientServerUrl);
     }
 
     /**
