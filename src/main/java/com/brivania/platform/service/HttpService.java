@@ -90,10 +90,10 @@ public class HttpService implements IHttpService {
         // The timestamp comes from FYServerConfigManager, not from System.currentTimeMillis. It is
         // whatever server time that manager currently holds.
         String serverTime = FYServerConfigManager.getInstance().getServerTime();
-        String loAndStr = FYStringUtils.getRandomUUID();
+        String randomUUID = FYStringUtils.getRandomUUID();
         // The nonce is the first 8 characters of a random UUID string. That string must be at
         // least 8 characters long, or substring throws.
-        String sign_nonce = loAndStr.substring(0, 8);
+        String sign_nonce = randomUUID.substring(0, 8);
         Map map = new HashMap();
         map.put("app_id", InitConfig.getInstance().getmAppId());
         map.put("channel_id", InitConfig.getInstance().getmChannelId());
@@ -136,8 +136,8 @@ public class HttpService implements IHttpService {
         // The sign is computed over the map as it stands at this point. It must come after every
         // field is put and before "sign" itself is added. A field put after this line would be
         // sent but not covered by the sign value.
-        String sLoAndStr = FYSignUtils.sign(map, InitConfig.getInstance().getmAppKey());
-        map.put("sign", sLoAndStr);
+        String sign = FYSignUtils.sign(map, InitConfig.getInstance().getmAppKey());
+        map.put("sign", sign);
 
         // The log entry in the callback labels this request "GET". Keep that label in step if this
         // value changes.
@@ -203,8 +203,8 @@ public class HttpService implements IHttpService {
         Map map = baseParam();
         map.put("access_token", accessToken);
         map.put("mobile_carrier", mobileCarrier);
-        String sLoAndStr = FYSignUtils.sign(map, InitConfig.getInstance().getmAppKey());
-        map.put("sign", sLoAndStr);
+        String sign = FYSignUtils.sign(map, InitConfig.getInstance().getmAppKey());
+        map.put("sign", sign);
         final String httpMap = FYURLUtils.mapToURLParam(map);
 
         // The callback log labels this request "POST". Keep that label in step if this value
@@ -252,8 +252,8 @@ public class HttpService implements IHttpService {
         final String url = FYPURLManager.getInstance().getBaseURL() + "/qq/login";
         Map map = baseParam();
         map.put("access_token", accessToken);
-        String sLoAndStr = FYSignUtils.sign(map, InitConfig.getInstance().getmAppKey());
-        map.put("sign", sLoAndStr);
+        String sign = FYSignUtils.sign(map, InitConfig.getInstance().getmAppKey());
+        map.put("sign", sign);
         final String httpMap = FYURLUtils.mapToURLParam(map);
 
         volley.setHttpMethod(1);
@@ -299,8 +299,8 @@ public class HttpService implements IHttpService {
         final String url = FYPURLManager.getInstance().getBaseURL() + "/wechat/login";
         Map map = baseParam();
         map.put("authorization_code", authorization_code);
-        String sLoAndStr = FYSignUtils.sign(map, InitConfig.getInstance().getmAppKey());
-        map.put("sign", sLoAndStr);
+        String sign = FYSignUtils.sign(map, InitConfig.getInstance().getmAppKey());
+        map.put("sign", sign);
         final String httpMap = FYURLUtils.mapToURLParam(map);
 
         volley.setHttpMethod(1);
@@ -353,8 +353,8 @@ public class HttpService implements IHttpService {
         // ciphertext.
         map.put("mobile_encrypted", FYAESUtil.aesCBCEncrypt(mobileEncrypted, InitConfig.getInstance().getmAppKey()));
         map.put("type", type);
-        String sLoAndStr = FYSignUtils.sign(map, InitConfig.getInstance().getmAppKey());
-        map.put("sign", sLoAndStr);
+        String sign = FYSignUtils.sign(map, InitConfig.getInstance().getmAppKey());
+        map.put("sign", sign);
         final String httpMap = FYURLUtils.mapToURLParam(map);
 
         volley.setHttpMethod(1);
@@ -407,8 +407,8 @@ public class HttpService implements IHttpService {
         map.put("mobile_encrypted", FYAESUtil.aesCBCEncrypt(mobileEncrypted, InitConfig.getInstance().getmAppKey()));
         map.put("type", type);
         map.put("vcode", vcode);
-        String sLoAndStr = FYSignUtils.sign(map, InitConfig.getInstance().getmAppKey());
-        map.put("sign", sLoAndStr);
+        String sign = FYSignUtils.sign(map, InitConfig.getInstance().getmAppKey());
+        map.put("sign", sign);
         final String httpMap = FYURLUtils.mapToURLParam(map);
 
         volley.setHttpMethod(1);
@@ -459,8 +459,8 @@ public class HttpService implements IHttpService {
         // Encrypted here, as in vcodeSend, so callers pass the plain number.
         map.put("mobile_encrypted", FYAESUtil.aesCBCEncrypt(mobileEncrypted, InitConfig.getInstance().getmAppKey()));
         map.put("verify_token", verifyToken);
-        String sLoAndStr = FYSignUtils.sign(map, InitConfig.getInstance().getmAppKey());
-        map.put("sign", sLoAndStr);
+        String sign = FYSignUtils.sign(map, InitConfig.getInstance().getmAppKey());
+        map.put("sign", sign);
         final String httpMap = FYURLUtils.mapToURLParam(map);
 
         volley.setHttpMethod(1);
@@ -513,8 +513,8 @@ public class HttpService implements IHttpService {
         map.put("mobile_encrypted", FYAESUtil.aesCBCEncrypt(mobileEncrypted, InitConfig.getInstance().getmAppKey()));
         map.put("verify_token", verifyToken);
         map.put("token", rToken);
-        String sLoAndStr = FYSignUtils.sign(map, InitConfig.getInstance().getmAppKey());
-        map.put("sign", sLoAndStr);
+        String sign = FYSignUtils.sign(map, InitConfig.getInstance().getmAppKey());
+        map.put("sign", sign);
         final String httpMap = FYURLUtils.mapToURLParam(map);
 
         volley.setHttpMethod(1);
@@ -569,8 +569,8 @@ public class HttpService implements IHttpService {
         map.put("rebind_verify_token", rebindVerifyToken);
         map.put("unbind_verify_token", unbindVerifyToken);
         map.put("token", rToken);
-        String sLoAndStr = FYSignUtils.sign(map, InitConfig.getInstance().getmAppKey());
-        map.put("sign", sLoAndStr);
+        String sign = FYSignUtils.sign(map, InitConfig.getInstance().getmAppKey());
+        map.put("sign", sign);
         final String httpMap = FYURLUtils.mapToURLParam(map);
 
         volley.setHttpMethod(1);
@@ -623,8 +623,8 @@ public class HttpService implements IHttpService {
         // Replaces the union_id that baseParam took from the login model, so the caller's unionId
         // is what gets sent and signed.
         map.put("union_id", unionId);
-        String sLoAndStr = FYSignUtils.sign(map, InitConfig.getInstance().getmAppKey());
-        map.put("sign", sLoAndStr);
+        String sign = FYSignUtils.sign(map, InitConfig.getInstance().getmAppKey());
+        map.put("sign", sign);
         final String httpMap = FYURLUtils.mapToURLParam(map);
 
         volley.setHttpMethod(1);
@@ -686,8 +686,8 @@ public class HttpService implements IHttpService {
         map.put("name_encrypted", encrypted_name);
         map.put("identity_no_encrypted", encrypted_identityNo);
         map.put("token", token);
-        String sLoAndStr = FYSignUtils.sign(map, InitConfig.getInstance().getmAppKey());
-        map.put("sign", sLoAndStr);
+        String sign = FYSignUtils.sign(map, InitConfig.getInstance().getmAppKey());
+        map.put("sign", sign);
         final String httpMap = FYURLUtils.mapToURLParam(map);
 
         volley.setHttpMethod(1);
@@ -741,8 +741,8 @@ public class HttpService implements IHttpService {
         Map map = baseParam();
         map.put("token", token);
         map.put("position", "certification");
-        String sLoAndStr = FYSignUtils.sign(map, InitConfig.getInstance().getmAppKey());
-        map.put("sign", sLoAndStr);
+        String sign = FYSignUtils.sign(map, InitConfig.getInstance().getmAppKey());
+        map.put("sign", sign);
         final String httpMap = FYURLUtils.mapToURLParam(map);
 
         // The callback log labels this request "GET".
@@ -791,8 +791,8 @@ public class HttpService implements IHttpService {
 
         Map map = baseParam();
         map.put("token", rToken);
-        String sLoAndStr = FYSignUtils.sign(map, InitConfig.getInstance().getmAppKey());
-        map.put("sign", sLoAndStr);
+        String sign = FYSignUtils.sign(map, InitConfig.getInstance().getmAppKey());
+        map.put("sign", sign);
         final String httpMap = FYURLUtils.mapToURLParam(map);
 
         volley.setHttpMethod(0);
@@ -842,8 +842,8 @@ public class HttpService implements IHttpService {
         // Encrypted here, as in vcodeSend, so callers pass the plain number.
         map.put("mobile_encrypted", FYAESUtil.aesCBCEncrypt(mobileEncrypted, InitConfig.getInstance().getmAppKey()));
         map.put("token", rToken);
-        String sLoAndStr = FYSignUtils.sign(map, InitConfig.getInstance().getmAppKey());
-        map.put("sign", sLoAndStr);
+        String sign = FYSignUtils.sign(map, InitConfig.getInstance().getmAppKey());
+        map.put("sign", sign);
         final String httpMap = FYURLUtils.mapToURLParam(map);
 
         volley.setHttpMethod(1);
@@ -892,8 +892,8 @@ public class HttpService implements IHttpService {
         Map map = baseParam();
         map.put("authorization_code", authorizationCode);
         map.put("token", rToken);
-        String sLoAndStr = FYSignUtils.sign(map, InitConfig.getInstance().getmAppKey());
-        map.put("sign", sLoAndStr);
+        String sign = FYSignUtils.sign(map, InitConfig.getInstance().getmAppKey());
+        map.put("sign", sign);
         final String httpMap = FYURLUtils.mapToURLParam(map);
 
         volley.setHttpMethod(1);
@@ -940,8 +940,8 @@ public class HttpService implements IHttpService {
         Map map = baseParam();
         map.put("authorization_code", authorizationCode);
         map.put("token", rToken);
-        String sLoAndStr = FYSignUtils.sign(map, InitConfig.getInstance().getmAppKey());
-        map.put("sign", sLoAndStr);
+        String sign = FYSignUtils.sign(map, InitConfig.getInstance().getmAppKey());
+        map.put("sign", sign);
         final String httpMap = FYURLUtils.mapToURLParam(map);
 
         volley.setHttpMethod(1);
@@ -990,8 +990,8 @@ public class HttpService implements IHttpService {
         Map map = baseParam();
         map.put("access_token", accessToken);
         map.put("token", rToken);
-        String sLoAndStr = FYSignUtils.sign(map, InitConfig.getInstance().getmAppKey());
-        map.put("sign", sLoAndStr);
+        String sign = FYSignUtils.sign(map, InitConfig.getInstance().getmAppKey());
+        map.put("sign", sign);
         final String httpMap = FYURLUtils.mapToURLParam(map);
 
         volley.setHttpMethod(1);
@@ -1037,8 +1037,8 @@ public class HttpService implements IHttpService {
         Map map = baseParam();
         map.put("access_token", accessToken);
         map.put("token", rToken);
-        String sLoAndStr = FYSignUtils.sign(map, InitConfig.getInstance().getmAppKey());
-        map.put("sign", sLoAndStr);
+        String sign = FYSignUtils.sign(map, InitConfig.getInstance().getmAppKey());
+        map.put("sign", sign);
         final String httpMap = FYURLUtils.mapToURLParam(map);
         volley.setHttpMethod(1);
         volley.request(url, map, new FYVolley.FYVolleyResponse() {
@@ -1081,8 +1081,8 @@ public class HttpService implements IHttpService {
         Map map = baseParam();
         // The Douyin code is sent under the same authorization_code key that WeChat uses.
         map.put("authorization_code", authCode);
-        String sLoAndStr = FYSignUtils.sign(map, InitConfig.getInstance().getmAppKey());
-        map.put("sign", sLoAndStr);
+        String sign = FYSignUtils.sign(map, InitConfig.getInstance().getmAppKey());
+        map.put("sign", sign);
         final String httpMap = FYURLUtils.mapToURLParam(map);
         volley.setHttpMethod(1);
         volley.request(url, map, new FYVolley.FYVolleyResponse() {
@@ -1127,8 +1127,8 @@ public class HttpService implements IHttpService {
         Map map = baseParam();
         map.put("authorization_code", authCode);
         map.put("token", rToken);
-        String sLoAndStr = FYSignUtils.sign(map, InitConfig.getInstance().getmAppKey());
-        map.put("sign", sLoAndStr);
+        String sign = FYSignUtils.sign(map, InitConfig.getInstance().getmAppKey());
+        map.put("sign", sign);
         final String httpMap = FYURLUtils.mapToURLParam(map);
         volley.setHttpMethod(1);
         volley.request(url, map, new FYVolley.FYVolleyResponse() {
@@ -1172,8 +1172,8 @@ public class HttpService implements IHttpService {
         Map map = baseParam();
         map.put("authorization_code", authCode);
         map.put("token", rToken);
-        String sLoAndStr = FYSignUtils.sign(map, InitConfig.getInstance().getmAppKey());
-        map.put("sign", sLoAndStr);
+        String sign = FYSignUtils.sign(map, InitConfig.getInstance().getmAppKey());
+        map.put("sign", sign);
         final String httpMap = FYURLUtils.mapToURLParam(map);
         volley.setHttpMethod(1);
         volley.request(url, map, new FYVolley.FYVolleyResponse() {
@@ -1216,8 +1216,8 @@ public class HttpService implements IHttpService {
         final String url = FYPURLManager.getInstance().getBaseURL() + "/douyin/unbind";
         Map map = baseParam();
         map.put("token", rToken);
-        String sLoAndStr = FYSignUtils.sign(map, InitConfig.getInstance().getmAppKey());
-        map.put("sign", sLoAndStr);
+        String sign = FYSignUtils.sign(map, InitConfig.getInstance().getmAppKey());
+        map.put("sign", sign);
         final String httpMap = FYURLUtils.mapToURLParam(map);
         volley.setHttpMethod(1);
         volley.request(url, map, new FYVolley.FYVolleyResponse() {
@@ -1261,8 +1261,8 @@ public class HttpService implements IHttpService {
         final String url = FYPURLManager.getInstance().getBaseURL() + "/wechat/unbind";
         Map map = baseParam();
         map.put("token", rToken);
-        String sLoAndStr = FYSignUtils.sign(map, InitConfig.getInstance().getmAppKey());
-        map.put("sign", sLoAndStr);
+        String sign = FYSignUtils.sign(map, InitConfig.getInstance().getmAppKey());
+        map.put("sign", sign);
         final String httpMap = FYURLUtils.mapToURLParam(map);
         volley.setHttpMethod(1);
         volley.request(url, map, new FYVolley.FYVolleyResponse() {
@@ -1308,8 +1308,8 @@ public class HttpService implements IHttpService {
 
         Map map = baseParam();
         map.put("token", rToken);
-        String sLoAndStr = FYSignUtils.sign(map, InitConfig.getInstance().getmAppKey());
-        map.put("sign", sLoAndStr);
+        String sign = FYSignUtils.sign(map, InitConfig.getInstance().getmAppKey());
+        map.put("sign", sign);
         final String httpMap = FYURLUtils.mapToURLParam(map);
         volley.setHttpMethod(1);
         volley.request(url, map, new FYVolley.FYVolleyResponse() {
@@ -1356,8 +1356,8 @@ public class HttpService implements IHttpService {
         // Replaces the union_id from baseParam, so the caller's unionId is what gets sent and
         // signed.
         map.put("union_id", unionId);
-        String sLoAndStr = FYSignUtils.sign(map, InitConfig.getInstance().getmAppKey());
-        map.put("sign", sLoAndStr);
+        String sign = FYSignUtils.sign(map, InitConfig.getInstance().getmAppKey());
+        map.put("sign", sign);
         final String httpMap = FYURLUtils.mapToURLParam(map);
         volley.setHttpMethod(1);
         volley.request(url, map, new FYVolley.FYVolleyResponse() {
@@ -1404,8 +1404,8 @@ public class HttpService implements IHttpService {
         Map map = baseParam();
         map.put("token", rToken);
         map.put("position", position);
-        String sLoAndStr = FYSignUtils.sign(map, InitConfig.getInstance().getmAppKey());
-        map.put("sign", sLoAndStr);
+        String sign = FYSignUtils.sign(map, InitConfig.getInstance().getmAppKey());
+        map.put("sign", sign);
         final String httpMap = FYURLUtils.mapToURLParam(map);
         // The callback log labels this request "GET".
         volley.setHttpMethod(0);
@@ -1453,8 +1453,8 @@ public class HttpService implements IHttpService {
         map.put("token", rToken);
         // Replaces the union_id from baseParam, as in resetGameUserLogin.
         map.put("union_id", unionId);
-        String sLoAndStr = FYSignUtils.sign(map, InitConfig.getInstance().getmAppKey());
-        map.put("sign", sLoAndStr);
+        String sign = FYSignUtils.sign(map, InitConfig.getInstance().getmAppKey());
+        map.put("sign", sign);
         final String httpMap = FYURLUtils.mapToURLParam(map);
         volley.setHttpMethod(1);
         volley.request(url, map, new FYVolley.FYVolleyResponse() {
@@ -1500,8 +1500,8 @@ public class HttpService implements IHttpService {
         Map map = baseParam();
         map.put("token", token);
         map.put("status", status);
-        String sLoAndStr = FYSignUtils.sign(map, InitConfig.getInstance().getmAppKey());
-        map.put("sign", sLoAndStr);
+        String sign = FYSignUtils.sign(map, InitConfig.getInstance().getmAppKey());
+        map.put("sign", sign);
         final String httpMap = FYURLUtils.mapToURLParam(map);
         volley.setHttpMethod(1);
         volley.request(url, map, new FYVolley.FYVolleyResponse() {
@@ -1546,8 +1546,8 @@ public class HttpService implements IHttpService {
         Map map = baseParam();
         map.put("access_token", accessToken);
         map.put("mac_key", macKey);
-        String sLoAndStr = FYSignUtils.sign(map, InitConfig.getInstance().getmAppKey());
-        map.put("sign", sLoAndStr);
+        String sign = FYSignUtils.sign(map, InitConfig.getInstance().getmAppKey());
+        map.put("sign", sign);
         final String httpMap = FYURLUtils.mapToURLParam(map);
         volley.setHttpMethod(1);
         volley.request(url, map, new FYVolley.FYVolleyResponse() {
@@ -1595,8 +1595,8 @@ public class HttpService implements IHttpService {
         map.put("access_token", accessToken);
         map.put("mac_key", macKey);
         map.put("token", rToken);
-        String sLoAndStr = FYSignUtils.sign(map, InitConfig.getInstance().getmAppKey());
-        map.put("sign", sLoAndStr);
+        String sign = FYSignUtils.sign(map, InitConfig.getInstance().getmAppKey());
+        map.put("sign", sign);
         final String httpMap = FYURLUtils.mapToURLParam(map);
         volley.setHttpMethod(1);
         volley.request(url, map, new FYVolley.FYVolleyResponse() {
@@ -1645,8 +1645,8 @@ public class HttpService implements IHttpService {
         map.put("access_token", accessToken);
         map.put("mac_key", macKey);
         map.put("token", rToken);
-        String sLoAndStr = FYSignUtils.sign(map, InitConfig.getInstance().getmAppKey());
-        map.put("sign", sLoAndStr);
+        String sign = FYSignUtils.sign(map, InitConfig.getInstance().getmAppKey());
+        map.put("sign", sign);
         final String httpMap = FYURLUtils.mapToURLParam(map);
         volley.setHttpMethod(1);
         volley.request(url, map, new FYVolley.FYVolleyResponse() {
@@ -1692,8 +1692,8 @@ public class HttpService implements IHttpService {
 
         Map map = baseParam();
         map.put("token", rToken);
-        String sLoAndStr = FYSignUtils.sign(map, InitConfig.getInstance().getmAppKey());
-        map.put("sign", sLoAndStr);
+        String sign = FYSignUtils.sign(map, InitConfig.getInstance().getmAppKey());
+        map.put("sign", sign);
         final String httpMap = FYURLUtils.mapToURLParam(map);
         volley.setHttpMethod(1);
         volley.request(url, map, new FYVolley.FYVolleyResponse() {
@@ -1738,8 +1738,8 @@ public class HttpService implements IHttpService {
         final String url = FYPURLManager.getInstance().getBaseURL() + "/user/logout";
         Map map = baseParam();
         map.put("token", rToken);
-        String sLoAndStr = FYSignUtils.sign(map, InitConfig.getInstance().getmAppKey());
-        map.put("sign", sLoAndStr);
+        String sign = FYSignUtils.sign(map, InitConfig.getInstance().getmAppKey());
+        map.put("sign", sign);
         final String httpMap = FYURLUtils.mapToURLParam(map);
 
         volley.setHttpMethod(1);
@@ -1793,8 +1793,8 @@ public class HttpService implements IHttpService {
         map.put("name_encrypted", encrypted_name);
         map.put("identity_no_encrypted", encrypted_identityNo);
         map.put("token", rToken);
-        String sLoAndStr = FYSignUtils.sign(map, InitConfig.getInstance().getmAppKey());
-        map.put("sign", sLoAndStr);
+        String sign = FYSignUtils.sign(map, InitConfig.getInstance().getmAppKey());
+        map.put("sign", sign);
         final String httpMap = FYURLUtils.mapToURLParam(map);
 
         volley.setHttpMethod(1);
@@ -1844,8 +1844,8 @@ public class HttpService implements IHttpService {
         map.put("token", rToken);
         map.put("player_token", playerToken);
         map.put("guardian_token", guardianToken);
-        String sLoAndStr = FYSignUtils.sign(map, InitConfig.getInstance().getmAppKey());
-        map.put("sign", sLoAndStr);
+        String sign = FYSignUtils.sign(map, InitConfig.getInstance().getmAppKey());
+        map.put("sign", sign);
         final String httpMap = FYURLUtils.mapToURLParam(map);
         volley.setHttpMethod(1);
         volley.request(url, map, new FYVolley.FYVolleyResponse() {
@@ -1890,8 +1890,8 @@ public class HttpService implements IHttpService {
         final String url = FYPURLManager.getInstance().getBaseURL() + "/recommendPosition/getContent";
         Map map = baseParam();
         map.put("position", position);
-        String sLoAndStr = FYSignUtils.sign(map, InitConfig.getInstance().getmAppKey());
-        map.put("sign", sLoAndStr);
+        String sign = FYSignUtils.sign(map, InitConfig.getInstance().getmAppKey());
+        map.put("sign", sign);
         final String httpMap = FYURLUtils.mapToURLParam(map);
         // The callback log labels this request "GET".
         volley.setHttpMethod(0);
