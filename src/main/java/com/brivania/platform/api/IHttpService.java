@@ -29,7 +29,7 @@ public interface IHttpService {
     void qqUnbind(String rToken, HttpServiceListener rListener);
     void resetGameUserLogin(String unionId, String rToken, HttpServiceListener rListener);
     void getContent(String position, String rToken, HttpServiceListener rListener);
-    void revokeGameDeregiStration(String unionId, String rToken, HttpServiceListener rListener);
+    void revokeGameDeregistration(String unionId, String rToken, HttpServiceListener rListener);
     void userFreeze(String token, String status, HttpServiceListener rListener);
     void taptapLogin(String accessToken, String macKey, HttpServiceListener rListener);
     void taptapCheckBind(String accessToken, String macKey, String rToken, HttpServiceListener rListener);

@@ -127,7 +127,7 @@ public class FYLocalDataService {
         mStorageUtils.setString(FY3PLOGIN_MOBLIE_NICKNAME_KEY, nickname);
     }
     //获取游戏登录时Mobile绑定的昵称
-    public String getLoginMobiletNickName() {
+    public String getLoginMobileNickName() {
         return mStorageUtils.getString(FY3PLOGIN_MOBLIE_NICKNAME_KEY);
     }
     //保存游戏登录时TapTap绑定的昵称

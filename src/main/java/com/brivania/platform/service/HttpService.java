@@ -1444,7 +1444,7 @@ public class HttpService implements IHttpService {
      * @param rListener
      */
     @Override
-    public void revokeGameDeregiStration(String unionId, String rToken, final HttpServiceListener rListener) {
+    public void revokeGameDeregistration(String unionId, String rToken, final HttpServiceListener rListener) {
         // Sends both the token and an explicit union id.
         final long startTime = System.currentTimeMillis();
         final String url = FYPURLManager.getInstance().getBaseURL() + "/user/revokeGameDeregistration";

@@ -384,7 +384,7 @@ public class NavigaterUtil {
                         String token = model.getToken();
                         // The pending deregistration is revoked first. Only if that returns status
                         // 0 does fastLogin run with the same union id and token.
-                        HttpService.getInstance().revokeGameDeregiStration(unionId, token, new HttpServiceListener() {
+                        HttpService.getInstance().revokeGameDeregistration(unionId, token, new HttpServiceListener() {
                             @Override
                             public void result(ServiceResponse serviceResponse) {
                                 // Status 0 is treated as success throughout these callbacks. Any

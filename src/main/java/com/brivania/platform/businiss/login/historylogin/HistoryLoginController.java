@@ -115,7 +115,7 @@ public class HistoryLoginController {
                 loginListener.onExit(userExitModel);
                 return;
             } else if (mResponse.getStatus() == 3110617) {
-                if (FYStringUtils.isEmpty(FYLocalDataService.getInstance().getLoginMobiletNickName())) {
+                if (FYStringUtils.isEmpty(FYLocalDataService.getInstance().getLoginMobileNickName())) {
                     FYToast.show(mResponse.getMessage());
                 }
             } else {
