@@ -293,7 +293,7 @@ public class FYAction implements IFYAction {
 
     private void initShanYanAction(FYPInitInfo initInfo) {
         String mShanYanAppId = initInfo.getShanyanAppId();
-        FYPShanYanManager.getInstance().initShanYanManger(mShanYanAppId);
+        FYPShanYanManager.getInstance().initShanYanManager(mShanYanAppId);
     }
 
     /**

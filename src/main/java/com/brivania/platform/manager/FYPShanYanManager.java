@@ -54,7 +54,7 @@ public class FYPShanYanManager {
      * @param appId
      * @return void
      */
-    public void initShanYanManger(final String appId) {
+    public void initShanYanManager(final String appId) {
         // The init event is reported before the SDK is touched, so it is logged even if init
         // fails. A null appId is logged as the text "null".
         LogService.init()

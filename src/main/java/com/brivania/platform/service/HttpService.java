@@ -2006,7 +2006,7 @@ public class HttpService implements IHttpService {
      * Every request callback reports its timing and connect result through here to FYPPointReport.
      */
     private void csReport(FYPPointCSModel csModel) {
-        FYPPointReport.getInstance().httpSerViceTrack(csModel);
+        FYPPointReport.getInstance().httpServiceTrack(csModel);
     }
 
 }

@@ -41,7 +41,7 @@ public class FYPPointReport {
     /**
      * One server call's timing as event 1012 "cs_latency"; result is "1" when the call connected.
      */
-    public void httpSerViceTrack(FYPPointCSModel csModel) {
+    public void httpServiceTrack(FYPPointCSModel csModel) {
         Map<String, String> map = new HashMap<>();
         map.put("tag", csModel.getTag());
         map.put("start_time", String.valueOf(csModel.getStartTime()));

@@ -274,7 +274,7 @@ public class FirstLoginFragment extends BaseFragemt implements View.OnClickListe
     private IFirstLoginListener loginListener = new IFirstLoginListener() {
         @Override
         public void onLoginSuccess(LoginModel mLoginInfo, String loginType) {
-            dissLoading();
+            dismissLoading();
             // The success result is recorded before the login screens are closed.
             FYCallBackActionManager.getInstance().setLoginSuccessInfo(mLoginInfo, loginType);
 
@@ -294,7 +294,7 @@ public class FirstLoginFragment extends BaseFragemt implements View.OnClickListe
 
         @Override
         public void onLoginError(Map mData) {
-            dissLoading();
+            dismissLoading();
             loginBtn.setEnabled(true);
         }
 
@@ -306,7 +306,7 @@ public class FirstLoginFragment extends BaseFragemt implements View.OnClickListe
         @Override
         public void onLoginExtend(Map data) {
             // The loading dialog opened by vCodeSend is closed first, whatever the result type.
-            dissLoading();
+            dismissLoading();
             if ("sendVcode".equals(data.get("type") + "")) {
                 LogService.init().eventId("40005").desc("星云登录业务-发送验证码").report();
                 // data must carry an Integer under "secTemp". A missing value fails on unboxing,
@@ -855,7 +855,7 @@ public class FirstLoginFragment extends BaseFragemt implements View.OnClickListe
         if (loadingDialog != null&&!loadingDialog.isShowing()) loadingDialog.show();
     }
 
-    private void dissLoading() {
+    private void dismissLoading() {
         if (loadingDialog != null && loadingDialog.isShowing()) loadingDialog.dismiss();
 
     }
