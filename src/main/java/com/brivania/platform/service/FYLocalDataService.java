@@ -127,7 +127,7 @@ public class FYLocalDataService {
         mStorageUtils.setString(FY3PLOGIN_MOBLIE_NICKNAME_KEY, nickname);
     }
     //获取游戏登录时Mobile绑定的昵称
-    public String getLoginMobiletNickName() {
+    public String getLoginMobileNickName() {
         return mStorageUtils.getString(FY3PLOGIN_MOBLIE_NICKNAME_KEY);
     }
     //保存游戏登录时TapTap绑定的昵称
@@ -149,10 +149,10 @@ public class FYLocalDataService {
 
     public boolean isExistAutoLoginUser() {
         // Holds the whole stored login JSON, not a single id.
-        String unionid = loadAllUsers();
+        String usersJson = loadAllUsers();
         // Any non-empty stored string counts as a saved user. clearLoginInfo and a save that
         // throws both leave it empty.
-        if (!FYStringUtils.isEmpty(unionid)) {
+        if (!FYStringUtils.isEmpty(usersJson)) {
             return true;
         }
         return false;

@@ -273,10 +273,10 @@ public class FirstLoginFragment extends BaseFragemt implements View.OnClickListe
 
     private IFirstLoginListener loginListener = new IFirstLoginListener() {
         @Override
-        public void onLoginSuccess(LoginModel mLoginInfo, String registerStatus) {
-            dissLoading();
+        public void onLoginSuccess(LoginModel mLoginInfo, String loginType) {
+            dismissLoading();
             // The success result is recorded before the login screens are closed.
-            FYCallBackActionManager.getInstance().setLoginSuccessInfo(mLoginInfo, registerStatus);
+            FYCallBackActionManager.getInstance().setLoginSuccessInfo(mLoginInfo, loginType);
 
 
             FYAPP.getInstance().getTopActivity().finish();
@@ -294,24 +294,24 @@ public class FirstLoginFragment extends BaseFragemt implements View.OnClickListe
 
         @Override
         public void onLoginError(Map mData) {
-            dissLoading();
+            dismissLoading();
             loginBtn.setEnabled(true);
         }
 
         @Override
-        public void onLoginCancel(String gameId) {
+        public void onLoginCancel(String msg) {
 
         }
 
         @Override
         public void onLoginExtend(Map data) {
             // The loading dialog opened by vCodeSend is closed first, whatever the result type.
-            dissLoading();
+            dismissLoading();
             if ("sendVcode".equals(data.get("type") + "")) {
                 LogService.init().eventId("40005").desc("星云登录业务-发送验证码").report();
                 // data must carry an Integer under "secTemp". A missing value fails on unboxing,
                 // and a value of another type fails on the cast.
-                int tempSec = Integer.valueOf((int) data.get("secTemp"));
+                int tempSec = (int) data.get("secTemp");
                 fyViewCodeFragment = new FYViewCodeFragment();
                 fyViewCodeFragment.setPhoneTextStr(phone.getText().toString());
                 fyViewCodeFragment.setTempSec(tempSec);
@@ -433,59 +433,59 @@ public class FirstLoginFragment extends BaseFragemt implements View.OnClickListe
 
     private void setView(View mFragmentView) {
         phoneview = mFragmentView.findViewById(FYResUtils.getId("phoneview"));
-        ivBackRelayout = (RelativeLayout) mFragmentView.findViewById(FYResUtils.getId("iv_back_relayout"));
+        ivBackRelayout = mFragmentView.findViewById(FYResUtils.getId("iv_back_relayout"));
         ivBackRelayout.setOnClickListener(this);
 
-        phone = (EditText) mFragmentView.findViewById(FYResUtils.getId("phone"));
-        ivClear = (ImageView) mFragmentView.findViewById(FYResUtils.getId("iv_clear"));
+        phone = mFragmentView.findViewById(FYResUtils.getId("phone"));
+        ivClear = mFragmentView.findViewById(FYResUtils.getId("iv_clear"));
         ivClear.setOnClickListener(this);
-        checkbox = (Button) mFragmentView.findViewById(FYResUtils.getId("fycheckbox"));
+        checkbox = mFragmentView.findViewById(FYResUtils.getId("fycheckbox"));
         checkbox.setOnClickListener(this);
-        fychecklayout = (LinearLayout) mFragmentView.findViewById(FYResUtils.getId("fychecklayout"));
+        fychecklayout = mFragmentView.findViewById(FYResUtils.getId("fychecklayout"));
         otherloginlayout1 = mFragmentView.findViewById(FYResUtils.getId("otherloginlayout1"));
         otherloginlayout2 = mFragmentView.findViewById(FYResUtils.getId("otherloginlayout2"));
-        mCheckBoxTextView = (TextView) mFragmentView.findViewById(FYResUtils.getId("fycheckbo1"));
+        mCheckBoxTextView = mFragmentView.findViewById(FYResUtils.getId("fycheckbo1"));
         mCheckBoxTextView.setOnClickListener(this);
-        checkBoxRelayout = (RelativeLayout) mFragmentView.findViewById(FYResUtils.getId("fycheckboxrelayout"));
+        checkBoxRelayout = mFragmentView.findViewById(FYResUtils.getId("fycheckboxrelayout"));
         checkBoxRelayout.setOnClickListener(this);
-        loginBtn = (Button) mFragmentView.findViewById(FYResUtils.getId("loginbtn"));
+        loginBtn = mFragmentView.findViewById(FYResUtils.getId("loginbtn"));
         phoneLine = mFragmentView.findViewById(FYResUtils.getId("phoneline"));
         // The theme colour must parse as a colour, or building the view throws here.
         phoneLine.setBackgroundColor(Color.parseColor(InitConfig.getInstance().getThemeColor()));
         loginBtn.setOnClickListener(this);
-        wechatlogin = (RelativeLayout) mFragmentView.findViewById(FYResUtils.getId("wechatlogin"));
-        wechatview = (ImageView) mFragmentView.findViewById(FYResUtils.getId("wechatview"));
+        wechatlogin = mFragmentView.findViewById(FYResUtils.getId("wechatlogin"));
+        wechatview = mFragmentView.findViewById(FYResUtils.getId("wechatview"));
         wechatlogin.setOnClickListener(this);
         wechatview.setOnClickListener(this);
-        qqlogin = (RelativeLayout) mFragmentView.findViewById(FYResUtils.getId("qqlogin"));
-        ivQQ = (ImageView) mFragmentView.findViewById(FYResUtils.getId("iv_qq"));
+        qqlogin = mFragmentView.findViewById(FYResUtils.getId("qqlogin"));
+        ivQQ = mFragmentView.findViewById(FYResUtils.getId("iv_qq"));
         qqlogin.setOnClickListener(this);
         ivQQ.setOnClickListener(this);
-        otherloginlayout = (LinearLayout) mFragmentView.findViewById(FYResUtils.getId("otherloginlayout"));
-        loginlayout = (LinearLayout) mFragmentView.findViewById(FYResUtils.getId("loginlayout"));
-        wexinOtherLogin = (Button) mFragmentView.findViewById(FYResUtils.getId("wexinOtherLogin"));
-        qqOtherLogin = (Button) mFragmentView.findViewById(FYResUtils.getId("qqOtherLogin"));
-        llThird = (LinearLayout) mFragmentView.findViewById(FYResUtils.getId("ll_third"));
-        thirdlogintext = (TextView) mFragmentView.findViewById(FYResUtils.getId("thirdlogintext"));
-        noThirdInstall = (TextView) mFragmentView.findViewById(FYResUtils.getId("nothirdinstall"));
+        otherloginlayout = mFragmentView.findViewById(FYResUtils.getId("otherloginlayout"));
+        loginlayout = mFragmentView.findViewById(FYResUtils.getId("loginlayout"));
+        wexinOtherLogin = mFragmentView.findViewById(FYResUtils.getId("wexinOtherLogin"));
+        qqOtherLogin = mFragmentView.findViewById(FYResUtils.getId("qqOtherLogin"));
+        llThird = mFragmentView.findViewById(FYResUtils.getId("ll_third"));
+        thirdlogintext = mFragmentView.findViewById(FYResUtils.getId("thirdlogintext"));
+        noThirdInstall = mFragmentView.findViewById(FYResUtils.getId("nothirdinstall"));
         wexinOtherLogin.setOnClickListener(this);
         qqOtherLogin.setOnClickListener(this);
-        webclause = (TextView) mFragmentView.findViewById(FYResUtils.getId("webclause"));
-        webprivatetext = (TextView) mFragmentView.findViewById(FYResUtils.getId("webprivatetext"));
+        webclause = mFragmentView.findViewById(FYResUtils.getId("webclause"));
+        webprivatetext = mFragmentView.findViewById(FYResUtils.getId("webprivatetext"));
         webclause.setOnClickListener(this);
         webprivatetext.setOnClickListener(this);
 
-        taptapLogin = (RelativeLayout) mFragmentView.findViewById(FYResUtils.getId("taptaplogin"));
-        ivTaptap = (ImageView) mFragmentView.findViewById(FYResUtils.getId("iv_taptap"));
-        taptapOtherLogin = (Button) mFragmentView.findViewById(FYResUtils.getId("taptapOtherLogin"));
-        logo = (RelativeLayout) mFragmentView.findViewById(FYResUtils.getId("logo"));
+        taptapLogin = mFragmentView.findViewById(FYResUtils.getId("taptaplogin"));
+        ivTaptap = mFragmentView.findViewById(FYResUtils.getId("iv_taptap"));
+        taptapOtherLogin = mFragmentView.findViewById(FYResUtils.getId("taptapOtherLogin"));
+        logo = mFragmentView.findViewById(FYResUtils.getId("logo"));
         taptapLogin.setOnClickListener(this);
         ivTaptap.setOnClickListener(this);
         taptapOtherLogin.setOnClickListener(this);
         initEdtext();
-        douyinLogin = (RelativeLayout) mFragmentView.findViewById(FYResUtils.getId("douyinlogin"));
-        ivDouyin = (ImageView) mFragmentView.findViewById(FYResUtils.getId("iv_douyin"));
-        douyinOtherLogin = (Button) mFragmentView.findViewById(FYResUtils.getId("douyinOtherLogin"));
+        douyinLogin = mFragmentView.findViewById(FYResUtils.getId("douyinlogin"));
+        ivDouyin = mFragmentView.findViewById(FYResUtils.getId("iv_douyin"));
+        douyinOtherLogin = mFragmentView.findViewById(FYResUtils.getId("douyinOtherLogin"));
         douyinLogin.setOnClickListener(this);
         ivDouyin.setOnClickListener(this);
         douyinOtherLogin.setOnClickListener(this);
@@ -773,11 +773,11 @@ public class FirstLoginFragment extends BaseFragemt implements View.OnClickListe
         FYPPointReport.getInstance().track(model);
     }
 
-    private void report5007EventId(String reslut) {
+    private void report5007EventId(String result) {
         HashMap paramsMap = new HashMap();
         // The properties become {"privacy_result":"1"} or {"privacy_result":"0"}, depending on the
         // caller.
-        paramsMap.put("privacy_result", reslut);
+        paramsMap.put("privacy_result", result);
         JSONObject jsonObject = new JSONObject(paramsMap);
         String properties = jsonObject.toString();
 
@@ -796,8 +796,8 @@ public class FirstLoginFragment extends BaseFragemt implements View.OnClickListe
         // the auth activity and notifies the login and history listeners with empty maps.
         ITapTapLoginActionListener mLoginListener = new ITapTapLoginActionListener() {
             @Override
-            public void onLoginSuccess(LoginModel mLoginInfo, String registerStatus) {
-                FYCallBackActionManager.getInstance().setLoginSuccessInfo(mLoginInfo, registerStatus);
+            public void onLoginSuccess(LoginModel mLoginInfo, String loginType) {
+                FYCallBackActionManager.getInstance().setLoginSuccessInfo(mLoginInfo, loginType);
                 FYPShanYanManager.getInstance().finishAuthActivity();
                 if (FYPLoginActivityManager.getInstance().getListener() != null) {
                     HashMap result = new HashMap<>();
@@ -847,8 +847,7 @@ public class FirstLoginFragment extends BaseFragemt implements View.OnClickListe
         };
 
         // A new controller is created for each TapTap attempt.
-        TapTapController mTappTap = new TapTapController();
-        mTappTap.loginAction(mLoginListener);
+        new TapTapController().loginAction(mLoginListener);
     }
 
     private void showLoading() {
@@ -856,7 +855,7 @@ public class FirstLoginFragment extends BaseFragemt implements View.OnClickListe
         if (loadingDialog != null&&!loadingDialog.isShowing()) loadingDialog.show();
     }
 
-    private void dissLoading() {
+    private void dismissLoading() {
         if (loadingDialog != null && loadingDialog.isShowing()) loadingDialog.dismiss();
 
     }
@@ -874,9 +873,9 @@ public class FirstLoginFragment extends BaseFragemt implements View.OnClickListe
         // From Android N, the flagged overload is used with legacy mode. Older versions use the
         // single-argument form, which parses the same way.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            spanned = (Spanned) Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY);
+            spanned = Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY);
         } else {
-            spanned = (Spanned) Html.fromHtml(text);
+            spanned = Html.fromHtml(text);
         }
 
         mCheckBoxTextView.setText(spanned);
