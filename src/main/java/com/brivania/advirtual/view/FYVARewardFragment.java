@@ -31,19 +31,19 @@ import com.brivania.core.utils.FYResUtils;
  */
 public class FYVARewardFragment extends DialogFragment {
 
-    private Button mVirtualOnclick1;
-    private Button mVirtualOnclick;
+    private Button mVirtualClose;
+    private Button mVirtualClick;
     private Button mVirtualComplete;
     private Button mVirtualJumpover;
 
 
     private void initView(View view) {
-        mVirtualOnclick1 = (Button) view.findViewById(FYResUtils.getId("fyvirtual_onclick1"));
-        mVirtualOnclick = (Button) view.findViewById(FYResUtils.getId("fyvirtual_onclick"));
+        mVirtualClose = (Button) view.findViewById(FYResUtils.getId("fyvirtual_onclick1"));
+        mVirtualClick = (Button) view.findViewById(FYResUtils.getId("fyvirtual_onclick"));
         mVirtualComplete = (Button) view.findViewById(FYResUtils.getId("fyvirtual_complete"));
         mVirtualJumpover = (Button) view.findViewById(FYResUtils.getId("fyvirtual_jumpover"));
         // This button and the skip button both report onClosed.
-        mVirtualOnclick1.setOnClickListener(new View.OnClickListener() {
+        mVirtualClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // With no listener registered, every button does nothing and the dialog stays
@@ -60,7 +60,7 @@ public class FYVARewardFragment extends DialogFragment {
             }
         });
 
-        mVirtualOnclick.setOnClickListener(new View.OnClickListener() {
+        mVirtualClick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (FYVirTualListenerHolder.getInstence().getListener() != null) {
@@ -99,12 +99,11 @@ public class FYVARewardFragment extends DialogFragment {
         });
     }
 
-    public static void openBrowser(Context contextfragmentActivity, String strUrl) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(strUrl));
+    public static void openBrowser(Context context, String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         // When no app can handle the URL, nothing happens. The intent is resolved against the
         // given context but started from the top activity.
-        if (intent.resolveActivity(contextfragmentActivity.getPackageManager()) != null) {
-            intent.resolveActivity(contextfragmentActivity.getPackageManager());
+        if (intent.resolveActivity(context.getPackageManager()) != null) {
             // A failure to start the activity is silently ignored.
             try {
                 FYAPP.getInstance().getTopActivity().startActivity(intent);
