@@ -53,8 +53,8 @@ public class FYANAiAlterView extends DialogFragment implements View.OnClickListe
         medContent.setSelection(medContent.getText().length());
 
         // Arguments must be set. The confirm button shows only when "isVisable" is exactly "1".
-        String content = getArguments().getString("isVisable");
-        if(!FYStringUtils.isEmpty(content)&&"1".equals(content)){
+        String isVisable = getArguments().getString("isVisable");
+        if(!FYStringUtils.isEmpty(isVisable)&&"1".equals(isVisable)){
             mZoomSure.setVisibility(View.VISIBLE);
         } else {
             mZoomSure.setVisibility(View.GONE);
@@ -110,8 +110,8 @@ public class FYANAiAlterView extends DialogFragment implements View.OnClickListe
         // buttons close the dialog.
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-                if (i == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+            public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                     return true;
                 }
                 return false;

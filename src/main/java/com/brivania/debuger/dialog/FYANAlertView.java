@@ -47,9 +47,9 @@ public class FYANAlertView extends DialogFragment implements View.OnClickListene
             mTvContent.setText(content);
         }
 
-         String content1 = getArguments().getString("isVisable");
+         String isVisable = getArguments().getString("isVisable");
         // The confirm button shows only when "isVisable" is exactly "1".
-        if(!FYStringUtils.isEmpty(content1)&&"1".equals(content1)){
+        if(!FYStringUtils.isEmpty(isVisable)&&"1".equals(isVisable)){
             mZoomSure.setVisibility(View.VISIBLE);
         } else {
             mZoomSure.setVisibility(View.GONE);
@@ -66,7 +66,7 @@ public class FYANAlertView extends DialogFragment implements View.OnClickListene
     /**
      * 上报自检数据
      */
-    private void loadReportSelfChecking(){
+    private void reportSelfCheck(){
 
         // Registered module names decide which modules are reported. The cached info decides what
         // each entry contains.
@@ -75,7 +75,7 @@ public class FYANAlertView extends DialogFragment implements View.OnClickListene
         Map<String ,Object> allModuleInfo = FYDCacheService.getInstance().loadAllModulesInfo();
         // Wraps the cache map so that nested values can be read as JSON objects.
         JSONObject allModuleObj = new JSONObject(allModuleInfo);
-        JSONArray modulelist = new JSONArray();
+        JSONArray reportList = new JSONArray();
         for(int i=0;i<moduleList.size();i++){
             // The same cache key is read on every pass. If it is absent, every module is skipped
             // and an empty list is still sent.
@@ -92,21 +92,21 @@ public class FYANAlertView extends DialogFragment implements View.OnClickListene
             }
             // optString yields "" for a missing language or version, so each entry always has all
             // three keys.
-            String moudleLang= currentModule.optString("language");
+            String moduleLang= currentModule.optString("language");
             String version = currentModule.optString("version");
             JSONObject moduleobj = new JSONObject();
             try {
                 moduleobj.put("name",module);
-                moduleobj.put("lang",moudleLang);
+                moduleobj.put("lang",moduleLang);
                 moduleobj.put("version",version);
             }catch (JSONException e){
                 e.printStackTrace();
             }
             // Each entry has the form {"name", "lang", "version"}.
-            modulelist.put(moduleobj);
+            reportList.put(moduleobj);
         }
-        String strVersion =  FYDCacheService.getInstance().loadGameVersion();
-        FYDebugger.getInstance().sendCheckReport(modulelist,strVersion);
+        String gameVersion =  FYDCacheService.getInstance().loadGameVersion();
+        FYDebugger.getInstance().sendCheckReport(reportList,gameVersion);
 
     }
 
@@ -116,7 +116,7 @@ public class FYANAlertView extends DialogFragment implements View.OnClickListene
         if (id == FYResUtils.getId("msure")) {
             // The dialog is dismissed before the report is built and sent.
             this.dismissAllowingStateLoss();
-            loadReportSelfChecking();
+            reportSelfCheck();
         } 
     }
 
@@ -142,8 +142,8 @@ public class FYANAlertView extends DialogFragment implements View.OnClickListene
         // button is the only shown way to close the dialog.
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-                if (i == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+            public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                     return true;
                 }
                 return false;

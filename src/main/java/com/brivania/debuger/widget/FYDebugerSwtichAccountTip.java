@@ -33,13 +33,13 @@ public class FYDebugerSwtichAccountTip extends DialogFragment implements View.On
      * the default confirm label.
      */
     public void initData() {
-        String Title = getArguments().getString("title");
-        if (Title != null) {
-            mTvTitle.setText(Title);
+        String title = getArguments().getString("title");
+        if (title != null) {
+            mTvTitle.setText(title);
         }
-        String contant = getArguments().getString("content");
-        if (contant != null) {
-            mTvContent.setText(contant);
+        String content = getArguments().getString("content");
+        if (content != null) {
+            mTvContent.setText(content);
         }
 
         String btnTitle = getArguments().getString("btntitle");
