@@ -49,7 +49,7 @@ public class FYDebuggerInfoFragment extends DialogFragment implements View.OnCli
     private Button mExit;
     private AllShowGridView mGridView;
     private AllShowGridView mGridView2;
-    private ArrayList<FYDRegistModuleInfo> methodInfoArrayList;
+    private ArrayList<FYDRegistModuleInfo> moduleInfoList;
     private FYDebugerCombineAdapter mAdapter;
     private ArrayList<FYDRegistModuleInfo> mDataList = new ArrayList<>();
     private TextView mTitle;
@@ -58,9 +58,9 @@ public class FYDebuggerInfoFragment extends DialogFragment implements View.OnCli
     private void initData() {
 
         // Both lists must be filled before the adapters below are built from mModels and
-        // methodInfoArrayList.
+        // moduleInfoList.
         getSDKList();
-        getHistoryUsers();
+        initToolList();
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
         mGridView.setLayoutParams(params); //设置GirdView布局参数
         // Padding values are raw pixels, not dp.
@@ -74,15 +74,15 @@ public class FYDebuggerInfoFragment extends DialogFragment implements View.OnCli
         mGridView2.setPadding(40, 0, 40, 10); //设置距离左右的大小
         mGridView2.setGravity(Gravity.CENTER); //设置居中
         mGridView2.setNumColumns(2);//添加列
-        mGridView2.setAdapter(new FYDebugerActionSheetAdapter(FYAPP.getInstance().getApplication(), methodInfoArrayList, FYResUtils.getLayoutId("fy_debuger_item_layout")));
+        mGridView2.setAdapter(new FYDebugerActionSheetAdapter(FYAPP.getInstance().getApplication(), moduleInfoList, FYResUtils.getLayoutId("fy_debuger_item_layout")));
 
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Items are told apart by their displayed title, so these strings must match the
-                // labels set in getHistoryUsers exactly.
-                Button textView = (Button) view.findViewById(FYResUtils.getId("fyde_action_sheet_item_title"));
-                String str = textView.getText().toString();
+                // labels set in initToolList exactly.
+                Button titleView = (Button) view.findViewById(FYResUtils.getId("fyde_action_sheet_item_title"));
+                String str = titleView.getText().toString();
                 FYLog.d("str:" + str);
                 if ("生成自检报告".equals(str)) {
                     // The self-check runs at most once per launch: once isCheck() reports it has
@@ -105,8 +105,7 @@ public class FYDebuggerInfoFragment extends DialogFragment implements View.OnCli
                         detailedFragment = new FYDebuggerDetailedFragment();
                     }
                     Bundle bundle = new Bundle();
-                    String keyString = "";
-                    bundle.putString("keyString", keyString);
+                    bundle.putString("keyString", "");
                     // "allList" makes the detail fragment show every log entry with its top bar,
                     // so keyString is left empty.
                     bundle.putString("methodmodle", "allList");
@@ -138,11 +137,11 @@ public class FYDebuggerInfoFragment extends DialogFragment implements View.OnCli
         mGridView2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Button textView = (Button) view.findViewById(FYResUtils.getId("fyde_action_sheet_item_title"));
-                Button textView2 = (Button) view.findViewById(FYResUtils.getId("fyde_action_sheet_item_title2"));
-                String sdkNamestr = textView.getText().toString();
-                String moudleNamestr = textView2.getText().toString();
-                FYLog.d("sdkName1->"+sdkNamestr+"moudleName1->"+moudleNamestr);
+                Button titleView = (Button) view.findViewById(FYResUtils.getId("fyde_action_sheet_item_title"));
+                Button moduleView = (Button) view.findViewById(FYResUtils.getId("fyde_action_sheet_item_title2"));
+                String sdkName = titleView.getText().toString();
+                String moduleName = moduleView.getText().toString();
+                FYLog.d("sdkName1->"+sdkName+"moudleName1->"+moduleName);
                 // The module name goes in as both key and display name. The SDK name comes from
                 // the first title.
                 if (mCombineFragement ==null){
@@ -150,9 +149,9 @@ public class FYDebuggerInfoFragment extends DialogFragment implements View.OnCli
                 }
 
                 Bundle bundle = new Bundle();
-                bundle.putString("modelkeyString", moudleNamestr);
-                bundle.putString("modelName", moudleNamestr);
-                bundle.putString("sdkName", sdkNamestr);
+                bundle.putString("modelkeyString", moduleName);
+                bundle.putString("modelName", moduleName);
+                bundle.putString("sdkName", sdkName);
                 mCombineFragement.setArguments(bundle);
                 getActivity().getFragmentManager().beginTransaction().replace(FYResUtils.getId("content"), mCombineFragement)
                         .addToBackStack(FYAPP.getInstance().getApplication().getClass().getName())
@@ -200,7 +199,7 @@ public class FYDebuggerInfoFragment extends DialogFragment implements View.OnCli
      * Builds a fresh list of the three fixed tools on each call. Their names are the strings the
      * first grid's click handler compares against.
      */
-    public void getHistoryUsers() {
+    public void initToolList() {
         mModels = new ArrayList<FYDRegistModuleInfo>();
         FYDRegistModuleInfo moduleInfo = new FYDRegistModuleInfo();
         moduleInfo.setModuleName("调试控制台");
@@ -218,21 +217,19 @@ public class FYDebuggerInfoFragment extends DialogFragment implements View.OnCli
     }
 
     /**
-     * Clears the reused methodInfoArrayList before copying the registered modules in, so repeated
+     * Clears the reused moduleInfoList before copying the registered modules in, so repeated
      * calls don't duplicate entries.
      */
     public List<FYDRegistModuleInfo> getSDKList() {
-        if (methodInfoArrayList == null) {
-            methodInfoArrayList = new ArrayList<FYDRegistModuleInfo>();
+        if (moduleInfoList == null) {
+            moduleInfoList = new ArrayList<FYDRegistModuleInfo>();
         } else {
-            methodInfoArrayList.clear();
+            moduleInfoList.clear();
         }
-        ArrayList<FYDRegistModuleInfo> moduleInfoArrayList = FYDRegisteMoudleManager.getInstance().getModuleInfoArrayList();
-
-        methodInfoArrayList.addAll(moduleInfoArrayList);
+        moduleInfoList.addAll(FYDRegisteMoudleManager.getInstance().getModuleInfoArrayList());
 
 
-        return methodInfoArrayList;
+        return moduleInfoList;
     }
 
     @Override
