@@ -38,14 +38,14 @@ public class FYDebuggerDetailedFragment extends DialogFragment implements View.O
     private TextView fydebugerHeaderViewText;
     private TextView mTv;
     private TextView mTitle;
-    private ListView mComineList;
+    private ListView mListView;
     private TextView mHeaderViewClear3;
     private TextView topBelow;
     private TextView topPanel;
     private RelativeLayout fyTopView;
     private FYDebugerCardViewAdapter mAdapter;
     private ArrayList<FYDebuggerLogInfo> mDataList = new ArrayList<>();
-    private List<FYDebuggerLogInfo> historyUsers;
+    private List<FYDebuggerLogInfo> logList;
 
 
 
@@ -56,25 +56,25 @@ public class FYDebuggerDetailedFragment extends DialogFragment implements View.O
      */
     private void initData() {
         String keyString = getArguments().getString("keyString");
-        String methodenamestr = getArguments().getString("methodename");
-        String methodmodlestr = getArguments().getString("methodmodle");
-        FYLog.d("methodType:"+methodmodlestr);
+        String methodName = getArguments().getString("methodename");
+        String methodType = getArguments().getString("methodmodle");
+        FYLog.d("methodType:"+methodType);
         List list=new ArrayList<FYDebuggerLogInfo>();
-        if ("allList".equals(methodmodlestr)){
+        if ("allList".equals(methodType)){
             fyTopView.setVisibility(View.VISIBLE);
-            list=getAllHistoryUsers();
+            list=getAllLogs();
             mTitle.setText("调试控制台");
         }else {
             fyTopView.setVisibility(View.GONE);
-            mTitle.setText(methodenamestr);
-            list=getHistoryUsers(keyString);
+            mTitle.setText(methodName);
+            list=getLogs(keyString);
         }
-        // mDataList keeps its own copy, because historyUsers is cleared and refilled on the next
+        // mDataList keeps its own copy, because logList is cleared and refilled on the next
         // query.
         mDataList.clear();
         mDataList.addAll(list);
-        mAdapter = new FYDebugerCardViewAdapter(mDataList,methodmodlestr);
-        mComineList.setAdapter(mAdapter);
+        mAdapter = new FYDebugerCardViewAdapter(mDataList,methodType);
+        mListView.setAdapter(mAdapter);
 
     }
 
@@ -87,7 +87,7 @@ public class FYDebuggerDetailedFragment extends DialogFragment implements View.O
         mTitle= (TextView) rootView.findViewById(FYResUtils.getId("fydebugerHeaderViewText"));
         mDebugerRelayout= (RelativeLayout) rootView.findViewById(FYResUtils.getId("fydebugerrelayout"));
         mDebugerRelayout.setOnClickListener(this);
-        mComineList = (ListView) rootView.findViewById(FYResUtils.getId("listview"));
+        mListView = (ListView) rootView.findViewById(FYResUtils.getId("listview"));
         fydebugerHeaderViewText= (TextView) rootView.findViewById(FYResUtils.getId("fydebugerHeaderViewText"));
         mTv= (TextView) rootView.findViewById(FYResUtils.getId("fydebugerHeaderViewText2"));
         mTv.setOnClickListener(this);
@@ -101,14 +101,14 @@ public class FYDebuggerDetailedFragment extends DialogFragment implements View.O
     }
 
     /**
-     * Refills the one shared historyUsers list rather than creating a new one. A null all-list
+     * Refills the one shared logList rather than creating a new one. A null all-list
      * from the service leaves it empty.
      */
-    public List<FYDebuggerLogInfo> getAllHistoryUsers() {
-        if (historyUsers == null) {
-            historyUsers = new ArrayList<FYDebuggerLogInfo>();
+    public List<FYDebuggerLogInfo> getAllLogs() {
+        if (logList == null) {
+            logList = new ArrayList<FYDebuggerLogInfo>();
         } else {
-            historyUsers.clear();
+            logList.clear();
         }
         // The map is converted to JSON only so it can be logged.
         HashMap<String, ArrayList> arrayListHashMap = FYDLogService.getInstance().getArrayListHashMap();
@@ -117,26 +117,26 @@ public class FYDebuggerDetailedFragment extends DialogFragment implements View.O
 
         ArrayList<FYDebuggerLogInfo> arrayAllList = FYDLogService.getInstance().getArrayAllList();
         if (arrayAllList!=null){
-            historyUsers.addAll(arrayAllList);
+            logList.addAll(arrayAllList);
         }
 
-        return historyUsers;
+        return logList;
     }
     /**
      * Returns the entries stored under the given key, or an empty list when the key has none.
      */
-    public List<FYDebuggerLogInfo> getHistoryUsers(String methodmodle) {
-        if (historyUsers == null) {
-            historyUsers = new ArrayList<FYDebuggerLogInfo>();
+    public List<FYDebuggerLogInfo> getLogs(String method) {
+        if (logList == null) {
+            logList = new ArrayList<FYDebuggerLogInfo>();
         } else {
-            historyUsers.clear();
+            logList.clear();
         }
-        ArrayList<FYDebuggerLogInfo> arrayList = FYDLogService.getInstance().getArrayListHashMap().get(methodmodle);
+        ArrayList<FYDebuggerLogInfo> arrayList = FYDLogService.getInstance().getArrayListHashMap().get(method);
         if (arrayList!=null){
-            historyUsers.addAll(arrayList);
+            logList.addAll(arrayList);
         }
 
-        return historyUsers;
+        return logList;
     }
 
 
@@ -188,17 +188,17 @@ public class FYDebuggerDetailedFragment extends DialogFragment implements View.O
             if (mDataList!=null&&!mDataList.isEmpty()){
                 mDataList.clear();
                 mAdapter = new FYDebugerCardViewAdapter(mDataList,"");
-                mComineList.setAdapter(mAdapter);
+                mListView.setAdapter(mAdapter);
                 FYDLogService.getInstance().clearArrayAllList();
             }
 
 
         }else if (v.getId() == FYResUtils.getId("topBelow")) {
-            mComineList.smoothScrollToPosition(mComineList.getCount() - 1);
+            mListView.smoothScrollToPosition(mListView.getCount() - 1);
 
         }else if (v.getId() == FYResUtils.getId("topPanel")) {
             FYLog.d("mComineList");
-            mComineList.smoothScrollToPosition(0);
+            mListView.smoothScrollToPosition(0);
 
         }
     }
