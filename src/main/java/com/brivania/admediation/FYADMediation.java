@@ -52,8 +52,8 @@ public class FYADMediation {
             // compiles without it. If the lookup fails, mContainer stays null and only an error is
             // logged. Every later call that forwards to mContainer requires this class to be
             // present.
-            Class administrationClass = Class.forName("com.brivania.admediation.third.FYADMediationContainer");
-            mContainer = (FYADMediationContainerProtocol) administrationClass.newInstance();
+            Class containerClass = Class.forName("com.brivania.admediation.third.FYADMediationContainer");
+            mContainer = (FYADMediationContainerProtocol) containerClass.newInstance();
         } catch (Exception e) {
             FYLog.e("FYADMediationContainer not found");
             e.printStackTrace();

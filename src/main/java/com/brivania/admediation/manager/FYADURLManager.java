@@ -39,14 +39,14 @@ public class FYADURLManager {
         // than cached.
         String environmentType = FYCUrlService.getInstance().getEnvironmentType();
         if ("dev".equals(environmentType)) {
-            Map<String, String> temp = FYCUrlService.getInstance().getDevURLMap();
-            if (temp == null) {
-                temp = new HashMap<>();
+            Map<String, String> urlMap = FYCUrlService.getInstance().getDevURLMap();
+            if (urlMap == null) {
+                urlMap = new HashMap<>();
             }
             // In dev, the FY_AD_MEDIATION_URL entry (the whole config URL) overrides the default;
             // FY_COMBINE_URL is the combine layer's host. A null map is treated as
             // empty, and an empty entry falls back to the default dev address.
-            baseURL = temp.get("FY_AD_MEDIATION_URL");
+            baseURL = urlMap.get("FY_AD_MEDIATION_URL");
             if (FYStringUtils.isEmpty(baseURL)) {
                 baseURL = "http://dev-mediation.example/adPosition/config";
             }

@@ -90,7 +90,7 @@ public class FYAMServerConfigManager {
                         .addExtra("isSuccess", String.valueOf(isSuccess))
                         .addExtra("startTime", String.valueOf(clientStartTime))
                         .addExtra("endTime", String.valueOf(clientEndTime))
-                        .addExtra("duration", String.valueOf((clientEndTime - clientStartTime)))
+                        .addExtra("duration", String.valueOf(clientEndTime - clientStartTime))
                         .addNetCodeExtra(extras)
                         .addJsonExtra("response", respString)
                         .netWorkReport();
@@ -104,16 +104,16 @@ public class FYAMServerConfigManager {
                         getNetConfig(callback);
                         return;
                     }
-                    JSONObject temData = FYJSONUtils.jsonToJSONObject(respString);
-                    if (temData == null) {
+                    JSONObject responseJson = FYJSONUtils.jsonToJSONObject(respString);
+                    if (responseJson == null) {
                         errorCallBack(callback);
                         increaseRequestDelay();
                         getNetConfig(callback);
                         return;
                     }
-                    JSONObject data = temData.optJSONObject("data");
+                    JSONObject data = responseJson.optJSONObject("data");
                     // A missing status gives optInt's 0, which counts as success.
-                    String code = String.valueOf(temData.optInt("status"));
+                    String code = String.valueOf(responseJson.optInt("status"));
                     if (data == null) {
                         errorCallBack(callback);
                         increaseRequestDelay();
@@ -176,7 +176,7 @@ public class FYAMServerConfigManager {
         // Failures 1 to 10 wait 1 s each. After that the wait grows by 1 s per failure with no
         // cap: the 12th waits 2 s and the 20th waits 10 s.
         if (failureCount > 10) {
-            return (failureCount - 10) * 1;
+            return failureCount - 10;
         } else {
             return 1;
         }
