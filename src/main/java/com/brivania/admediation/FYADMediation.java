@@ -82,10 +82,10 @@ public class FYADMediation {
         info.setVersion(VERSION);
         info.setModuleName("广告聚合SDK");
         ArrayList<FYDMethodInfo> methodList = new ArrayList<>();
-        FYDMethodInfo initInfo = new FYDMethodInfo();
-        initInfo.setMethod("doInit");
-        initInfo.setMethodName("初始化");
-        methodList.add(initInfo);
+        FYDMethodInfo doInitInfo = new FYDMethodInfo();
+        doInitInfo.setMethod("doInit");
+        doInitInfo.setMethodName("初始化");
+        methodList.add(doInitInfo);
         FYDMethodInfo loadRewardInfo = new FYDMethodInfo();
         loadRewardInfo.setMethod("loadReward");
         loadRewardInfo.setMethodName("加载激励视频广告");
@@ -298,8 +298,7 @@ public class FYADMediation {
         logDebugger("isBannerLoad", initInfo.getParams(), "", "成功");
         // Load checks run on the caller's thread with no hop to the UI thread. The container's
         // string is returned as is.
-        isReady = mContainer.isBannerLoad(initInfo);
-        return isReady;
+        return mContainer.isBannerLoad(initInfo);
     }
 
     public String isInterstitialLoad(final FYAMInfo initInfo) {
@@ -314,8 +313,7 @@ public class FYADMediation {
         LogService.init().eventId("90001").desc("调用-isInterstitialLoad").addJsonExtra("params", initInfo.getParams()).report();
         sendDebugger("isInterstitialLoad", initInfo.getParams(), "", "success", "成功");
         logDebugger("isInterstitialLoad", initInfo.getParams(), "", "成功");
-        isReady = mContainer.isInterstitialLoad(initInfo);
-        return isReady;
+        return mContainer.isInterstitialLoad(initInfo);
     }
 
     public String isRewardLoad(final FYAMInfo initInfo) {
@@ -330,8 +328,7 @@ public class FYADMediation {
         LogService.init().eventId("90001").desc("调用-isRewardLoad").report();
         sendDebugger("isRewardLoad", initInfo.getParams(), "", "success", "成功");
         logDebugger("isRewardLoad", initInfo.getParams(), "", "成功");
-        isReady = mContainer.isRewardLoad(initInfo);
-        return isReady;
+        return mContainer.isRewardLoad(initInfo);
     }
 
     public void loadBanner(final FYAMLoadBannerInfo initInfo) {
