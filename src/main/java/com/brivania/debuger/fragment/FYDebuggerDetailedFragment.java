@@ -36,7 +36,7 @@ public class FYDebuggerDetailedFragment extends DialogFragment implements View.O
     private ImageView mLeftRow;
     private RelativeLayout mDebugerRelayout;
     private TextView fydebugerHeaderViewText;
-    private TextView mTv;
+    private TextView mClose;
     private TextView mTitle;
     private ListView mListView;
     private TextView mHeaderViewClear3;
@@ -89,8 +89,8 @@ public class FYDebuggerDetailedFragment extends DialogFragment implements View.O
         mDebugerRelayout.setOnClickListener(this);
         mListView = (ListView) rootView.findViewById(FYResUtils.getId("listview"));
         fydebugerHeaderViewText= (TextView) rootView.findViewById(FYResUtils.getId("fydebugerHeaderViewText"));
-        mTv= (TextView) rootView.findViewById(FYResUtils.getId("fydebugerHeaderViewText2"));
-        mTv.setOnClickListener(this);
+        mClose= (TextView) rootView.findViewById(FYResUtils.getId("fydebugerHeaderViewText2"));
+        mClose.setOnClickListener(this);
         mHeaderViewClear3.setOnClickListener(this);
         topBelow= (TextView) rootView.findViewById(FYResUtils.getId("topBelow"));
         fyTopView= (RelativeLayout) rootView.findViewById(FYResUtils.getId("fytopview"));

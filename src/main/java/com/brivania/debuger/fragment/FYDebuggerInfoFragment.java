@@ -41,8 +41,8 @@ import java.util.List;
 public class FYDebuggerInfoFragment extends DialogFragment implements View.OnClickListener {
 
     private XListView listView;
-    private List<FYDRegistModuleInfo> mModels;
-    private TextView mTv;
+    private List<FYDRegistModuleInfo> mToolList;
+    private TextView mClose;
     private FYDebuggerDetailedFragment detailedFragment;
     private FYDebuggerDeviceInfoFragment deviceInfoFragment;
 
@@ -57,7 +57,7 @@ public class FYDebuggerInfoFragment extends DialogFragment implements View.OnCli
 
     private void initData() {
 
-        // Both lists must be filled before the adapters below are built from mModels and
+        // Both lists must be filled before the adapters below are built from mToolList and
         // moduleInfoList.
         getSDKList();
         initToolList();
@@ -68,7 +68,7 @@ public class FYDebuggerInfoFragment extends DialogFragment implements View.OnCli
         mGridView.setGravity(Gravity.CENTER); //设置居中
         mGridView.setNumColumns(2);//添加列
         // The first grid shows the fixed tools, the second the registered SDK modules.
-        mGridView.setAdapter(new FYDebugerActionSheetAdapter(FYAPP.getInstance().getApplication(), mModels, FYResUtils.getLayoutId("fy_debuger_item_layout")));
+        mGridView.setAdapter(new FYDebugerActionSheetAdapter(FYAPP.getInstance().getApplication(), mToolList, FYResUtils.getLayoutId("fy_debuger_item_layout")));
 
         mGridView2.setLayoutParams(params); //设置GirdView布局参数
         mGridView2.setPadding(40, 0, 40, 10); //设置距离左右的大小
@@ -82,9 +82,9 @@ public class FYDebuggerInfoFragment extends DialogFragment implements View.OnCli
                 // Items are told apart by their displayed title, so these strings must match the
                 // labels set in initToolList exactly.
                 Button titleView = (Button) view.findViewById(FYResUtils.getId("fyde_action_sheet_item_title"));
-                String str = titleView.getText().toString();
-                FYLog.d("str:" + str);
-                if ("生成自检报告".equals(str)) {
+                String title = titleView.getText().toString();
+                FYLog.d("str:" + title);
+                if ("生成自检报告".equals(title)) {
                     // The self-check runs at most once per launch: once isCheck() reports it has
                     // run, only a toast is shown. The hint dialog appears only while enable is
                     // still false, and enable is then set to true either way.
@@ -98,7 +98,7 @@ public class FYDebuggerInfoFragment extends DialogFragment implements View.OnCli
 
                     }
 
-                } else if ("调试控制台".equals(str)) {
+                } else if ("调试控制台".equals(title)) {
                     // The fragment is created once and reused, and its arguments are replaced on
                     // every click.
                     if (detailedFragment == null) {
@@ -118,12 +118,12 @@ public class FYDebuggerInfoFragment extends DialogFragment implements View.OnCli
                     getActivity().getFragmentManager().beginTransaction().replace(FYResUtils.getId("content"), detailedFragment)
                             .addToBackStack(FYAPP.getInstance().getApplication().getClass().getName())
                             .commitAllowingStateLoss();
-                } else if ("设备信息查看".equals(str)) {
+                } else if ("设备信息查看".equals(title)) {
                     if (deviceInfoFragment == null) {
                         deviceInfoFragment = new FYDebuggerDeviceInfoFragment();
                     }
                     Bundle bundle = new Bundle();
-                    bundle.putString("keyString", str);
+                    bundle.putString("keyString", title);
                     bundle.putString("methodmodle", "deviceInfolist");
                     bundle.putString("methodename", "设备信息查看");
                     deviceInfoFragment.setArguments(bundle);
@@ -169,8 +169,8 @@ public class FYDebuggerInfoFragment extends DialogFragment implements View.OnCli
         mGridView2 = (AllShowGridView) rootView.findViewById(FYResUtils.getId("fydebuger_action_sheet_grid2"));
         mExit = (Button) rootView.findViewById(FYResUtils.getId("fydebugerexit"));
         mExit.setOnClickListener(this);
-        mTv = (TextView) rootView.findViewById(FYResUtils.getId("fydebugerHeaderViewText2"));
-        mTv.setOnClickListener(this);
+        mClose = (TextView) rootView.findViewById(FYResUtils.getId("fydebugerHeaderViewText2"));
+        mClose.setOnClickListener(this);
         mTitle = (TextView) rootView.findViewById(FYResUtils.getId("mTitle"));
         // With FY_GAME_DEBUG set to "1" the exit button is hidden and the title asks to pick an
         // SDK.
@@ -200,7 +200,7 @@ public class FYDebuggerInfoFragment extends DialogFragment implements View.OnCli
      * first grid's click handler compares against.
      */
     public void initToolList() {
-        mModels = new ArrayList<FYDRegistModuleInfo>();
+        mToolList = new ArrayList<FYDRegistModuleInfo>();
         FYDRegistModuleInfo moduleInfo = new FYDRegistModuleInfo();
         moduleInfo.setModuleName("调试控制台");
         FYDRegistModuleInfo moduleInfo2 = new FYDRegistModuleInfo();
@@ -211,7 +211,7 @@ public class FYDebuggerInfoFragment extends DialogFragment implements View.OnCli
         list.add(moduleInfo);
         list.add(moduleInfo2);
         list.add(moduleInfo3);
-        mModels.addAll(list);
+        mToolList.addAll(list);
 
 
     }
