@@ -126,11 +126,11 @@ public class FYAMServerConfigManager {
                             JSONArray list = data.optJSONArray("list");
                             if(list != null){
                                 for (int i = 0; i < list.length(); i++) {
-                                    JSONObject obj = list.optJSONObject(i);
-                                    if (obj != null) {
-                                        String gpId = obj.optString("gp_id");
+                                    JSONObject entry = list.optJSONObject(i);
+                                    if (entry != null) {
+                                        String gpId = entry.optString("gp_id");
                                         if (!FYStringUtils.isEmpty(gpId)) {
-                                            dataMap.put(gpId, obj);
+                                            dataMap.put(gpId, entry);
                                         }
                                     }
                                 }
