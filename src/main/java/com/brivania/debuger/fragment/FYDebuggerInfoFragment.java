@@ -41,15 +41,15 @@ import java.util.List;
 public class FYDebuggerInfoFragment extends DialogFragment implements View.OnClickListener {
 
     private XListView listView;
-    private List<FYDRegistModuleInfo> mModels;
-    private TextView mTv;
+    private List<FYDRegistModuleInfo> mToolList;
+    private TextView mClose;
     private FYDebuggerDetailedFragment detailedFragment;
     private FYDebuggerDeviceInfoFragment deviceInfoFragment;
 
     private Button mExit;
     private AllShowGridView mGridView;
     private AllShowGridView mGridView2;
-    private ArrayList<FYDRegistModuleInfo> methodInfoArrayList;
+    private ArrayList<FYDRegistModuleInfo> moduleInfoList;
     private FYDebugerCombineAdapter mAdapter;
     private ArrayList<FYDRegistModuleInfo> mDataList = new ArrayList<>();
     private TextView mTitle;
@@ -57,10 +57,10 @@ public class FYDebuggerInfoFragment extends DialogFragment implements View.OnCli
 
     private void initData() {
 
-        // Both lists must be filled before the adapters below are built from mModels and
-        // methodInfoArrayList.
+        // Both lists must be filled before the adapters below are built from mToolList and
+        // moduleInfoList.
         getSDKList();
-        getHistoryUsers();
+        initToolList();
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
         mGridView.setLayoutParams(params); //设置GirdView布局参数
         // Padding values are raw pixels, not dp.
@@ -68,23 +68,23 @@ public class FYDebuggerInfoFragment extends DialogFragment implements View.OnCli
         mGridView.setGravity(Gravity.CENTER); //设置居中
         mGridView.setNumColumns(2);//添加列
         // The first grid shows the fixed tools, the second the registered SDK modules.
-        mGridView.setAdapter(new FYDebugerActionSheetAdapter(FYAPP.getInstance().getApplication(), mModels, FYResUtils.getLayoutId("fy_debuger_item_layout")));
+        mGridView.setAdapter(new FYDebugerActionSheetAdapter(FYAPP.getInstance().getApplication(), mToolList, FYResUtils.getLayoutId("fy_debuger_item_layout")));
 
         mGridView2.setLayoutParams(params); //设置GirdView布局参数
         mGridView2.setPadding(40, 0, 40, 10); //设置距离左右的大小
         mGridView2.setGravity(Gravity.CENTER); //设置居中
         mGridView2.setNumColumns(2);//添加列
-        mGridView2.setAdapter(new FYDebugerActionSheetAdapter(FYAPP.getInstance().getApplication(), methodInfoArrayList, FYResUtils.getLayoutId("fy_debuger_item_layout")));
+        mGridView2.setAdapter(new FYDebugerActionSheetAdapter(FYAPP.getInstance().getApplication(), moduleInfoList, FYResUtils.getLayoutId("fy_debuger_item_layout")));
 
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Items are told apart by their displayed title, so these strings must match the
-                // labels set in getHistoryUsers exactly.
-                Button textView = (Button) view.findViewById(FYResUtils.getId("fyde_action_sheet_item_title"));
-                String str = textView.getText().toString();
-                FYLog.d("str:" + str);
-                if ("生成自检报告".equals(str)) {
+                // labels set in initToolList exactly.
+                Button titleView = (Button) view.findViewById(FYResUtils.getId("fyde_action_sheet_item_title"));
+                String title = titleView.getText().toString();
+                FYLog.d("str:" + title);
+                if ("生成自检报告".equals(title)) {
                     // The self-check runs at most once per launch: once isCheck() reports it has
                     // run, only a toast is shown. The hint dialog appears only while enable is
                     // still false, and enable is then set to true either way.
@@ -98,15 +98,14 @@ public class FYDebuggerInfoFragment extends DialogFragment implements View.OnCli
 
                     }
 
-                } else if ("调试控制台".equals(str)) {
+                } else if ("调试控制台".equals(title)) {
                     // The fragment is created once and reused, and its arguments are replaced on
                     // every click.
                     if (detailedFragment == null) {
                         detailedFragment = new FYDebuggerDetailedFragment();
                     }
                     Bundle bundle = new Bundle();
-                    String keyString = "";
-                    bundle.putString("keyString", keyString);
+                    bundle.putString("keyString", "");
                     // "allList" makes the detail fragment show every log entry with its top bar,
                     // so keyString is left empty.
                     bundle.putString("methodmodle", "allList");
@@ -119,12 +118,12 @@ public class FYDebuggerInfoFragment extends DialogFragment implements View.OnCli
                     getActivity().getFragmentManager().beginTransaction().replace(FYResUtils.getId("content"), detailedFragment)
                             .addToBackStack(FYAPP.getInstance().getApplication().getClass().getName())
                             .commitAllowingStateLoss();
-                } else if ("设备信息查看".equals(str)) {
+                } else if ("设备信息查看".equals(title)) {
                     if (deviceInfoFragment == null) {
                         deviceInfoFragment = new FYDebuggerDeviceInfoFragment();
                     }
                     Bundle bundle = new Bundle();
-                    bundle.putString("keyString", str);
+                    bundle.putString("keyString", title);
                     bundle.putString("methodmodle", "deviceInfolist");
                     bundle.putString("methodename", "设备信息查看");
                     deviceInfoFragment.setArguments(bundle);
@@ -138,11 +137,11 @@ public class FYDebuggerInfoFragment extends DialogFragment implements View.OnCli
         mGridView2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Button textView = (Button) view.findViewById(FYResUtils.getId("fyde_action_sheet_item_title"));
-                Button textView2 = (Button) view.findViewById(FYResUtils.getId("fyde_action_sheet_item_title2"));
-                String sdkNamestr = textView.getText().toString();
-                String moudleNamestr = textView2.getText().toString();
-                FYLog.d("sdkName1->"+sdkNamestr+"moudleName1->"+moudleNamestr);
+                Button titleView = (Button) view.findViewById(FYResUtils.getId("fyde_action_sheet_item_title"));
+                Button moduleView = (Button) view.findViewById(FYResUtils.getId("fyde_action_sheet_item_title2"));
+                String sdkName = titleView.getText().toString();
+                String moduleName = moduleView.getText().toString();
+                FYLog.d("sdkName1->"+sdkName+"moudleName1->"+moduleName);
                 // The module name goes in as both key and display name. The SDK name comes from
                 // the first title.
                 if (mCombineFragement ==null){
@@ -150,9 +149,9 @@ public class FYDebuggerInfoFragment extends DialogFragment implements View.OnCli
                 }
 
                 Bundle bundle = new Bundle();
-                bundle.putString("modelkeyString", moudleNamestr);
-                bundle.putString("modelName", moudleNamestr);
-                bundle.putString("sdkName", sdkNamestr);
+                bundle.putString("modelkeyString", moduleName);
+                bundle.putString("modelName", moduleName);
+                bundle.putString("sdkName", sdkName);
                 mCombineFragement.setArguments(bundle);
                 getActivity().getFragmentManager().beginTransaction().replace(FYResUtils.getId("content"), mCombineFragement)
                         .addToBackStack(FYAPP.getInstance().getApplication().getClass().getName())
@@ -170,8 +169,8 @@ public class FYDebuggerInfoFragment extends DialogFragment implements View.OnCli
         mGridView2 = (AllShowGridView) rootView.findViewById(FYResUtils.getId("fydebuger_action_sheet_grid2"));
         mExit = (Button) rootView.findViewById(FYResUtils.getId("fydebugerexit"));
         mExit.setOnClickListener(this);
-        mTv = (TextView) rootView.findViewById(FYResUtils.getId("fydebugerHeaderViewText2"));
-        mTv.setOnClickListener(this);
+        mClose = (TextView) rootView.findViewById(FYResUtils.getId("fydebugerHeaderViewText2"));
+        mClose.setOnClickListener(this);
         mTitle = (TextView) rootView.findViewById(FYResUtils.getId("mTitle"));
         // With FY_GAME_DEBUG set to "1" the exit button is hidden and the title asks to pick an
         // SDK.
@@ -200,8 +199,8 @@ public class FYDebuggerInfoFragment extends DialogFragment implements View.OnCli
      * Builds a fresh list of the three fixed tools on each call. Their names are the strings the
      * first grid's click handler compares against.
      */
-    public void getHistoryUsers() {
-        mModels = new ArrayList<FYDRegistModuleInfo>();
+    public void initToolList() {
+        mToolList = new ArrayList<FYDRegistModuleInfo>();
         FYDRegistModuleInfo moduleInfo = new FYDRegistModuleInfo();
         moduleInfo.setModuleName("调试控制台");
         FYDRegistModuleInfo moduleInfo2 = new FYDRegistModuleInfo();
@@ -212,27 +211,25 @@ public class FYDebuggerInfoFragment extends DialogFragment implements View.OnCli
         list.add(moduleInfo);
         list.add(moduleInfo2);
         list.add(moduleInfo3);
-        mModels.addAll(list);
+        mToolList.addAll(list);
 
 
     }
 
     /**
-     * Clears the reused methodInfoArrayList before copying the registered modules in, so repeated
+     * Clears the reused moduleInfoList before copying the registered modules in, so repeated
      * calls don't duplicate entries.
      */
     public List<FYDRegistModuleInfo> getSDKList() {
-        if (methodInfoArrayList == null) {
-            methodInfoArrayList = new ArrayList<FYDRegistModuleInfo>();
+        if (moduleInfoList == null) {
+            moduleInfoList = new ArrayList<FYDRegistModuleInfo>();
         } else {
-            methodInfoArrayList.clear();
+            moduleInfoList.clear();
         }
-        ArrayList<FYDRegistModuleInfo> moduleInfoArrayList = FYDRegisteMoudleManager.getInstance().getModuleInfoArrayList();
-
-        methodInfoArrayList.addAll(moduleInfoArrayList);
+        moduleInfoList.addAll(FYDRegisteMoudleManager.getInstance().getModuleInfoArrayList());
 
 
-        return methodInfoArrayList;
+        return moduleInfoList;
     }
 
     @Override
