@@ -4,11 +4,11 @@ import com.brivania.combine.manager.FYCombineConfigManager;
 import com.brivania.combine.model.FYCombineResponse;
 import com.brivania.combine.service.LogService;
 
-class FYCombine$3 implements Runnable {
+class LoginTask implements Runnable {
     final FYCombine combine;
 
-    FYCombine$3(FYCombine this$0) {
-        this.combine = this$0;
+    LoginTask(FYCombine combine) {
+        this.combine = combine;
     }
 
     public void run() {

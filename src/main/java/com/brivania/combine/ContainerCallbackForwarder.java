@@ -12,15 +12,15 @@ import java.util.Map;
 /**
  * 容器回调
  */
-class FYCombine$1 implements FYCombine.FYCombineContainerCallback {
+class ContainerCallbackForwarder implements FYCombine.FYCombineContainerCallback {
     /**
      * Receives results from the channel container, logs each one and passes it on to the game's
      * listener. Init and login get extra steps before that.
      */
     final FYCombine combine;
 
-    FYCombine$1(FYCombine this$0) {
-        this.combine = this$0;
+    ContainerCallbackForwarder(FYCombine combine) {
+        this.combine = combine;
     }
 
     /**
@@ -28,7 +28,7 @@ class FYCombine$1 implements FYCombine.FYCombineContainerCallback {
      */
     public void initCallback(FYCombineResponse response) {
         if (this.combine.mListener != null) {
-            this.combine.initUpdateService(new FYCombine$1$1(this, response));
+            this.combine.initUpdateService(new InitAfterUpdateCallback(this, response));
         }
     }
 
@@ -53,7 +53,7 @@ class FYCombine$1 implements FYCombine.FYCombineContainerCallback {
             // The start time is carried to the response handler so the request duration can be
             // reported.
             long clientStartTime = System.currentTimeMillis();
-            this.combine.mVolley.request(url, params, new FYCombine$1$2(this, params, url, clientStartTime, loginService, response));
+            this.combine.mVolley.request(url, params, new LoginDetailResponseHandler(this, params, url, clientStartTime, loginService, response));
         } else if (this.combine.mListener != null) {
             this.combine.logDebugger("FYCombineLoginCallback", FYStringUtils.clearNull(response.toJSON()), response.getMessage(), String.valueOf(response.getMessage()));
             this.combine.sendDebugger("FYCombineLoginCallback", FYStringUtils.clearNull(response.toJSON()), response.getMessage(), "success", response.getMessage());

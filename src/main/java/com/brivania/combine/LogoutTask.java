@@ -1,10 +1,10 @@
 package com.brivania.combine;
 
-class FYCombine$4 implements Runnable {
+class LogoutTask implements Runnable {
     final FYCombine combine;
 
-    FYCombine$4(FYCombine this$0) {
-        this.combine = this$0;
+    LogoutTask(FYCombine combine) {
+        this.combine = combine;
     }
 
     /**

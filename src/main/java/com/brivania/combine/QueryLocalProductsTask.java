@@ -2,13 +2,13 @@ package com.brivania.combine;
 
 import java.util.List;
 
-class FYCombine$12 implements Runnable {
+class QueryLocalProductsTask implements Runnable {
     final FYCombine combine;
-    final List val$productIds;
+    final List productIds;
 
-    FYCombine$12(FYCombine this$0, List productIds) {
-        this.combine = this$0;
-        this.val$productIds = productIds;
+    QueryLocalProductsTask(FYCombine combine, List productIds) {
+        this.combine = combine;
+        this.productIds = productIds;
     }
 
     /**
@@ -17,7 +17,7 @@ class FYCombine$12 implements Runnable {
      */
     public void run() {
         if (this.combine.mContainer != null) {
-            this.combine.mContainer.queryLocalProducts(this.val$productIds);
+            this.combine.mContainer.queryLocalProducts(this.productIds);
         }
     }
 }

@@ -1,10 +1,10 @@
 package com.brivania.combine;
 
-class FYCombine$7 implements Runnable {
+class PauseTask implements Runnable {
     final FYCombine combine;
 
-    FYCombine$7(FYCombine this$0) {
-        this.combine = this$0;
+    PauseTask(FYCombine combine) {
+        this.combine = combine;
     }
 
     /**

@@ -1,10 +1,10 @@
 package com.brivania.combine;
 
-class FYCombine$5 implements Runnable {
+class SwitchAccountTask implements Runnable {
     final FYCombine combine;
 
-    FYCombine$5(FYCombine this$0) {
-        this.combine = this$0;
+    SwitchAccountTask(FYCombine combine) {
+        this.combine = combine;
     }
 
     /**

@@ -2,13 +2,13 @@ package com.brivania.combine;
 
 import com.brivania.combine.model.FYCombineUserCenterInfo;
 
-class FYCombine$9 implements Runnable {
+class UserCenterTask implements Runnable {
     final FYCombine combine;
-    final FYCombineUserCenterInfo val$userCenterInfo;
+    final FYCombineUserCenterInfo userCenterInfo;
 
-    FYCombine$9(FYCombine this$0, FYCombineUserCenterInfo userCenterInfo) {
-        this.combine = this$0;
-        this.val$userCenterInfo = userCenterInfo;
+    UserCenterTask(FYCombine combine, FYCombineUserCenterInfo userCenterInfo) {
+        this.combine = combine;
+        this.userCenterInfo = userCenterInfo;
     }
 
     /**
@@ -17,7 +17,7 @@ class FYCombine$9 implements Runnable {
      */
     public void run() {
         if (this.combine.mContainer != null) {
-            this.combine.mContainer.doUserCenter(this.val$userCenterInfo);
+            this.combine.mContainer.doUserCenter(this.userCenterInfo);
         }
     }
 }

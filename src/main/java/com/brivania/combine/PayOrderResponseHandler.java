@@ -13,30 +13,30 @@ import java.util.Map;
  * Handles the order request sent before paying. The third-party payment starts only when the order
  * is usable.
  */
-class FYCombine$6 implements FYVolley.FYVolleyResponse {
+class PayOrderResponseHandler implements FYVolley.FYVolleyResponse {
     final FYCombine combine;
-    final long val$clientStartTime;
-    final FYCombinePayInfo val$payInfo;
-    final PayOrderService val$payService;
-    final Map val$params;
-    final String val$url;
+    final long clientStartTime;
+    final FYCombinePayInfo payInfo;
+    final PayOrderService payService;
+    final Map params;
+    final String url;
 
-    FYCombine$6(FYCombine this$0, Map params, String url, long clientStartTime, PayOrderService payService, FYCombinePayInfo payInfo) {
-        this.combine = this$0;
-        this.val$params = params;
-        this.val$url = url;
-        this.val$clientStartTime = clientStartTime;
-        this.val$payService = payService;
-        this.val$payInfo = payInfo;
+    PayOrderResponseHandler(FYCombine combine, Map params, String url, long clientStartTime, PayOrderService payService, FYCombinePayInfo payInfo) {
+        this.combine = combine;
+        this.params = params;
+        this.url = url;
+        this.clientStartTime = clientStartTime;
+        this.payService = payService;
+        this.payInfo = payInfo;
     }
 
     public void onResponse(boolean success, String response, Map info) {
         long clientEndTime = System.currentTimeMillis();
-        String messgae = FYURLUtils.mapToURLParam(this.val$params);
+        String extraParams = FYURLUtils.mapToURLParam(this.params);
         // duration is endTime minus startTime in milliseconds; for example, 2000 and 2450 give
         // "450".
-        LogService.init().eventId("2001").desc(this.val$url).chain("pay").addExtra("params", messgae).addExtra("method", "POST").addExtra("isSuccess", String.valueOf(success)).addExtra("startTime", String.valueOf(this.val$clientStartTime)).addExtra("endTime", String.valueOf(clientEndTime)).addExtra("duration", String.valueOf(clientEndTime - this.val$clientStartTime)).addNetCodeExtra(info).addJsonExtra("response", response).netWorkReport();
-        FYCombineResponse orderInfo = this.val$payService.parseCreateOrderResponse(success, response);
+        LogService.init().eventId("2001").desc(this.url).chain("pay").addExtra("params", extraParams).addExtra("method", "POST").addExtra("isSuccess", String.valueOf(success)).addExtra("startTime", String.valueOf(this.clientStartTime)).addExtra("endTime", String.valueOf(clientEndTime)).addExtra("duration", String.valueOf(clientEndTime - this.clientStartTime)).addNetCodeExtra(info).addJsonExtra("response", response).netWorkReport();
+        FYCombineResponse orderInfo = this.payService.parseCreateOrderResponse(success, response);
         // Statuses 0, 9001 and 9002 all count as a usable order. It is kept in mOrderInfo because
         // payCallback later reads its order_id for ad reporting.
         if (orderInfo.getStatus() == 0 || orderInfo.getStatus() == 9002 || orderInfo.getStatus() == 9001) {
@@ -44,15 +44,15 @@ class FYCombine$6 implements FYVolley.FYVolleyResponse {
             // With no container the order is stored, but neither payment nor a pay callback
             // happens.
             if (this.combine.mContainer != null) {
-                LogService.init().eventId("10001").desc("调用第三方支付接口").chain("pay").addJsonExtra("payInfo", this.val$payInfo.getParams()).addJsonExtra("orderInfo", orderInfo.toJSON()).report();
-                this.combine.mContainer.doPay(this.val$payInfo, orderInfo);
+                LogService.init().eventId("10001").desc("调用第三方支付接口").chain("pay").addJsonExtra("payInfo", this.payInfo.getParams()).addJsonExtra("orderInfo", orderInfo.toJSON()).report();
+                this.combine.mContainer.doPay(this.payInfo, orderInfo);
                 return;
             }
             return;
         }
         // Any other status ends the payment here, and the order response itself is given to the
         // game as the pay result.
-        this.combine.sendDebugger("doPay", this.val$payInfo.getParams(), orderInfo.getExtraMessage(), "false", "失败");
+        this.combine.sendDebugger("doPay", this.payInfo.getParams(), orderInfo.getExtraMessage(), "false", "失败");
         this.combine.logDebugger("doPay", orderInfo.toJSON(), orderInfo.getExtraMessage(), String.valueOf(orderInfo.getMessage()));
         if (this.combine.mListener != null) {
             LogService.init().eventId("10002").desc("回调-payCallback").chain("pay").addJsonExtra("orderInfo", orderInfo.toJSON()).report();

@@ -1,10 +1,10 @@
 package com.brivania.combine;
 
-class FYCombine$11 implements Runnable {
+class ExitGameTask implements Runnable {
     final FYCombine combine;
 
-    FYCombine$11(FYCombine this$0) {
-        this.combine = this$0;
+    ExitGameTask(FYCombine combine) {
+        this.combine = combine;
     }
 
     /**

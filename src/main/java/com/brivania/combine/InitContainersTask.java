@@ -2,13 +2,13 @@ package com.brivania.combine;
 
 import com.brivania.combine.model.FYCombineInitInfo;
 
-class FYCombine$2 implements Runnable {
+class InitContainersTask implements Runnable {
     final FYCombine combine;
-    final FYCombineInitInfo val$initInfo;
+    final FYCombineInitInfo initInfo;
 
-    FYCombine$2(FYCombine this$0, FYCombineInitInfo initInfo) {
-        this.combine = this$0;
-        this.val$initInfo = initInfo;
+    InitContainersTask(FYCombine combine, FYCombineInitInfo initInfo) {
+        this.combine = combine;
+        this.initInfo = initInfo;
     }
 
     /**
@@ -17,7 +17,7 @@ class FYCombine$2 implements Runnable {
      */
     public void run() {
         if (this.combine.mContainer != null) {
-            this.combine.mContainer.doInit(this.val$initInfo);
+            this.combine.mContainer.doInit(this.initInfo);
         }
         if (this.combine.mADContainer != null) {
             this.combine.mADContainer.doInit();

@@ -1,12 +1,12 @@
 package com.brivania.combine;
 
-class FYCombine$8 implements Runnable {
+class SettingTask implements Runnable {
     final FYCombine combine;
-    final boolean val$visible;
+    final boolean visible;
 
-    FYCombine$8(FYCombine this$0, boolean visible) {
-        this.combine = this$0;
-        this.val$visible = visible;
+    SettingTask(FYCombine combine, boolean visible) {
+        this.combine = combine;
+        this.visible = visible;
     }
 
     /**
@@ -14,7 +14,7 @@ class FYCombine$8 implements Runnable {
      */
     public void run() {
         if (this.combine.mContainer != null) {
-            this.combine.mContainer.doSetting(this.val$visible);
+            this.combine.mContainer.doSetting(this.visible);
         }
     }
 }

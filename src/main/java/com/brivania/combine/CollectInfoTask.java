@@ -2,13 +2,13 @@ package com.brivania.combine;
 
 import java.util.Map;
 
-class FYCombine$10 implements Runnable {
+class CollectInfoTask implements Runnable {
     final FYCombine combine;
-    final Map val$infoMap;
+    final Map infoMap;
 
-    FYCombine$10(FYCombine this$0, Map infoMap) {
-        this.combine = this$0;
-        this.val$infoMap = infoMap;
+    CollectInfoTask(FYCombine combine, Map infoMap) {
+        this.combine = combine;
+        this.infoMap = infoMap;
     }
 
     /**
@@ -16,7 +16,7 @@ class FYCombine$10 implements Runnable {
      */
     public void run() {
         if (this.combine.mContainer != null) {
-            this.combine.mContainer.doCollectInfo(this.val$infoMap);
+            this.combine.mContainer.doCollectInfo(this.infoMap);
         }
     }
 }

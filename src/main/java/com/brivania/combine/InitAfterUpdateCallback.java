@@ -8,11 +8,11 @@ import com.brivania.core.utils.FYStringUtils;
 /**
  * 更新检查完成后的初始化回调
  */
-class FYCombine$1$1 implements CombineUpdateService.UpdateCallback {
-    final FYCombine$1 outer;
+class InitAfterUpdateCallback implements CombineUpdateService.UpdateCallback {
+    final ContainerCallbackForwarder outer;
     final FYCombineResponse response;
 
-    FYCombine$1$1(FYCombine$1 outer, FYCombineResponse fyCombineResponse) {
+    InitAfterUpdateCallback(ContainerCallbackForwarder outer, FYCombineResponse fyCombineResponse) {
         this.outer = outer;
         this.response = fyCombineResponse;
     }

@@ -13,34 +13,34 @@ import java.util.Map;
 /**
  * service回调
  */
-class FYCombine$1$2 implements FYVolley.FYVolleyResponse {
+class LoginDetailResponseHandler implements FYVolley.FYVolleyResponse {
     /**
      * Handles the server's answer to the login check that loginCallback sends after a successful
      * third-party login.
      */
-    final FYCombine$1 outer;
-    final CombineAccountService val$loginService;
-    final long val$clientStartTime;
-    final FYCombineResponse val$loginResp;
-    final Map val$params;
-    final String val$url;
+    final ContainerCallbackForwarder outer;
+    final CombineAccountService loginService;
+    final long clientStartTime;
+    final FYCombineResponse loginResp;
+    final Map params;
+    final String url;
 
-    FYCombine$1$2(FYCombine$1 outer, Map params, String url, long clientStartTime, CombineAccountService loginService, FYCombineResponse loginResp) {
+    LoginDetailResponseHandler(ContainerCallbackForwarder outer, Map params, String url, long clientStartTime, CombineAccountService loginService, FYCombineResponse loginResp) {
         this.outer = outer;
-        this.val$params = params;
-        this.val$url = url;
-        this.val$clientStartTime = clientStartTime;
-        this.val$loginService = loginService;
-        this.val$loginResp = loginResp;
+        this.params = params;
+        this.url = url;
+        this.clientStartTime = clientStartTime;
+        this.loginService = loginService;
+        this.loginResp = loginResp;
     }
 
     public void onResponse(boolean success, String response, Map info) {
         long clientEndTime = System.currentTimeMillis();
-        String messgae = FYURLUtils.mapToURLParam(this.val$params);
+        String extraParams = FYURLUtils.mapToURLParam(this.params);
         // duration is endTime minus startTime in milliseconds; for example, a start of 1000 and an
         // end of 1350 give "350".
-        LogService.init().eventId("2001").desc(this.val$url).addExtra("params", messgae).addExtra("method", "POST").addExtra("isSuccess", String.valueOf(success)).addExtra("startTime", String.valueOf(this.val$clientStartTime)).addExtra("endTime", String.valueOf(clientEndTime)).addExtra("duration", String.valueOf(clientEndTime - this.val$clientStartTime)).addNetCodeExtra(info).addJsonExtra("response", response).chain("login").netWorkReport();
-        FYCombineResponse loginResponse = this.val$loginService.handleLoginResponse(success, response, this.val$loginResp);
+        LogService.init().eventId("2001").desc(this.url).addExtra("params", extraParams).addExtra("method", "POST").addExtra("isSuccess", String.valueOf(success)).addExtra("startTime", String.valueOf(this.clientStartTime)).addExtra("endTime", String.valueOf(clientEndTime)).addExtra("duration", String.valueOf(clientEndTime - this.clientStartTime)).addNetCodeExtra(info).addJsonExtra("response", response).chain("login").netWorkReport();
+        FYCombineResponse loginResponse = this.loginService.handleLoginResponse(success, response, this.loginResp);
         if (this.outer.combine.mListener != null) {
             // The container may replace the login result. A null return means the server result is
             // passed on unchanged.
