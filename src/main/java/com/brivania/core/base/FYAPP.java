@@ -53,7 +53,7 @@ public class FYAPP {
 		if (instance.application == null) {
 			throw new IllegalArgumentException("FYApplication not init");
 		}
-		return instance.activityTracker.getTopActivity2();
+		return instance.activityTracker.getTopActivity();
 	}
 
 	/**
@@ -105,7 +105,7 @@ public class FYAPP {
 		 * Moves a known activity to the end rather than adding it again, so the list never holds
 		 * duplicates.
 		 */
-		private void setTopActivity2(Activity activity) {
+		private void setTopActivity(Activity activity) {
 			if (activityList.contains(activity)) {
 				if (!activityList.getLast().equals(activity)) {
 					activityList.remove(activity);
@@ -121,7 +121,7 @@ public class FYAPP {
 		 * record not marked paused, in the map's iteration order. It returns null when the map is
 		 * null, no record qualifies, or a listed reflection error occurs.
 		 */
-		private Activity getTopActivityByReflect2() {
+		private Activity getTopActivityByReflect() {
 			try {
 
 				Class<?> activityThreadClass = Class.forName("android.app.ActivityThread");
@@ -162,7 +162,7 @@ public class FYAPP {
 		 * Reflection is used only when the list is empty. A found activity is added to the list,
 		 * so the next call skips reflection.
 		 */
-		Activity getTopActivity2() {
+		Activity getTopActivity() {
 
 			if (!activityList.isEmpty()) {
 				Activity topActivity = activityList.getLast();
@@ -170,26 +170,26 @@ public class FYAPP {
 					return topActivity;
 				}
 			}
-			Activity topActivityByReflect = getTopActivityByReflect2();
+			Activity topActivityByReflect = getTopActivityByReflect();
 			if (topActivityByReflect != null) {
-				this.setTopActivity2(topActivityByReflect);
+				this.setTopActivity(topActivityByReflect);
 			}
 			return topActivityByReflect;
 		}
 
 		@Override
 		public void onActivityCreated(final Activity activity, Bundle savedInstanceState) {
-			setTopActivity2(activity);
+			setTopActivity(activity);
 		}
 
 		@Override
 		public void onActivityStarted(Activity activity) {
-			setTopActivity2(activity);
+			setTopActivity(activity);
 		}
 
 		@Override
 		public void onActivityResumed(Activity activity) {
-			setTopActivity2(activity);
+			setTopActivity(activity);
 		}
 
 		@Override
@@ -262,7 +262,6 @@ public class FYAPP {
 		}
 
 		private Activity getTopActivityByReflect() {
-			Activity topActivity;
 			try {
 
 				Class<?> activityThreadClass = Class.forName("android.app.ActivityThread");
@@ -281,8 +280,7 @@ public class FYAPP {
 					if (!pausedField.getBoolean(activityRecord)) {
 						Field activityField = activityRecordClass.getDeclaredField("activity");
 						activityField.setAccessible(true);
-						topActivity = (Activity) activityField.get(activityRecord);
-						return topActivity;
+						return (Activity) activityField.get(activityRecord);
 
 					}
 				}

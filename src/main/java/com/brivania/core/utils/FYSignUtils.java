@@ -59,8 +59,7 @@ public class FYSignUtils {
     }
 
     public static String sign(Map<String, String> params, String pkey){
-        String sign = buildSign(params,pkey);
-        return sign;
+        return buildSign(params,pkey);
     }
 
     /**
@@ -188,9 +187,7 @@ public class FYSignUtils {
         } catch (GeneralSecurityException e) {
             e.printStackTrace();
         }
-        String sign = stringA + PART +pkey;
-        String md5Sign = FYCedar.m4(pkey, stringA, "0");
-        return md5Sign;
+        return FYCedar.m4(pkey, stringA, "0");
 
     }
 
