@@ -1,5 +1,6 @@
 package com.brivania.antiaddiction;
 
+import com.android.volley.Request;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
@@ -42,7 +43,7 @@ public class FYAntiAddiction {
     private FYVolley volley;
 
     private FYAntiAddiction() {
-        volley = new FYVolley(1);
+        volley = new FYVolley(Request.Method.POST);
     }
 
     public static FYAntiAddiction getInstance() {

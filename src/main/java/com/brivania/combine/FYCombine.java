@@ -1,5 +1,6 @@
 package com.brivania.combine;
 
+import com.android.volley.Request;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -118,7 +119,7 @@ public class FYCombine {
 
 		// Every request sent through mVolley carries this form content type, and the request
 		// bodies are the Map parameters built by the services.
-		mVolley = new FYVolley(1);
+		mVolley = new FYVolley(Request.Method.POST);
 		Map headers = new HashMap();
 		headers.put("Content-Type", "application/x-www-form-urlencoded");
 		mVolley.setHeaders(headers);

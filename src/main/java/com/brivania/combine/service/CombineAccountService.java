@@ -1,5 +1,6 @@
 package com.brivania.combine.service;
 
+import com.brivania.combine.FYCombine;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -194,7 +195,7 @@ public class CombineAccountService {
         String os = "1";
         String os_version = FYDeviceInfo.getOSVersion();
         String device_type = FYDeviceInfo.getDeviceModel();
-        String sdk_version = "3.4.3";
+        String sdk_version = FYCombine.VERSION;
         String game_version = FYCombineUser.getInstance().getGameVersion();
         String network_mode = FYNetworkUtils.networkType(FYAPP.getInstance().getApplication());
         String aaid = "";

@@ -1,5 +1,6 @@
 package com.brivania.combine.service;
 
+import com.android.volley.Request;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -53,7 +54,7 @@ public class CombineUpdateService {
     private Handler handler = new Handler();
     private int retryDelayMs = 1000;
     private int retryCount = 0;
-    private FYVolley volleyClient = new FYVolley(0);
+    private FYVolley volleyClient = new FYVolley(Request.Method.GET);
     FYStorageUtils storage;
     File apkFile;
     private File downloadDir;

@@ -1,5 +1,6 @@
 package com.brivania.combine.service;
 
+import com.brivania.combine.FYCombine;
 import com.brivania.core.manager.FYCoreConfigManager;
 import com.brivania.core.trace.FYCLogService;
 
@@ -17,7 +18,7 @@ public class LogService {
         // Each call returns a new builder preset with version, project, app and channel IDs;
         // callers add event details, then report.
         return new FYCLogService.Builder()
-                .projectVersion("3.4.3")
+                .projectVersion(FYCombine.VERSION)
                 .project("FYCombine")
                 .addExtra("app_id", FYCoreConfigManager.getInstance().FY_GAME_APPID)
                 .addExtra("channel_id", FYCoreConfigManager.getInstance().FY_GAME_CHANNELID);

@@ -1,5 +1,6 @@
 package com.brivania.combine.service;
 
+import com.brivania.combine.FYCombine;
 import com.brivania.combine.manager.FYCombineConfigManager;
 import com.brivania.combine.manager.FYCombineURLManager;
 import com.brivania.combine.manager.FYCombineUser;
@@ -141,7 +142,7 @@ public class PayOrderService {
         infoHashMap.put("union_id", combineUser.getUnionId());
         infoHashMap.put("channel_ext", FYStringUtils.clearNull(channelExt));
         infoHashMap.put("aaid", "");
-        infoHashMap.put("sdk_version", "3.4.3");
+        infoHashMap.put("sdk_version", FYCombine.VERSION);
         infoHashMap.put("data_version", dataVersion);
         infoHashMap.put("network_mode", FYNetworkUtils.networkType(FYAPP.getInstance().getApplication()));
         infoHashMap.put("device_type", FYDeviceInfo.getDeviceModel());

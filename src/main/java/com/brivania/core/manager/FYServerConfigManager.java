@@ -1,5 +1,7 @@
 package com.brivania.core.manager;
 
+import com.brivania.core.base.FYAPP;
+import com.android.volley.Request;
 import com.brivania.core.trace.FYCLogService;
 import com.brivania.core.utils.FYCLifecycle;
 import com.brivania.core.utils.FYDeviceInfo;
@@ -32,7 +34,7 @@ public class FYServerConfigManager {
     private FYTimerPlus timer;
     private String firstBoot;
     private FYServerConfigManager() {
-        volley = new FYVolley(0);
+        volley = new FYVolley(Request.Method.GET);
         timer = new FYTimerPlus();
         // Ticks every 60 seconds. The timer starts only after the first successful response.
         timer.setIntervalSecond(FYG_CONTROLLER_ONLINE_INTERVAL);
@@ -53,7 +55,7 @@ public class FYServerConfigManager {
 
     }
 
-    public String getFristBoot(){
+    public String getFirstBoot(){
         // Cached per process, so every call after the first returns the same answer.
         if ("1".equals(firstBoot)||"0".equals(firstBoot)){
             return firstBoot;
@@ -150,7 +152,7 @@ public class FYServerConfigManager {
         params.put("os", "1");
         params.put("timestamp", FYStringUtils.clearNull(clientTime));
         params.put("sign_type", "md5");
-        params.put("sdk_version", "3.3.84");
+        params.put("sdk_version", FYAPP.VERSION);
         params.put("sign_nonce", nonce);
         params.put("sign_version", "1.0");
 
@@ -162,7 +164,7 @@ public class FYServerConfigManager {
 
         final String url = FYCoreUrlManager.getInstance().coreUrl();
 
-        volley.setHttpMethod(0);
+        volley.setHttpMethod(Request.Method.GET);
         volley.request(url, params, new FYVolley.FYVolleyResponse() {
             @Override
             public void onResponse(boolean isSuccess, String content, Map info) {
@@ -174,7 +176,7 @@ public class FYServerConfigManager {
                         .eventId("2001")
                         .desc(url)
                         .project("FYCore")
-                        .projectVersion("3.3.84")
+                        .projectVersion(FYAPP.VERSION)
                         .addExtra("params", FYURLUtils.mapToURLParamPlus(params))
                         .addExtra("method", "GET")
                         .addExtra("isSuccess",isSuccess+"")
@@ -209,9 +211,9 @@ public class FYServerConfigManager {
                         return;
                     }
 
-                    String serverTime2 = FYTimeUtils.getTimestamp();
+                    String clientTime2 = FYTimeUtils.getTimestamp();
                     String serverTime1 = String.valueOf(object.optInt("timestamp"));
-                    updateTimeOffset(serverTime1,clientTime,serverTime2);
+                    updateTimeOffset(serverTime1,clientTime,clientTime2);
                     JSONArray array = object.optJSONArray("devices");
 
                     // Must be set before timer.start(), because onTick parses lastTimestamp and
@@ -248,8 +250,7 @@ public class FYServerConfigManager {
         Long ct2 = Long.valueOf(clientTime2);
 
         // 此处不准确，还需要加上返回的时候的网络时间间隔
-        Long sd = st1 - ((ct2 - ct1) / 2) - ct1;
-        timeOffset = sd;
+        timeOffset = st1 - ((ct2 - ct1) / 2) - ct1;
     }
 
     private void applyDevices(JSONArray array) {

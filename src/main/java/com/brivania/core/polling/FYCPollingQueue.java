@@ -1,5 +1,6 @@
 package com.brivania.core.polling;
 
+import com.android.volley.Request;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -66,7 +67,7 @@ public class FYCPollingQueue {
         this.polling = false;
         this.timeInterval = 1;
         this.retryTimes = 0;
-        volley = new FYVolley(1);
+        volley = new FYVolley(Request.Method.POST);
         storage = new FYStorageUtils();
         handler = new Handler(Looper.getMainLooper());
         loadCache(cacheKey("FY_POLL_REQUEST_QUEUE_LIST"));// 加载缓存任务

@@ -1,5 +1,7 @@
 package com.brivania.core.queue;
 
+import com.brivania.core.base.FYAPP;
+import com.android.volley.Request;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -57,7 +59,7 @@ public class FYRequestQueue {
         scheduled = false;
         retryDelay = 1000;
         failureCount = 0;
-        volley = new FYVolley(1);
+        volley = new FYVolley(Request.Method.POST);
         storage = new FYStorageUtils();
         handler = new Handler(Looper.getMainLooper());
         // Restores tasks persisted under the same queue name; nothing is sent until tick() is
@@ -325,7 +327,7 @@ public class FYRequestQueue {
                         .eventId("2001")
                         .desc(task.getUrl())
                         .project("FYCore")
-                        .projectVersion("3.3.84")
+                        .projectVersion(FYAPP.VERSION)
                         .addExtra("params",FYURLUtils.mapToURLParamPlus(task.getParams()))
                         .addExtra("method","POST")
                         .addExtra("isSuccess",String.valueOf(isConnected))

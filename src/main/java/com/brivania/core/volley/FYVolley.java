@@ -1,5 +1,6 @@
 package com.brivania.core.volley;
 
+import com.android.volley.Request;
 import android.net.Uri;
 
 import com.android.volley.RequestQueue;
@@ -48,7 +49,7 @@ public class FYVolley {
             }
         };
         FYStringRequest request;
-        if (httpMethod == 0) {
+        if (httpMethod == Request.Method.GET) {
             Uri.Builder builder = Uri.parse(url).buildUpon();
             if (params != null) {
                 for (Map.Entry<String, String> entry : params.entrySet()) {
