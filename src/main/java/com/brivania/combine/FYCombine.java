@@ -381,7 +381,7 @@ public class FYCombine {
 		return FYAPP.getInstance().getTopActivity();
 	}
 
-	public FYCombineCallback getmListener() {
+	public FYCombineCallback getListener() {
 		return mListener;
 	}
 
@@ -724,14 +724,14 @@ public class FYCombine {
 	/**
 	 * 设置页面
 	 */
-	public void doSetting(final boolean boo) {
+	public void doSetting(final boolean visible) {
 		sendDebugger("doSetting", "", "", "success", "成功");
 		logDebugger("doSetting", "", "", "成功");
 		getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				if (mContainer != null) {
-					mContainer.doSetting(boo);
+					mContainer.doSetting(visible);
 				}
 			}
 		});
@@ -785,11 +785,11 @@ public class FYCombine {
 				}
 			});
 		}else {
-			startGameActivity();
+			startUserCenterActivity();
 		}
 	}
 
-	private void startGameActivity() {
+	private void startUserCenterActivity() {
 		try {
 			// The activity is looked up by name. If it is not in the build, the exception is only
 			// printed and nothing opens.

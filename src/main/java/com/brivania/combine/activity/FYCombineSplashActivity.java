@@ -41,7 +41,7 @@ public class FYCombineSplashActivity extends Activity {
     };
 
     /**
-     * Applies the flags 300 ms after the call, so with the 100 ms from scheduleNavigation the bars
+     * Applies the flags 300 ms after the call, so with the 100 ms from scheduleHide the bars
      * hide about 400 ms after onPostCreate.
      */
     private void hideSystemUi() {
@@ -49,20 +49,19 @@ public class FYCombineSplashActivity extends Activity {
     }
 
     /**
-     * Despite its name, this only hides the system UI. Moving on to the next screen happens when
-     * the fade ends.
+     * This only hides the system UI. Moving on to the next screen happens when the fade ends.
      */
-    private final Runnable navigateRunnable = new Runnable() {
+    private final Runnable hideLaterRunnable = new Runnable() {
         @Override
         public void run() {
             hideSystemUi();
         }
     };
 
-    private void scheduleNavigation(int timeoutMs) {
+    private void scheduleHide(int timeoutMs) {
         // Removing first keeps only one pending run if this is scheduled again.
-        handler.removeCallbacks(navigateRunnable);
-        handler.postDelayed(navigateRunnable, timeoutMs);
+        handler.removeCallbacks(hideLaterRunnable);
+        handler.postDelayed(hideLaterRunnable, timeoutMs);
     }
 
     private void startFadeAnimation() {
@@ -121,7 +120,7 @@ public class FYCombineSplashActivity extends Activity {
         super.onCreate(savedInstanceState);
         // layoutInDisplayCutoutMode exists only from API 28, so older devices keep the default
         // cutout handling.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(lp);
@@ -144,6 +143,6 @@ public class FYCombineSplashActivity extends Activity {
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         // Trigger the initial hiding of the system UI.
-        scheduleNavigation(100);
+        scheduleHide(100);
     }
 }

@@ -95,17 +95,17 @@ public class FYCombineUseCenterActivity extends Activity implements View.OnClick
             // The clipboard gets the full, unmasked id.
             String userId = FYCombineUser.getInstance().getUserId();
             ClipboardManager clipboardManager = (ClipboardManager) FYAPP.getInstance().getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
-            ClipData mClipData =ClipData.newPlainText("Label", userId);
-            clipboardManager.setPrimaryClip(mClipData);
+            ClipData clipData =ClipData.newPlainText("Label", userId);
+            clipboardManager.setPrimaryClip(clipData);
             FYBaseToast.show(FYResUtils.getStringRes("fyCombineUserCentrCopyText"));
         }else if(view.getId() == FYResUtils.getId("fy_comine_user_swtich_btn")){
-            FYCombine.FYCombineCallback mListener = FYCombine.getInstance().getmListener();
+            FYCombine.FYCombineCallback listener = FYCombine.getInstance().getListener();
             // The logout callback is sent with status 0 only when a listener is registered. The
             // screen closes either way.
-            if (mListener != null) {
-                FYCombineResponse loginResponse = new FYCombineResponse();
-                loginResponse.setStatus(0);
-                mListener.logoutCallback(loginResponse);
+            if (listener != null) {
+                FYCombineResponse logoutResponse = new FYCombineResponse();
+                logoutResponse.setStatus(0);
+                listener.logoutCallback(logoutResponse);
             }
             finish();
         }else if(view.getId() == FYResUtils.getId("iv_back") || view.getId() == FYResUtils.getId("iv_back_relayout")){
@@ -120,7 +120,7 @@ public class FYCombineUseCenterActivity extends Activity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(lp);
