@@ -433,7 +433,7 @@ public class CombineAccountService {
             String downloadUrl = service.getEtagMd5();
             FileInfo fileInfo = service.dbHolder.getFileInfo(downloadUrl);
             // 46: 已下载完成，直接安装
-            if (fileInfo != null && fileInfo.getDownloadStatus() == 46) {
+            if (fileInfo != null && fileInfo.getDownloadStatus() == FileInfo.STATUS_DONE) {
                 if (!service.isFileValidationEnabled()) {
                     service.installIfExists(service.apkFile);
                 } else {
@@ -568,7 +568,7 @@ public class CombineAccountService {
                     FileInfo fileInfo = (FileInfo) intent.getSerializableExtra("fy_core_download_extra");
                     service.updateDownloadProgress(fileInfo, dialog);
                     // 46: 下载完成, 47: 下载失败
-                    if (fileInfo.getDownloadStatus() == 46) {
+                    if (fileInfo.getDownloadStatus() == FileInfo.STATUS_DONE) {
                         LogService.init().eventId("10005").desc("\u66f4\u65b0\u4e1a\u52a1-\u4e0b\u8f7d\u5b8c\u6210")
                                 .report();
                         if (!service.isFileValidationEnabled()) {
@@ -577,7 +577,7 @@ public class CombineAccountService {
                             service.installApk(service.apkFile);
                         }
                         service.recordLocalDownload(fileInfo);
-                    } else if (fileInfo.getDownloadStatus() == 47) {
+                    } else if (fileInfo.getDownloadStatus() == FileInfo.STATUS_FAILED) {
                         if (fileInfo != null) {
                             LogService.init().eventId("10005")
                                     .desc("\u66f4\u65b0\u4e1a\u52a1-\u4e0b\u8f7d\u5931\u8d25,"

@@ -284,7 +284,6 @@ public class CombineUpdateService {
         progressDialog.showCancelBtn(true);
         progressDialog.showSureBtn(true);
         progressDialog.changeContentLeft(false);
-        updateInfo.isIs_force_update();
         progressDialog.changeCancelStr("取消");
         progressDialog.changeSureStr("重试");
         progressDialog.changeTitleStr("提示");
@@ -293,7 +292,7 @@ public class CombineUpdateService {
     }
 
     void downloadAndVerify(File srcFile) {
-        final int[] i = { 0 };
+        final int[] progress = { 0 };
         FYFileCRCTask crcTask = new FYFileCRCTask(srcFile, new FYFileCRCTask.onResponse() {
             @Override public void onResponse(String value) {
                 String serviceCRC = updateInfo.getFile_valid_uniq();
@@ -317,12 +316,11 @@ public class CombineUpdateService {
             }
 
             @Override public void onUpResponse(String values) {
-                int[] progress = i;
                 progress[0] = progress[0] + 4;
-                updateVerifyProgress(i[0], progressDialog);
+                updateVerifyProgress(progress[0], progressDialog);
             }
         });
-        crcTask.execute(new String[0]);
+        crcTask.execute();
     }
 
     private void deleteDownloadedFiles() {
@@ -359,7 +357,7 @@ public class CombineUpdateService {
         }
 
         Drawable drawable = FYDrawableUtil.getDrawable(FYAPP.getInstance().getApplication(), 1, 100, Color.parseColor(theme_color));
-        Drawable drawable1 = FYDrawableUtil.getDrawable(FYAPP.getInstance().getApplication(), 1, 100, Color.parseColor("#ff999999"));
+        Drawable cancelDrawable = FYDrawableUtil.getDrawable(FYAPP.getInstance().getApplication(), 1, 100, Color.parseColor("#ff999999"));
 
         String text = !FYStringUtils.isEmpty(updateInfo.getInfo()) ? updateInfo.getInfo() : "发现新版本，请尽快更新";
         String sourceUrl = updateInfo.getSource_url();
@@ -382,7 +380,7 @@ public class CombineUpdateService {
         progressDialog.setFileName(fileName);
         progressDialog.setType("down");
         progressDialog.setUrl(sourceUrl);
-        progressDialog.setCanceldrawabe(drawable1);
+        progressDialog.setCancelDrawable(cancelDrawable);
 
         progressDialog.setOnContinueCancelClick(new FYProgressBarDialog.OnContinueCancelClick() {
             @Override public void onChange(String text) {
@@ -394,7 +392,7 @@ public class CombineUpdateService {
                 dbHolder = new DbHolder(FYAPP.getInstance().getApplication());
                 String etag = getEtagMd5();
                 FileInfo fileInfo = dbHolder.getFileInfo(etag);
-                if(fileInfo != null && fileInfo.getDownloadStatus() == 46 && apkFile.exists()) {
+                if(fileInfo != null && fileInfo.getDownloadStatus() == FileInfo.STATUS_DONE && apkFile.exists()) {
                     if (isFileValidationEnabled()) {
                         downloadAndVerify(apkFile);
                     } else {
@@ -475,7 +473,7 @@ public class CombineUpdateService {
         }
 
         Drawable drawable = FYDrawableUtil.getDrawable(FYAPP.getInstance().getApplication(), 1, 100, Color.parseColor(theme_color));
-        Drawable drawable1 = FYDrawableUtil.getDrawable(FYAPP.getInstance().getApplication(), 1, 100, Color.parseColor("#ff999999"));
+        Drawable cancelDrawable = FYDrawableUtil.getDrawable(FYAPP.getInstance().getApplication(), 1, 100, Color.parseColor("#ff999999"));
 
         String text = !FYStringUtils.isEmpty(updateInfo.getInfo()) ? updateInfo.getInfo() : "发现新版本，请尽快更新";
 
@@ -496,7 +494,7 @@ public class CombineUpdateService {
         progressDialog.setProgressBarColor(theme_color);
         progressDialog.setFileDirName("browser");
         progressDialog.setType("browserDown");
-        progressDialog.setCanceldrawabe(drawable1);
+        progressDialog.setCancelDrawable(cancelDrawable);
         progressDialog.changeContent4Str("");
         progressDialog.setContent4Hide(true);
 
@@ -585,13 +583,12 @@ public class CombineUpdateService {
         if (updateInfo.getForce_update_mode() == 1) {
             cacheDir = FYAPP.getInstance().getApplication().getCacheDir();
             String fileName = FYAPP.getInstance().getTopActivity().getPackageName() + "_" + updateInfo.getTarget_version() + ".apk";
-            updateInfo.getSource_url();
             downloadDir = FYFileUtil.createDir(cacheDir, "down");
             apkFile = new File(downloadDir, fileName);
             dbHolder = new DbHolder(FYAPP.getInstance().getApplication());
             String etag = getEtagMd5();
             FileInfo fileInfo = dbHolder.getFileInfo(etag);
-            if(fileInfo != null && fileInfo.getDownloadStatus() == 46) {
+            if(fileInfo != null && fileInfo.getDownloadStatus() == FileInfo.STATUS_DONE) {
                 showInstallDialog(callback);
             } else {
                 showBuiltinDownloadDialog(callback);
@@ -614,7 +611,7 @@ public class CombineUpdateService {
                             FileInfo downloadInfo = (FileInfo)intent.getSerializableExtra("fy_core_download_extra");
                             //更新进度
                             updateDownloadProgress(downloadInfo, progressDialog);
-                            if (downloadInfo.getDownloadStatus() == 46) {
+                            if (downloadInfo.getDownloadStatus() == FileInfo.STATUS_DONE) {
                                 LogService.init().eventId("10005").desc("更新业务-下载完成").report();
                                 if (isFileValidationEnabled()) {
                                     downloadAndVerify(apkFile);
@@ -624,7 +621,7 @@ public class CombineUpdateService {
 
                                 //record downloaded info
                                 recordLocalDownload(downloadInfo);
-                            } else if (downloadInfo.getDownloadStatus() == 47) {
+                            } else if (downloadInfo.getDownloadStatus() == FileInfo.STATUS_FAILED) {
                                 LogService.init()
                                         .eventId("10005")
                                         .desc("更新业务-下载失败," + downloadInfo.toString())
@@ -706,7 +703,7 @@ public class CombineUpdateService {
             theme_color = "#1D67FA";
         }
         Drawable drawable = FYDrawableUtil.getDrawable(FYAPP.getInstance().getApplication(), 1, 100, Color.parseColor(theme_color));
-        Drawable drawable1 = FYDrawableUtil.getDrawable(FYAPP.getInstance().getApplication(), 1, 100, Color.parseColor("#ff999999"));
+        Drawable cancelDrawable = FYDrawableUtil.getDrawable(FYAPP.getInstance().getApplication(), 1, 100, Color.parseColor("#ff999999"));
 
         progressDialog = new FYProgressBarDialog();
 
@@ -718,7 +715,7 @@ public class CombineUpdateService {
         progressDialog.setContentLeft(false);
         progressDialog.setContentStr(text);
         progressDialog.setSureStr("立即前往");
-        progressDialog.setCanceldrawabe(drawable1);
+        progressDialog.setCancelDrawable(cancelDrawable);
         progressDialog.setSureColor(theme_color);
         progressDialog.setCancelStr(updateInfo.isIs_force_update() ? "退出游戏" : "下次再说");
         progressDialog.setProgressBarHide(true);

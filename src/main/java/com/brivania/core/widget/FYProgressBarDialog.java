@@ -119,7 +119,7 @@ public class FYProgressBarDialog extends DialogFragment implements View.OnClickL
         this.cancelStr = cancelStr;
     }
 
-    public void setCanceldrawabe(Drawable cancelDrawable) {
+    public void setCancelDrawable(Drawable cancelDrawable) {
         this.cancelDrawable = cancelDrawable;
     }
 
@@ -238,7 +238,7 @@ public class FYProgressBarDialog extends DialogFragment implements View.OnClickL
         // 只能通过按钮关闭（强制更新时取消即退出游戏）
         setCancelable(false);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         return dialog;
     }
 
