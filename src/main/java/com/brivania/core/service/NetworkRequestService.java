@@ -1,5 +1,6 @@
 package com.brivania.core.service;
 
+import com.android.volley.Request;
 import com.brivania.core.base.FYAPP;
 import com.brivania.core.manager.FYCoreConfigManager;
 import com.brivania.core.trace.FYCLogService;
@@ -239,7 +240,7 @@ public class NetworkRequestService {
         // so all three show the same data.
         final JSONObject jsonObject = new JSONObject(dataTemp);
         // 1 = POST
-        JsonObjectRequest request = new JsonObjectRequest(1, url, jsonObject, new JsonObjectRequest.FYJsonObjecResponse() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, jsonObject, new JsonObjectRequest.FYJsonObjectResponse() {
             @Override
             public void onResponse(boolean isConnected, String response, Map httpInfo) {
                 FYLog.d("http_method:POST>>url:" + url + "?" + jsonObject.toString());

@@ -1,5 +1,6 @@
 package com.brivania.core.trace;
 
+import com.android.volley.Request;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -70,7 +71,7 @@ public class FYAliyunLogService {
         body.put("__topic__", FYStringUtils.clearNull(model.getTopic()));
         body.put("__logs__", logs);
         final JSONObject json = new JSONObject(body);
-        JsonObjectRequest request = new JsonObjectRequest(1, getUrl(), json, new JsonObjectRequest.FYJsonObjecResponse() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, getUrl(), json, new JsonObjectRequest.FYJsonObjectResponse() {
             @Override
             public void onResponse(boolean isConnected, String response, Map httpInfo) {
                 FYLog.d("aliyun log " + model.getLogStore() + " sent:" + isConnected + ">>resp:" + response);

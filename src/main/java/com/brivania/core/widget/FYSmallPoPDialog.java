@@ -189,7 +189,7 @@ public class FYSmallPoPDialog extends DialogFragment implements View.OnClickList
         // 只能通过按钮关闭
         setCancelable(false);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         return dialog;
     }
 

@@ -9,12 +9,12 @@ import java.nio.charset.StandardCharsets;
  */
 public class JsonObjectRequest extends FYStringRequest {
 
-    public interface FYJsonObjecResponse extends FYStringResponse {
+    public interface FYJsonObjectResponse extends FYStringResponse {
     }
 
     private final JSONObject body;
 
-    public JsonObjectRequest(int method, String url, JSONObject body, FYJsonObjecResponse listener) {
+    public JsonObjectRequest(int method, String url, JSONObject body, FYJsonObjectResponse listener) {
         super(method, url, null, listener);
         this.body = body;
     }
