@@ -175,9 +175,7 @@ public class CombineAccountService {
 
     public String getUserDetailUrl() {
 
-        String url = FYCombineURLManager.getInstance().getBaseURL() + "/account/user/detail";
-
-        return url;
+        return FYCombineURLManager.getInstance().getBaseURL() + "/account/user/detail";
     }
 
     public Map buildSignParams(FYCombineResponse response, String extend) {

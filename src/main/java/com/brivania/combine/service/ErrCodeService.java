@@ -107,7 +107,7 @@ public class ErrCodeService {
         String env = FYCUrlService.getInstance().getEnvironmentType();
         if ("dev".equals(env)) {
             // A FY_COMBINE_API_URL entry in the dev URL map overrides the default dev host.
-            String devURL = (String) FYCUrlService.getInstance().getDevURLMap().get("FY_COMBINE_API_URL");
+            String devURL = FYCUrlService.getInstance().getDevURLMap().get("FY_COMBINE_API_URL");
             baseURL = FYStringUtils.isEmpty(devURL) ? DEV_URL : devURL;
         } else if ("sit".equals(env)) {
             baseURL = SIT_URL;

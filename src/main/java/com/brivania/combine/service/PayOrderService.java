@@ -92,8 +92,7 @@ public class PayOrderService {
     }
 
     public String getCreateOrderUrl() {
-        String url = FYCombineURLManager.getInstance().getBaseURL() + "/pay/order/create";
-        return url;
+        return FYCombineURLManager.getInstance().getBaseURL() + "/pay/order/create";
     }
 
     /**

@@ -133,7 +133,7 @@ public class FYCombineContainer implements FYCombine.FYCombineContainerProtocol 
             @Override
             public void fypLoginCallback(FYPLoginCallbackInfo fypLoginCallbackInfo) {
 
-                FYCombineResponse loginCallback = new FYCombineResponse();
+                FYCombineResponse loginResponse = new FYCombineResponse();
 
                 // Stored before loginCheck runs, because loginCheckCallback reads the union id,
                 // open id, token and birthday from this field.
@@ -149,14 +149,14 @@ public class FYCombineContainer implements FYCombine.FYCombineContainerProtocol 
                     // for the anti-addiction answer in loginCheckCallback.
                     FYAntiAddiction.getInstance().loginCheck(anUserInfo, false);
                 } else if (fypLoginCallbackInfo.getStatus() == 310202) {
-                    loginCallback.setStatus(10002);
-                    loginCallback.setMessage("登录取消");
-                    mCallback.loginCallback(loginCallback);
+                    loginResponse.setStatus(10002);
+                    loginResponse.setMessage("登录取消");
+                    mCallback.loginCallback(loginResponse);
                 } else if (fypLoginCallbackInfo.getStatus() == 310201) {
-                    loginCallback.setStatus(10001);
+                    loginResponse.setStatus(10001);
                     // Concatenating with "" turns a null message into the text "null".
-                    loginCallback.setMessage(FYStringUtils.clearNull("" + fypLoginCallbackInfo.getMessage()));
-                    mCallback.loginCallback(loginCallback);
+                    loginResponse.setMessage(FYStringUtils.clearNull("" + fypLoginCallbackInfo.getMessage()));
+                    mCallback.loginCallback(loginResponse);
                 }
             }
 
@@ -306,8 +306,8 @@ public class FYCombineContainer implements FYCombine.FYCombineContainerProtocol 
      */
     private boolean isFastClick() {
         long time = System.currentTimeMillis();
-        long s = time - lastClickTime;
-        if (0 < s && s < 1200) {
+        long interval = time - lastClickTime;
+        if (0 < interval && interval < 1200) {
             return true;
         }
         lastClickTime = time;
