@@ -230,8 +230,8 @@ public class CombineAccountService {
 
         final CombineUpdateService service;
 
-        DeleteDownFileListener(CombineUpdateService accountService) {
-            this.service = accountService;
+        DeleteDownFileListener(CombineUpdateService updateService) {
+            this.service = updateService;
         }
 
         @Override
@@ -244,8 +244,8 @@ public class CombineAccountService {
 
         final CombineUpdateService service;
 
-        InstallSessionCallback(CombineUpdateService accountService) {
-            this.service = accountService;
+        InstallSessionCallback(CombineUpdateService updateService) {
+            this.service = updateService;
         }
 
         @Override
@@ -277,8 +277,8 @@ public class CombineAccountService {
         final CombineUpdateService service;
         final CombineUpdateService.UpdateCallback mCallback;
 
-        RetryRunnable(CombineUpdateService accountService, CombineUpdateService.UpdateCallback callback) {
-            this.service = accountService;
+        RetryRunnable(CombineUpdateService updateService, CombineUpdateService.UpdateCallback callback) {
+            this.service = updateService;
             this.mCallback = callback;
         }
 
@@ -288,7 +288,7 @@ public class CombineAccountService {
         }
     }
 
-    static class LoginResponseListener implements FYVolley.FYVolleyResponse {
+    static class UpdateConfigResponseListener implements FYVolley.FYVolleyResponse {
 
         final Map params;
         final String desc;
@@ -297,11 +297,11 @@ public class CombineAccountService {
 
         final CombineUpdateService service;
 
-        LoginResponseListener(CombineUpdateService accountService, Map param, String desc1, long time, CombineUpdateService.UpdateCallback callback) {
-            this.service = accountService;
+        UpdateConfigResponseListener(CombineUpdateService updateService, Map param, String desc, long startTime, CombineUpdateService.UpdateCallback callback) {
+            this.service = updateService;
             this.params = param;
-            this.desc = desc1;
-            this.startTime = time;
+            this.desc = desc;
+            this.startTime = startTime;
             this.mCallback = callback;
         }
 
@@ -348,8 +348,8 @@ public class CombineAccountService {
         final CombineUpdateService service;
         final CombineUpdateService.UpdateCallback mCallback;
 
-        InstallClickListener(CombineUpdateService accountService, CombineUpdateService.UpdateCallback callback) {
-            this.service = accountService;
+        InstallClickListener(CombineUpdateService updateService, CombineUpdateService.UpdateCallback callback) {
+            this.service = updateService;
             this.mCallback = callback;
         }
 
@@ -409,8 +409,8 @@ public class CombineAccountService {
         final String url;
         final CombineUpdateService.UpdateCallback mCallback;
 
-        DownloadClickListener(CombineUpdateService accountService, String downloadUrl, CombineUpdateService.UpdateCallback callback) {
-            this.service = accountService;
+        DownloadClickListener(CombineUpdateService updateService, String downloadUrl, CombineUpdateService.UpdateCallback callback) {
+            this.service = updateService;
             this.url = downloadUrl;
             this.mCallback = callback;
         }
@@ -428,8 +428,8 @@ public class CombineAccountService {
         @Override
         public void onContinueClicked(String s) {
             service.dbHolder = new DbHolder(FYAPP.getInstance().getApplication());
-            String downloadUrl = service.getEtagMd5();
-            FileInfo fileInfo = service.dbHolder.getFileInfo(downloadUrl);
+            String etag = service.getEtagMd5();
+            FileInfo fileInfo = service.dbHolder.getFileInfo(etag);
             // 46: 已下载完成，直接安装
             if (fileInfo != null && fileInfo.getDownloadStatus() == FileInfo.STATUS_DONE) {
                 if (!service.isFileValidationEnabled()) {
@@ -471,8 +471,8 @@ public class CombineAccountService {
         final CombineUpdateService service;
         final CombineUpdateService.UpdateCallback mCallback;
 
-        UpdateClickListener(CombineUpdateService accountService, CombineUpdateService.UpdateCallback callback) {
-            this.service = accountService;
+        UpdateClickListener(CombineUpdateService updateService, CombineUpdateService.UpdateCallback callback) {
+            this.service = updateService;
             this.mCallback = callback;
         }
 
@@ -501,8 +501,8 @@ public class CombineAccountService {
         final CombineUpdateService service;
         final CombineUpdateService.UpdateCallback mCallback;
 
-        BrowserClickListener(CombineUpdateService accountService, CombineUpdateService.UpdateCallback callback) {
-            this.service = accountService;
+        BrowserClickListener(CombineUpdateService updateService, CombineUpdateService.UpdateCallback callback) {
+            this.service = updateService;
             this.mCallback = callback;
         }
 
@@ -553,8 +553,8 @@ public class CombineAccountService {
         final CombineUpdateService service;
         final FYProgressBarDialog dialog;
 
-        DownloadReceiver(CombineUpdateService accountService, FYProgressBarDialog progressDialog) {
-            this.service = accountService;
+        DownloadReceiver(CombineUpdateService updateService, FYProgressBarDialog progressDialog) {
+            this.service = updateService;
             this.dialog = progressDialog;
         }
 
@@ -596,8 +596,8 @@ public class CombineAccountService {
         final File file;
         final int[] progress;
 
-        CrcCheckListener(CombineUpdateService accountService, File apkFile, int[] progressHolder) {
-            this.service = accountService;
+        CrcCheckListener(CombineUpdateService updateService, File apkFile, int[] progressHolder) {
+            this.service = updateService;
             this.file = apkFile;
             this.progress = progressHolder;
         }

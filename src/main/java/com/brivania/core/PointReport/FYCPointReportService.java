@@ -67,8 +67,8 @@ public class FYCPointReportService {
      */
     private String generateRecordId(){
         String randomUUID = FYStringUtils.getRandomUUID();
-        String md5 = FYDeviceInfo.getRandomDeviceId() + FYServerConfigManager.getInstance().getServerTime() + randomUUID;
-        return FYMD5Utils.md5(md5);
+        String source = FYDeviceInfo.getRandomDeviceId() + FYServerConfigManager.getInstance().getServerTime() + randomUUID;
+        return FYMD5Utils.md5(source);
     }
 
     /**

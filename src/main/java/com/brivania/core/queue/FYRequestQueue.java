@@ -28,14 +28,14 @@ public class FYRequestQueue {
     private int failureCount;  // 失败次数
     private int retryDelay;  // 下次连接毫秒
     private ArrayList<String> taskIds;  // 任务id列表
-    private Map<String, FYRequestQueueTask> tasks;  // 任务列表（id、navi）
+    private Map<String, FYRequestQueueTask> tasks;  // 任务列表（id、任务）
     private FYStorageUtils storage;  // 缓存存储
     private FYRequestQueueListener listener;  // 信息监听
-    private String FLAG_QUEUE;//加密密钥，为空时不加密
+    private String encryptKey;//加密密钥，为空时不加密
     private Handler handler;
 
     public interface FYRequestQueueListener {
-        void response(boolean isConnected, String result, Map httpCode, FYRequestQueueTask navi);
+        void response(boolean isConnected, String result, Map httpCode, FYRequestQueueTask task);
     }
 
     public FYRequestQueue(String queueName) {
@@ -50,9 +50,9 @@ public class FYRequestQueue {
         this(queueName, encryptKey, null);
     }
 
-    public FYRequestQueue(String queueName, String FLAG_QUEUE, FYRequestQueueListener listener) {
+    public FYRequestQueue(String queueName, String encryptKey, FYRequestQueueListener listener) {
         this.queueName = queueName;
-        this.FLAG_QUEUE = FLAG_QUEUE;
+        this.encryptKey = encryptKey;
         this.listener = listener;
         taskIds = new ArrayList<>();
         tasks = new HashMap<>();
@@ -110,12 +110,12 @@ public class FYRequestQueue {
     private void persistTask(String flagTaskId, FYRequestQueueTask task) {
         storage.setListItem(buildKey("REQUEST_QUEUE_LIST"), flagTaskId);
         Map map = task.getMap();
-        // Reads use the same branch, so FLAG_QUEUE must match the value used when the task was
+        // Reads use the same branch, so encryptKey must match the value used when the task was
         // stored.
-        if (FYStringUtils.isEmpty(FLAG_QUEUE)) {
+        if (FYStringUtils.isEmpty(encryptKey)) {
             storage.setMap(flagTaskId, map);
         } else {
-            storage.setEncryptMap(flagTaskId, map, FLAG_QUEUE);
+            storage.setEncryptMap(flagTaskId, map, encryptKey);
         }
     }
 
@@ -125,11 +125,11 @@ public class FYRequestQueue {
                 // Returns null, not an empty list, when no tasks are queued.
                 return null;
             }
-            List<FYRequestQueueTask> naviList = new ArrayList<>();
+            List<FYRequestQueueTask> taskList = new ArrayList<>();
             for (String flagTaskId : taskIds) {
-                naviList.add(tasks.get(flagTaskId));
+                taskList.add(tasks.get(flagTaskId));
             }
-            return naviList;
+            return taskList;
         }
     }
 
@@ -211,10 +211,10 @@ public class FYRequestQueue {
         // The stored copy is decoded, merged and written back on its own; changing the in-memory
         // task does not change storage.
         Map map;
-        if (FYStringUtils.isEmpty(FLAG_QUEUE)) {
+        if (FYStringUtils.isEmpty(encryptKey)) {
             map = storage.getMap(flagTaskId);
         } else {
-            map = storage.getDecryptMap(flagTaskId, FLAG_QUEUE);
+            map = storage.getDecryptMap(flagTaskId, encryptKey);
         }
         if (map == null) {
             return;
@@ -230,10 +230,10 @@ public class FYRequestQueue {
         taskParams.putAll(params);
         task.setParams(taskParams);
         Map taskMap = task.getMap();
-        if (FYStringUtils.isEmpty(FLAG_QUEUE)) {
+        if (FYStringUtils.isEmpty(encryptKey)) {
             storage.setMap(flagTaskId, taskMap);
         } else {
-            storage.setEncryptMap(flagTaskId, taskMap, FLAG_QUEUE);
+            storage.setEncryptMap(flagTaskId, taskMap, encryptKey);
         }
     }
 
@@ -404,16 +404,16 @@ public class FYRequestQueue {
         taskIds.addAll(taskIdList);
         for (String taskId : taskIdList) {
             Map map;
-            if (FYStringUtils.isEmpty(FLAG_QUEUE)) {
+            if (FYStringUtils.isEmpty(encryptKey)) {
                 map = storage.getMap(taskId);
             } else {
-                map = storage.getDecryptMap(taskId, FLAG_QUEUE);
+                map = storage.getDecryptMap(taskId, encryptKey);
             }
             if (map == null || map.isEmpty()) {
                 continue;
             }
-            FYRequestQueueTask navi = FYRequestQueueTask.getTask(map);
-            tasks.put(taskId, navi);
+            FYRequestQueueTask task = FYRequestQueueTask.getTask(map);
+            tasks.put(taskId, task);
         }
         FYLog.d("flag:" + queueName + ">>cacheList:" + taskIds);
         FYLog.d("flag:" + queueName + ">>cacheMap:" + tasks);
