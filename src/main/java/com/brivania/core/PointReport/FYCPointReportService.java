@@ -6,7 +6,7 @@ import com.brivania.core.manager.FYCDataManager;
 import com.brivania.core.manager.FYCUrlService;
 import com.brivania.core.manager.FYCoreConfigManager;
 import com.brivania.core.manager.FYServerConfigManager;
-import com.brivania.core.trace.FYAliyuLogModel;
+import com.brivania.core.trace.FYAliyunLogModel;
 import com.brivania.core.trace.FYAliyunLogService;
 import com.brivania.core.utils.FYDeviceInfo;
 import com.brivania.core.utils.FYMD5Utils;
@@ -276,7 +276,7 @@ public class FYCPointReportService {
      * including null, uses the production project.
      */
     public void initLogService(){
-        FYAliyuLogModel model = new FYAliyuLogModel();
+        FYAliyunLogModel model = new FYAliyunLogModel();
         model.setEndpoint("https://cn-shanghai.log.aliyuncs.com"); // 阿里云
         String type = FYCUrlService.getInstance().getEnvironmentType();
         String directoryName;
@@ -290,7 +290,7 @@ public class FYCPointReportService {
             model.setProject("feishu");
             directoryName = "FYCTracLog";
         }
-        model.setDirectryName(directoryName);
+        model.setDirectoryName(directoryName);
         model.setLogStore("tracking_user");
 
         String keyId = "tXljngcRtQdgm40qbZmIFRxJQceZgXV5f2BNe8XZydtrZCzpf7LjB5ReOWbb/opb";
@@ -315,7 +315,7 @@ public class FYCPointReportService {
      * buffered apart from regular ones.
      */
     public void initOnlineService(){
-        FYAliyuLogModel model = new FYAliyuLogModel();
+        FYAliyunLogModel model = new FYAliyunLogModel();
         model.setEndpoint("https://cn-shanghai.log.aliyuncs.com"); // 阿里云
         String type = FYCUrlService.getInstance().getEnvironmentType();
         String directoryName;
@@ -329,7 +329,7 @@ public class FYCPointReportService {
             model.setProject("feishu");
             directoryName = "FYCTracLog-online";
         }
-        model.setDirectryName(directoryName);
+        model.setDirectoryName(directoryName);
         model.setLogStore("tracking_user_online");
 
         String keyId = "tXljngcRtQdgm40qbZmIFRxJQceZgXV5f2BNe8XZydtrZCzpf7LjB5ReOWbb/opb";

@@ -7,7 +7,7 @@ import com.brivania.core.base.FYAPP;
 import com.brivania.core.manager.FYCUrlService;
 import com.brivania.core.manager.FYCoreConfigManager;
 import com.brivania.core.manager.FYServerConfigManager;
-import com.brivania.core.trace.FYAliyuLogModel;
+import com.brivania.core.trace.FYAliyunLogModel;
 import com.brivania.core.trace.FYAliyunLogService;
 import com.brivania.core.utils.FYDeviceInfo;
 import com.brivania.core.utils.FYJSONUtils;
@@ -38,20 +38,20 @@ public class FYPayLogTrace {
         FY_COMBINE_EXTRA_JSON = FYCoreConfigManager.getInstance().getCombineExtraJson(app);
         passportCode = getExtraValue("passport_code");
         paymentCode = getExtraValue("payment_code");
-        FYAliyuLogModel model = new FYAliyuLogModel();
+        FYAliyunLogModel model = new FYAliyunLogModel();
         gameIssued = FYCoreConfigManager.getInstance().getGameExtra("game_issued");
         model.setEndpoint("https://cn-shanghai.log.aliyuncs.com");
         String env = FYCUrlService.getInstance().getEnvironmentType();
         // Any environment other than "dev" or "sit" uses the default project and directory.
         if ("dev".equals(env)) {
             model.setProject("dev-feishu-develop-tracker");
-            model.setDirectryName("sdk_pay_dev");
+            model.setDirectoryName("sdk_pay_dev");
         } else if ("sit".equals(env)) {
             model.setProject("sit-feishu-develop-tracker");
-            model.setDirectryName("sdk_pay_sit");
+            model.setDirectoryName("sdk_pay_sit");
         } else {
             model.setProject("feishu-develop-tracker");
-            model.setDirectryName("sdk_pay");
+            model.setDirectoryName("sdk_pay");
         }
         model.setPacketTimeout(1);
         model.setPacketLogCount(1024);

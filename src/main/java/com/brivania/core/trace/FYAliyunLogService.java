@@ -30,7 +30,7 @@ public class FYAliyunLogService {
 
     private static RequestQueue requestQueue;
 
-    private FYAliyuLogModel model;
+    private FYAliyunLogModel model;
     private final List<Map> pending = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable sendTask = new Runnable() {
@@ -40,7 +40,7 @@ public class FYAliyunLogService {
         }
     };
 
-    public void registerAliyunLog(FYAliyuLogModel model) {
+    public void registerAliyunLog(FYAliyunLogModel model) {
         this.model = model;
     }
 

@@ -31,7 +31,7 @@ public class FYCLogService {
 
     private static synchronized FYAliyunLogService getLogService() {
         if (logService == null) {
-            FYAliyuLogModel model = new FYAliyuLogModel();
+            FYAliyunLogModel model = new FYAliyunLogModel();
             model.setEndpoint("https://cn-shanghai.log.aliyuncs.com");
             String type = FYCUrlService.getInstance().getEnvironmentType();
             if ("dev".equals(type)) {

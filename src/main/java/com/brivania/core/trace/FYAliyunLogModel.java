@@ -4,13 +4,13 @@ package com.brivania.core.trace;
  * Where and how FYAliyunLogService ships its logs: the Aliyun log service endpoint, project and
  * log store, the access keys, and when a batch is sent.
  */
-public class FYAliyuLogModel {
+public class FYAliyunLogModel {
 
     private String endpoint;
     private String project;
     private String logStore;
     private String topic;
-    private String directryName;
+    private String directoryName;
     private String accessKeyId;
     private String accessKeySecret;
     // 毫秒
@@ -51,8 +51,8 @@ public class FYAliyuLogModel {
         this.topic = topic;
     }
 
-    public void setDirectryName(String directryName) {
-        this.directryName = directryName;
+    public void setDirectoryName(String directoryName) {
+        this.directoryName = directoryName;
     }
 
     public void setAccessKeyId(String accessKeyId) {
