@@ -9,11 +9,11 @@ import com.brivania.core.utils.FYStringUtils;
  * 更新检查完成后的初始化回调
  */
 class InitAfterUpdateCallback implements CombineUpdateService.UpdateCallback {
-    final ContainerCallbackForwarder outer;
+    final ContainerCallbackForwarder forwarder;
     final FYCombineResponse response;
 
-    InitAfterUpdateCallback(ContainerCallbackForwarder outer, FYCombineResponse fyCombineResponse) {
-        this.outer = outer;
+    InitAfterUpdateCallback(ContainerCallbackForwarder forwarder, FYCombineResponse fyCombineResponse) {
+        this.forwarder = forwarder;
         this.response = fyCombineResponse;
     }
 
@@ -23,9 +23,9 @@ class InitAfterUpdateCallback implements CombineUpdateService.UpdateCallback {
      * here.
      */
     public void onResult(FYCombineResponse response) {
-        this.outer.combine.logDebugger("FYCombineInitCallback", FYStringUtils.clearNull(this.response.toJSON()), this.response.getMessage(), this.response.getMessage());
-        this.outer.combine.sendDebugger("FYCombineInitCallback", FYStringUtils.clearNull(this.response.toJSON()), this.response.getMessage(), "success", this.response.getMessage());
+        this.forwarder.combine.logDebugger("FYCombineInitCallback", FYStringUtils.clearNull(this.response.toJSON()), this.response.getMessage(), this.response.getMessage());
+        this.forwarder.combine.sendDebugger("FYCombineInitCallback", FYStringUtils.clearNull(this.response.toJSON()), this.response.getMessage(), "success", this.response.getMessage());
         LogService.init().eventId("10002").desc("回调-initCallback").addJsonExtra("callbackIndo", this.response.toJSON()).report();
-        this.outer.combine.mListener.initCallback(this.response);
+        this.forwarder.combine.mListener.initCallback(this.response);
     }
 }

@@ -18,15 +18,15 @@ class LoginDetailResponseHandler implements FYVolley.FYVolleyResponse {
      * Handles the server's answer to the login check that loginCallback sends after a successful
      * third-party login.
      */
-    final ContainerCallbackForwarder outer;
+    final ContainerCallbackForwarder forwarder;
     final CombineAccountService loginService;
     final long clientStartTime;
     final FYCombineResponse loginResp;
     final Map params;
     final String url;
 
-    LoginDetailResponseHandler(ContainerCallbackForwarder outer, Map params, String url, long clientStartTime, CombineAccountService loginService, FYCombineResponse loginResp) {
-        this.outer = outer;
+    LoginDetailResponseHandler(ContainerCallbackForwarder forwarder, Map params, String url, long clientStartTime, CombineAccountService loginService, FYCombineResponse loginResp) {
+        this.forwarder = forwarder;
         this.params = params;
         this.url = url;
         this.clientStartTime = clientStartTime;
@@ -41,28 +41,28 @@ class LoginDetailResponseHandler implements FYVolley.FYVolleyResponse {
         // end of 1350 give "350".
         LogService.init().eventId("2001").desc(this.url).addExtra("params", extraParams).addExtra("method", "POST").addExtra("isSuccess", String.valueOf(success)).addExtra("startTime", String.valueOf(this.clientStartTime)).addExtra("endTime", String.valueOf(clientEndTime)).addExtra("duration", String.valueOf(clientEndTime - this.clientStartTime)).addNetCodeExtra(info).addJsonExtra("response", response).chain("login").netWorkReport();
         FYCombineResponse loginResponse = this.loginService.handleLoginResponse(success, response, this.loginResp);
-        if (this.outer.combine.mListener != null) {
+        if (this.forwarder.combine.mListener != null) {
             // The container may replace the login result. A null return means the server result is
             // passed on unchanged.
-            FYCombineResponse resp = this.outer.combine.mContainer.handleLoginResponse(loginResponse);
+            FYCombineResponse resp = this.forwarder.combine.mContainer.handleLoginResponse(loginResponse);
             if (resp != null) {
                 LogService.init().eventId("10002").chain("login").desc("回调-loginCallback-container处理返回值").addJsonExtra("callbackIndo", resp.toJSON()).report();
-                this.outer.combine.sendDebugger("FYCombineLoginCallback", FYStringUtils.clearNull(resp.toJSON()), resp.getMessage(), "success", resp.getMessage());
-                this.outer.combine.logDebugger("FYCombineLoginCallback", FYStringUtils.clearNull(resp.toJSON()), resp.getMessage(), String.valueOf(resp.getMessage()));
+                this.forwarder.combine.sendDebugger("FYCombineLoginCallback", FYStringUtils.clearNull(resp.toJSON()), resp.getMessage(), "success", resp.getMessage());
+                this.forwarder.combine.logDebugger("FYCombineLoginCallback", FYStringUtils.clearNull(resp.toJSON()), resp.getMessage(), String.valueOf(resp.getMessage()));
                 // The game is told first. checkLoginCallback then runs with the same response
                 // object.
-                this.outer.combine.mListener.loginCallback(resp);
-                this.outer.combine.mContainer.checkLoginCallback(resp);
+                this.forwarder.combine.mListener.loginCallback(resp);
+                this.forwarder.combine.mContainer.checkLoginCallback(resp);
             } else {
                 LogService.init().eventId("10002").chain("login").desc("回调-loginCallback").addJsonExtra("callbackIndo", loginResponse.toJSON()).report();
-                this.outer.combine.sendDebugger("FYCombineLoginCallback", FYStringUtils.clearNull(loginResponse.toJSON()), loginResponse.getMessage(), "success", loginResponse.getMessage());
-                this.outer.combine.logDebugger("FYCombineLoginCallback", loginResponse.toJSON(), loginResponse.getMessage(), String.valueOf(loginResponse.getMessage()));
-                this.outer.combine.mListener.loginCallback(loginResponse);
-                this.outer.combine.mContainer.checkLoginCallback(loginResponse);
+                this.forwarder.combine.sendDebugger("FYCombineLoginCallback", FYStringUtils.clearNull(loginResponse.toJSON()), loginResponse.getMessage(), "success", loginResponse.getMessage());
+                this.forwarder.combine.logDebugger("FYCombineLoginCallback", loginResponse.toJSON(), loginResponse.getMessage(), String.valueOf(loginResponse.getMessage()));
+                this.forwarder.combine.mListener.loginCallback(loginResponse);
+                this.forwarder.combine.mContainer.checkLoginCallback(loginResponse);
             }
         }
         // Ad reporting does not need a game listener, but only a status 0 login is reported.
-        if (this.outer.combine.mADContainer != null && loginResponse.getStatus() == 0) {
+        if (this.forwarder.combine.mADContainer != null && loginResponse.getStatus() == 0) {
             Map params1;
             // A first login ("1") is reported as a registration before the login, so such a user
             // reaches both doRegist and doLogin.
@@ -71,14 +71,14 @@ class LoginDetailResponseHandler implements FYVolley.FYVolleyResponse {
                 params1.put("open_id", loginResponse.getDataValue("open_id"));
                 params1.put("user_id", loginResponse.getDataValue("user_id"));
                 params1.put("union_id", loginResponse.getDataValue("union_id"));
-                this.outer.combine.mADContainer.doRegist(params1);
+                this.forwarder.combine.mADContainer.doRegist(params1);
             }
             // A fresh map is built for doLogin rather than reusing the one given to doRegist.
             params1 = new HashMap();
             params1.put("open_id", loginResponse.getDataValue("open_id"));
             params1.put("user_id", loginResponse.getDataValue("user_id"));
             params1.put("union_id", loginResponse.getDataValue("union_id"));
-            this.outer.combine.mADContainer.doLogin(params1);
+            this.forwarder.combine.mADContainer.doLogin(params1);
         }
     }
 }
