@@ -1,5 +1,6 @@
 package com.brivania.combine;
 
+import com.android.volley.Request;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -118,7 +119,7 @@ public class FYCombine {
 
 		// Every request sent through mVolley carries this form content type, and the request
 		// bodies are the Map parameters built by the services.
-		mVolley = new FYVolley(1);
+		mVolley = new FYVolley(Request.Method.POST);
 		Map headers = new HashMap();
 		headers.put("Content-Type", "application/x-www-form-urlencoded");
 		mVolley.setHeaders(headers);
@@ -380,7 +381,7 @@ public class FYCombine {
 		return FYAPP.getInstance().getTopActivity();
 	}
 
-	public FYCombineCallback getmListener() {
+	public FYCombineCallback getListener() {
 		return mListener;
 	}
 
@@ -723,14 +724,14 @@ public class FYCombine {
 	/**
 	 * 设置页面
 	 */
-	public void doSetting(final boolean boo) {
+	public void doSetting(final boolean visible) {
 		sendDebugger("doSetting", "", "", "success", "成功");
 		logDebugger("doSetting", "", "", "成功");
 		getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				if (mContainer != null) {
-					mContainer.doSetting(boo);
+					mContainer.doSetting(visible);
 				}
 			}
 		});
@@ -784,11 +785,11 @@ public class FYCombine {
 				}
 			});
 		}else {
-			startGameActivity();
+			startUserCenterActivity();
 		}
 	}
 
-	private void startGameActivity() {
+	private void startUserCenterActivity() {
 		try {
 			// The activity is looked up by name. If it is not in the build, the exception is only
 			// printed and nothing opens.

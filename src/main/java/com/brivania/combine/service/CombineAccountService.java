@@ -1,5 +1,6 @@
 package com.brivania.combine.service;
 
+import com.brivania.combine.FYCombine;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -174,9 +175,7 @@ public class CombineAccountService {
 
     public String getUserDetailUrl() {
 
-        String url = FYCombineURLManager.getInstance().getBaseURL() + "/account/user/detail";
-
-        return url;
+        return FYCombineURLManager.getInstance().getBaseURL() + "/account/user/detail";
     }
 
     public Map buildSignParams(FYCombineResponse response, String extend) {
@@ -194,7 +193,7 @@ public class CombineAccountService {
         String os = "1";
         String os_version = FYDeviceInfo.getOSVersion();
         String device_type = FYDeviceInfo.getDeviceModel();
-        String sdk_version = "3.4.3";
+        String sdk_version = FYCombine.VERSION;
         String game_version = FYCombineUser.getInstance().getGameVersion();
         String network_mode = FYNetworkUtils.networkType(FYAPP.getInstance().getApplication());
         String aaid = "";
@@ -231,8 +230,8 @@ public class CombineAccountService {
 
         final CombineUpdateService service;
 
-        DeleteDownFileListener(CombineUpdateService accountService) {
-            this.service = accountService;
+        DeleteDownFileListener(CombineUpdateService updateService) {
+            this.service = updateService;
         }
 
         @Override
@@ -245,8 +244,8 @@ public class CombineAccountService {
 
         final CombineUpdateService service;
 
-        InstallSessionCallback(CombineUpdateService accountService) {
-            this.service = accountService;
+        InstallSessionCallback(CombineUpdateService updateService) {
+            this.service = updateService;
         }
 
         @Override
@@ -278,8 +277,8 @@ public class CombineAccountService {
         final CombineUpdateService service;
         final CombineUpdateService.UpdateCallback mCallback;
 
-        RetryRunnable(CombineUpdateService accountService, CombineUpdateService.UpdateCallback callback) {
-            this.service = accountService;
+        RetryRunnable(CombineUpdateService updateService, CombineUpdateService.UpdateCallback callback) {
+            this.service = updateService;
             this.mCallback = callback;
         }
 
@@ -289,7 +288,7 @@ public class CombineAccountService {
         }
     }
 
-    static class LoginResponseListener implements FYVolley.FYVolleyResponse {
+    static class UpdateConfigResponseListener implements FYVolley.FYVolleyResponse {
 
         final Map params;
         final String desc;
@@ -298,11 +297,11 @@ public class CombineAccountService {
 
         final CombineUpdateService service;
 
-        LoginResponseListener(CombineUpdateService accountService, Map param, String desc1, long time, CombineUpdateService.UpdateCallback callback) {
-            this.service = accountService;
+        UpdateConfigResponseListener(CombineUpdateService updateService, Map param, String desc, long startTime, CombineUpdateService.UpdateCallback callback) {
+            this.service = updateService;
             this.params = param;
-            this.desc = desc1;
-            this.startTime = time;
+            this.desc = desc;
+            this.startTime = startTime;
             this.mCallback = callback;
         }
 
@@ -349,8 +348,8 @@ public class CombineAccountService {
         final CombineUpdateService service;
         final CombineUpdateService.UpdateCallback mCallback;
 
-        InstallClickListener(CombineUpdateService accountService, CombineUpdateService.UpdateCallback callback) {
-            this.service = accountService;
+        InstallClickListener(CombineUpdateService updateService, CombineUpdateService.UpdateCallback callback) {
+            this.service = updateService;
             this.mCallback = callback;
         }
 
@@ -410,8 +409,8 @@ public class CombineAccountService {
         final String url;
         final CombineUpdateService.UpdateCallback mCallback;
 
-        DownloadClickListener(CombineUpdateService accountService, String downloadUrl, CombineUpdateService.UpdateCallback callback) {
-            this.service = accountService;
+        DownloadClickListener(CombineUpdateService updateService, String downloadUrl, CombineUpdateService.UpdateCallback callback) {
+            this.service = updateService;
             this.url = downloadUrl;
             this.mCallback = callback;
         }
@@ -429,10 +428,10 @@ public class CombineAccountService {
         @Override
         public void onContinueClicked(String s) {
             service.dbHolder = new DbHolder(FYAPP.getInstance().getApplication());
-            String downloadUrl = service.getEtagMd5();
-            FileInfo fileInfo = service.dbHolder.getFileInfo(downloadUrl);
+            String etag = service.getEtagMd5();
+            FileInfo fileInfo = service.dbHolder.getFileInfo(etag);
             // 46: 已下载完成，直接安装
-            if (fileInfo != null && fileInfo.getDownloadStatus() == 46) {
+            if (fileInfo != null && fileInfo.getDownloadStatus() == FileInfo.STATUS_DONE) {
                 if (!service.isFileValidationEnabled()) {
                     service.installIfExists(service.apkFile);
                 } else {
@@ -472,8 +471,8 @@ public class CombineAccountService {
         final CombineUpdateService service;
         final CombineUpdateService.UpdateCallback mCallback;
 
-        UpdateClickListener(CombineUpdateService accountService, CombineUpdateService.UpdateCallback callback) {
-            this.service = accountService;
+        UpdateClickListener(CombineUpdateService updateService, CombineUpdateService.UpdateCallback callback) {
+            this.service = updateService;
             this.mCallback = callback;
         }
 
@@ -502,8 +501,8 @@ public class CombineAccountService {
         final CombineUpdateService service;
         final CombineUpdateService.UpdateCallback mCallback;
 
-        BrowserClickListener(CombineUpdateService accountService, CombineUpdateService.UpdateCallback callback) {
-            this.service = accountService;
+        BrowserClickListener(CombineUpdateService updateService, CombineUpdateService.UpdateCallback callback) {
+            this.service = updateService;
             this.mCallback = callback;
         }
 
@@ -554,8 +553,8 @@ public class CombineAccountService {
         final CombineUpdateService service;
         final FYProgressBarDialog dialog;
 
-        DownloadReceiver(CombineUpdateService accountService, FYProgressBarDialog progressDialog) {
-            this.service = accountService;
+        DownloadReceiver(CombineUpdateService updateService, FYProgressBarDialog progressDialog) {
+            this.service = updateService;
             this.dialog = progressDialog;
         }
 
@@ -567,7 +566,7 @@ public class CombineAccountService {
                     FileInfo fileInfo = (FileInfo) intent.getSerializableExtra("fy_core_download_extra");
                     service.updateDownloadProgress(fileInfo, dialog);
                     // 46: 下载完成, 47: 下载失败
-                    if (fileInfo.getDownloadStatus() == 46) {
+                    if (fileInfo.getDownloadStatus() == FileInfo.STATUS_DONE) {
                         LogService.init().eventId("10005").desc("\u66f4\u65b0\u4e1a\u52a1-\u4e0b\u8f7d\u5b8c\u6210")
                                 .report();
                         if (!service.isFileValidationEnabled()) {
@@ -576,7 +575,7 @@ public class CombineAccountService {
                             service.installApk(service.apkFile);
                         }
                         service.recordLocalDownload(fileInfo);
-                    } else if (fileInfo.getDownloadStatus() == 47) {
+                    } else if (fileInfo.getDownloadStatus() == FileInfo.STATUS_FAILED) {
                         if (fileInfo != null) {
                             LogService.init().eventId("10005")
                                     .desc("\u66f4\u65b0\u4e1a\u52a1-\u4e0b\u8f7d\u5931\u8d25,"
@@ -597,8 +596,8 @@ public class CombineAccountService {
         final File file;
         final int[] progress;
 
-        CrcCheckListener(CombineUpdateService accountService, File apkFile, int[] progressHolder) {
-            this.service = accountService;
+        CrcCheckListener(CombineUpdateService updateService, File apkFile, int[] progressHolder) {
+            this.service = updateService;
             this.file = apkFile;
             this.progress = progressHolder;
         }

@@ -1,5 +1,6 @@
 package com.brivania.core.service;
 
+import com.android.volley.Request;
 import com.brivania.core.base.FYAPP;
 import com.brivania.core.manager.FYCoreConfigManager;
 import com.brivania.core.trace.FYCLogService;
@@ -123,7 +124,7 @@ public class NetworkRequestService {
                 FYCLogService.init().eventId("2001")
                         .desc(url)
                         .project("FYCore")
-                        .projectVersion("3.3.84")
+                        .projectVersion(FYAPP.VERSION)
                         .addExtra("params", FYURLUtils.mapToURLParamPlus(params))
                         .addExtra("method", "GET")
                         .addExtra("isSuccess", String.valueOf(isConnected))
@@ -183,7 +184,7 @@ public class NetworkRequestService {
                 FYCLogService.init().eventId("2001")
                         .desc(url)
                         .project("FYCore")
-                        .projectVersion("3.3.84")
+                        .projectVersion(FYAPP.VERSION)
                         .addExtra("params", FYURLUtils.mapToURLParamPlus(params))
                         .addExtra("method", "POST")
                         .addExtra("isSuccess", String.valueOf(isConnected))
@@ -239,7 +240,7 @@ public class NetworkRequestService {
         // so all three show the same data.
         final JSONObject jsonObject = new JSONObject(dataTemp);
         // 1 = POST
-        JsonObjectRequest request = new JsonObjectRequest(1, url, jsonObject, new JsonObjectRequest.FYJsonObjecResponse() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, jsonObject, new JsonObjectRequest.FYJsonObjectResponse() {
             @Override
             public void onResponse(boolean isConnected, String response, Map httpInfo) {
                 FYLog.d("http_method:POST>>url:" + url + "?" + jsonObject.toString());
@@ -248,7 +249,7 @@ public class NetworkRequestService {
                 FYCLogService.init().eventId("2001")
                         .desc(url)
                         .project("FYCore")
-                        .projectVersion("3.3.84")
+                        .projectVersion(FYAPP.VERSION)
                         .addJsonExtra("params", jsonObject.toString())
                         .addExtra("method", "POST")
                         .addExtra("isSuccess", String.valueOf(isConnected))

@@ -8,12 +8,12 @@ import com.brivania.core.utils.FYStringUtils;
 /**
  * 更新检查完成后的初始化回调
  */
-class FYCombine$1$1 implements CombineUpdateService.UpdateCallback {
-    final FYCombine$1 outer;
+class InitAfterUpdateCallback implements CombineUpdateService.UpdateCallback {
+    final ContainerCallbackForwarder forwarder;
     final FYCombineResponse response;
 
-    FYCombine$1$1(FYCombine$1 outer, FYCombineResponse fyCombineResponse) {
-        this.outer = outer;
+    InitAfterUpdateCallback(ContainerCallbackForwarder forwarder, FYCombineResponse fyCombineResponse) {
+        this.forwarder = forwarder;
         this.response = fyCombineResponse;
     }
 
@@ -23,9 +23,9 @@ class FYCombine$1$1 implements CombineUpdateService.UpdateCallback {
      * here.
      */
     public void onResult(FYCombineResponse response) {
-        this.outer.combine.logDebugger("FYCombineInitCallback", FYStringUtils.clearNull(this.response.toJSON()), this.response.getMessage(), this.response.getMessage());
-        this.outer.combine.sendDebugger("FYCombineInitCallback", FYStringUtils.clearNull(this.response.toJSON()), this.response.getMessage(), "success", this.response.getMessage());
+        this.forwarder.combine.logDebugger("FYCombineInitCallback", FYStringUtils.clearNull(this.response.toJSON()), this.response.getMessage(), this.response.getMessage());
+        this.forwarder.combine.sendDebugger("FYCombineInitCallback", FYStringUtils.clearNull(this.response.toJSON()), this.response.getMessage(), "success", this.response.getMessage());
         LogService.init().eventId("10002").desc("回调-initCallback").addJsonExtra("callbackIndo", this.response.toJSON()).report();
-        this.outer.combine.mListener.initCallback(this.response);
+        this.forwarder.combine.mListener.initCallback(this.response);
     }
 }
