@@ -18,6 +18,7 @@ import com.brivania.core.utils.FYLog;
 import com.brivania.core.utils.FYSignUtils;
 import com.brivania.core.utils.FYStorageUtils;
 import com.brivania.core.utils.FYStringUtils;
+import com.android.volley.Request;
 import com.brivania.core.volley.FYVolley;
 import com.brivania.debuger.activity.FYDebuggerActivity;
 import com.brivania.debuger.localdata.FYDCacheService;
@@ -137,7 +138,7 @@ public class FYDebugger {
         params.put("sign_nonce", FYStringUtils.getRandomUUID().substring(0, 8));
         params.put("sign_version", "1.0");
         params.put("sign", FYSignUtils.sign(params, config.FY_GAME_APPKEY));
-        new FYVolley(1).request(checkReportUrl(), params, new FYVolley.FYVolleyResponse() {
+        new FYVolley(Request.Method.POST).request(checkReportUrl(), params, new FYVolley.FYVolleyResponse() {
             @Override
             public void onResponse(boolean isSuccess, String content, Map info) {
                 FYLog.d("sendCheckReport:" + isSuccess + ":" + content);

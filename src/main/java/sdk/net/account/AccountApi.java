@@ -17,6 +17,7 @@ import com.brivania.core.utils.FYLog;
 import com.brivania.core.utils.FYMD5Utils;
 import com.brivania.core.utils.FYSignUtils;
 import com.brivania.core.utils.FYURLUtils;
+import com.android.volley.Request;
 import com.brivania.core.volley.FYVolley;
 
 import java.util.HashMap;
@@ -39,7 +40,7 @@ public class AccountApi {
     private AccountApi(){
         // Every request goes through this one FYVolley, so the HTTP method set just before each
         // request is shared state between calls.
-        volley = new FYVolley(1);
+        volley = new FYVolley(Request.Method.POST);
     }
 
     /**
@@ -101,7 +102,7 @@ public class AccountApi {
         params.put("sign", FYSignUtils.sign(params, FYCoreConfigManager.getInstance().FY_GAME_APPKEY));
         // Must be set before request because the FYVolley is shared. The report below labels
         // method 1 as POST.
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(Request.Method.POST);
         // The duration is endTime minus startTime. For example, a start of 1000 and an end of 1250
         // give 250 ms. Both readings are wall-clock time, so a clock change while the request is
         // in flight can make it negative or too large.
@@ -143,7 +144,7 @@ public class AccountApi {
         Map params = buildCommonParams();
         params.put("token", SessionManager.getInstance().getToken());
         params.put("sign", FYSignUtils.sign(params, FYCoreConfigManager.getInstance().FY_GAME_APPKEY));
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(Request.Method.POST);
         final long startTime = System.currentTimeMillis();
         volley.request(url, params, new FYVolley.FYVolleyResponse() {
             @Override
@@ -175,7 +176,7 @@ public class AccountApi {
         Map params = buildCommonParams();
         params.put("token", SessionManager.getInstance().getToken());
         params.put("sign", FYSignUtils.sign(params, FYCoreConfigManager.getInstance().FY_GAME_APPKEY));
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(Request.Method.POST);
         final long startTime = System.currentTimeMillis();
         volley.request(url, params, new FYVolley.FYVolleyResponse() {
             @Override
@@ -204,7 +205,7 @@ public class AccountApi {
         Map params = buildCommonParams();
         params.put("token", SessionManager.getInstance().getToken());
         params.put("sign", FYSignUtils.sign(params, FYCoreConfigManager.getInstance().FY_GAME_APPKEY));
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(Request.Method.POST);
         final long startTime = System.currentTimeMillis();
         volley.request(url, params, new FYVolley.FYVolleyResponse() {
             @Override
@@ -233,7 +234,7 @@ public class AccountApi {
         Map params = buildCommonParams();
         params.put("token", SessionManager.getInstance().getToken());
         params.put("sign", FYSignUtils.sign(params, FYCoreConfigManager.getInstance().FY_GAME_APPKEY));
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(Request.Method.POST);
         final long startTime = System.currentTimeMillis();
         volley.request(url, params, new FYVolley.FYVolleyResponse() {
             @Override
@@ -262,7 +263,7 @@ public class AccountApi {
         Map params = buildCommonParams();
         params.put("token", SessionManager.getInstance().getToken());
         params.put("sign", FYSignUtils.sign(params, FYCoreConfigManager.getInstance().FY_GAME_APPKEY));
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(Request.Method.POST);
         final long startTime = System.currentTimeMillis();
         volley.request(url, params, new FYVolley.FYVolleyResponse() {
             @Override
@@ -296,7 +297,7 @@ public class AccountApi {
         params.put("position", position);
         params.put("sign", FYSignUtils.sign(params, AppConfig.getInstance().getAppKey()));
         // Method 0 is what the report labels GET.
-        volley.setHttpMethod(0);
+        volley.setHttpMethod(Request.Method.GET);
         final long startTime = System.currentTimeMillis();
         volley.request(url, params, new FYVolley.FYVolleyResponse() {
             @Override
@@ -331,7 +332,7 @@ public class AccountApi {
         params.put("user_id", userId);
         params.put("token", token);
         params.put("sign", FYSignUtils.sign(params, FYCoreConfigManager.getInstance().FY_GAME_APPKEY));
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(Request.Method.POST);
         final long startTime = System.currentTimeMillis();
         volley.request(url, params, new FYVolley.FYVolleyResponse() {
             @Override
@@ -376,7 +377,7 @@ public class AccountApi {
         params.put("sandbox", "1");
         params.put("sign", FYSignUtils.sign(params, AppConfig.getInstance().getAppKey()));
 
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(Request.Method.POST);
         final long startTime = System.currentTimeMillis();
         volley.request(url, params, new FYVolley.FYVolleyResponse() {
             @Override
@@ -410,7 +411,7 @@ public class AccountApi {
         Map params = buildCommonParams();
         params.put("token", SessionManager.getInstance().getToken());
         params.put("sign", FYSignUtils.sign(params, FYCoreConfigManager.getInstance().FY_GAME_APPKEY));
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(Request.Method.POST);
         final long startTime = System.currentTimeMillis();
         volley.request(url, params, new FYVolley.FYVolleyResponse() {
             @Override
@@ -439,7 +440,7 @@ public class AccountApi {
         Map params = buildCommonParams();
         params.put("token", SessionManager.getInstance().getToken());
         params.put("sign", FYSignUtils.sign(params, FYCoreConfigManager.getInstance().FY_GAME_APPKEY));
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(Request.Method.POST);
         final long startTime = System.currentTimeMillis();
         volley.request(url, params, new FYVolley.FYVolleyResponse() {
             @Override
@@ -468,7 +469,7 @@ public class AccountApi {
         Map params = buildCommonParams();
         params.put("token", SessionManager.getInstance().getToken());
         params.put("sign", FYSignUtils.sign(params, FYCoreConfigManager.getInstance().FY_GAME_APPKEY));
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(Request.Method.POST);
         final long startTime = System.currentTimeMillis();
         volley.request(url, params, new FYVolley.FYVolleyResponse() {
             @Override
@@ -497,7 +498,7 @@ public class AccountApi {
         Map params = buildCommonParams();
         params.put("token", SessionManager.getInstance().getToken());
         params.put("sign", FYSignUtils.sign(params, FYCoreConfigManager.getInstance().FY_GAME_APPKEY));
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(Request.Method.POST);
         final long startTime = System.currentTimeMillis();
         volley.request(url, params, new FYVolley.FYVolleyResponse() {
             @Override
@@ -526,7 +527,7 @@ public class AccountApi {
         Map params = buildCommonParams();
         params.put("token", SessionManager.getInstance().getToken());
         params.put("sign", FYSignUtils.sign(params, FYCoreConfigManager.getInstance().FY_GAME_APPKEY));
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(Request.Method.POST);
         final long startTime = System.currentTimeMillis();
         volley.request(url, params, new FYVolley.FYVolleyResponse() {
             @Override
@@ -555,7 +556,7 @@ public class AccountApi {
         Map params = buildCommonParams();
         params.put("token", SessionManager.getInstance().getToken());
         params.put("sign", FYSignUtils.sign(params, FYCoreConfigManager.getInstance().FY_GAME_APPKEY));
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(Request.Method.POST);
         final long startTime = System.currentTimeMillis();
         volley.request(url, params, new FYVolley.FYVolleyResponse() {
             @Override
@@ -588,7 +589,7 @@ public class AccountApi {
         Map params = buildCommonParams();
         params.put("sign", FYSignUtils.sign(params,  AppConfig.getInstance().getAppKey()));
         // Method 0, reported below as GET.
-        volley.setHttpMethod(0);
+        volley.setHttpMethod(Request.Method.GET);
         final long startTime = System.currentTimeMillis();
         volley.request(url, params, new FYVolley.FYVolleyResponse() {
             @Override
@@ -622,7 +623,7 @@ public class AccountApi {
         Map params = buildCommonParams();
         params.put("token", SessionManager.getInstance().getToken());
         params.put("sign", FYSignUtils.sign(params, FYCoreConfigManager.getInstance().FY_GAME_APPKEY));
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(Request.Method.POST);
         final long startTime = System.currentTimeMillis();
         volley.request(url, params, new FYVolley.FYVolleyResponse() {
             @Override
@@ -670,7 +671,7 @@ public class AccountApi {
             // The signature uses AppConfig's app key and covers the token read from the stored
             // login info.
             params.put("sign", FYSignUtils.sign(params, AppConfig.getInstance().getAppKey()));
-            volley.setHttpMethod(1);
+            volley.setHttpMethod(Request.Method.POST);
 
             final long startTime = System.currentTimeMillis();
             volley.request(url, params, new FYVolley.FYVolleyResponse() {
@@ -722,7 +723,7 @@ public class AccountApi {
         params.put("sign_type", "md5");
         // Signed last, after the credentials are in the map. The key is AppConfig's app key.
         params.put("sign", FYSignUtils.sign(params, AppConfig.getInstance().getAppKey()));
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(Request.Method.POST);
 
         final long startTime = System.currentTimeMillis();
         volley.request(url, params, new FYVolley.FYVolleyResponse() {
@@ -769,7 +770,7 @@ public class AccountApi {
         params.put("sign_type", "md5");
         // Signed last, after the credentials are in the map. The key is AppConfig's app key.
         params.put("sign", FYSignUtils.sign(params, AppConfig.getInstance().getAppKey()));
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(Request.Method.POST);
 
         final long startTime = System.currentTimeMillis();
         volley.request(url, params, new FYVolley.FYVolleyResponse() {

@@ -8,6 +8,7 @@ import com.brivania.core.utils.FYJSONUtils;
 import com.brivania.core.utils.FYSignUtils;
 import com.brivania.core.utils.FYStringUtils;
 import com.brivania.core.utils.FYURLUtils;
+import com.android.volley.Request;
 import com.brivania.core.volley.FYVolley;
 
 import java.util.HashMap;
@@ -47,7 +48,7 @@ public class FYAMServerConfigManager {
     private FYAMServerConfigManager() {
         // Maps gp_id to the JSONObject for that entry.
         this.dataMap = new HashMap();
-        volley = new FYVolley(0);
+        volley = new FYVolley(Request.Method.GET);
     }
 
     public Map getMap() {
@@ -76,7 +77,7 @@ public class FYAMServerConfigManager {
 
         params.put("sign", sign);
 
-        volley.setHttpMethod(0);
+        volley.setHttpMethod(Request.Method.GET);
         volley.request(url, params, new FYVolley.FYVolleyResponse() {
             @Override
             public void onResponse(boolean isSuccess, String respString, Map extras) {

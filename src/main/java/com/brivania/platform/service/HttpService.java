@@ -11,6 +11,7 @@ import com.brivania.core.utils.FYNetworkUtils;
 import com.brivania.core.utils.FYSignUtils;
 import com.brivania.core.utils.FYStringUtils;
 import com.brivania.core.utils.FYURLUtils;
+import com.android.volley.Request;
 import com.brivania.core.volley.FYVolley;
 import com.brivania.platform.FYPlatform;
 import com.brivania.platform.api.IHttpService;
@@ -57,7 +58,7 @@ public class HttpService implements IHttpService {
     private FYVolley volley;
 
     private HttpService() {
-        volley = new FYVolley(1);
+        volley = new FYVolley(Request.Method.POST);
     }
 
     /**
@@ -141,7 +142,7 @@ public class HttpService implements IHttpService {
 
         // The log entry in the callback labels this request "GET". Keep that label in step if this
         // value changes.
-        volley.setHttpMethod(0);
+        volley.setHttpMethod(Request.Method.GET);
         // The snapshot is taken after "sign" is added, so the logged parameters include it.
         final String httpMap = FYURLUtils.mapToURLParam(map);
         // The call is asynchronous. The result reaches rListener only through this callback.
@@ -209,7 +210,7 @@ public class HttpService implements IHttpService {
 
         // The callback log labels this request "POST". Keep that label in step if this value
         // changes.
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(Request.Method.POST);
         volley.request(url, map, new FYVolley.FYVolleyResponse() {
             @Override
             public void onResponse(boolean isSuccess, String message, Map map) {
@@ -256,7 +257,7 @@ public class HttpService implements IHttpService {
         map.put("sign", sign);
         final String httpMap = FYURLUtils.mapToURLParam(map);
 
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(Request.Method.POST);
         volley.request(url, map, new FYVolley.FYVolleyResponse() {
             @Override
             public void onResponse(boolean isSuccess, String message, Map map) {
@@ -303,7 +304,7 @@ public class HttpService implements IHttpService {
         map.put("sign", sign);
         final String httpMap = FYURLUtils.mapToURLParam(map);
 
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(Request.Method.POST);
         volley.request(url, map, new FYVolley.FYVolleyResponse() {
             @Override
             public void onResponse(boolean isSuccess, String message, Map map) {
@@ -357,7 +358,7 @@ public class HttpService implements IHttpService {
         map.put("sign", sign);
         final String httpMap = FYURLUtils.mapToURLParam(map);
 
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(Request.Method.POST);
         volley.request(url, map, new FYVolley.FYVolleyResponse() {
             @Override
             public void onResponse(boolean isSuccess, String message, Map map) {
@@ -411,7 +412,7 @@ public class HttpService implements IHttpService {
         map.put("sign", sign);
         final String httpMap = FYURLUtils.mapToURLParam(map);
 
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(Request.Method.POST);
         volley.request(url, map, new FYVolley.FYVolleyResponse() {
             @Override
             public void onResponse(boolean isSuccess, String message, Map map) {
@@ -463,7 +464,7 @@ public class HttpService implements IHttpService {
         map.put("sign", sign);
         final String httpMap = FYURLUtils.mapToURLParam(map);
 
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(Request.Method.POST);
         volley.request(url, map, new FYVolley.FYVolleyResponse() {
             @Override
             public void onResponse(boolean isSuccess, String message, Map map) {
@@ -517,7 +518,7 @@ public class HttpService implements IHttpService {
         map.put("sign", sign);
         final String httpMap = FYURLUtils.mapToURLParam(map);
 
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(Request.Method.POST);
         volley.request(url, map, new FYVolley.FYVolleyResponse() {
             @Override
             public void onResponse(boolean isSuccess, String message, Map map) {
@@ -573,7 +574,7 @@ public class HttpService implements IHttpService {
         map.put("sign", sign);
         final String httpMap = FYURLUtils.mapToURLParam(map);
 
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(Request.Method.POST);
         volley.request(url, map, new FYVolley.FYVolleyResponse() {
             @Override
             public void onResponse(boolean isSuccess, String message, Map map) {
@@ -627,7 +628,7 @@ public class HttpService implements IHttpService {
         map.put("sign", sign);
         final String httpMap = FYURLUtils.mapToURLParam(map);
 
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(Request.Method.POST);
         // Shown over the activity now on top, before sending. The callback dismisses it first, on
         // both success and failure.
         final LoadingDialog loadingDialog = new LoadingDialog(FYAPP.getInstance().getTopActivity());
@@ -690,7 +691,7 @@ public class HttpService implements IHttpService {
         map.put("sign", sign);
         final String httpMap = FYURLUtils.mapToURLParam(map);
 
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(Request.Method.POST);
         volley.request(url, map, new FYVolley.FYVolleyResponse() {
             @Override
             public void onResponse(boolean isSuccess, String message, Map map) {
@@ -746,7 +747,7 @@ public class HttpService implements IHttpService {
         final String httpMap = FYURLUtils.mapToURLParam(map);
 
         // The callback log labels this request "GET".
-        volley.setHttpMethod(0);
+        volley.setHttpMethod(Request.Method.GET);
         volley.request(url, map, new FYVolley.FYVolleyResponse() {
             @Override
             public void onResponse(boolean isSuccess, String message, Map map) {
@@ -795,7 +796,7 @@ public class HttpService implements IHttpService {
         map.put("sign", sign);
         final String httpMap = FYURLUtils.mapToURLParam(map);
 
-        volley.setHttpMethod(0);
+        volley.setHttpMethod(Request.Method.GET);
         volley.request(url, map, new FYVolley.FYVolleyResponse() {
             @Override
             public void onResponse(boolean isSuccess, String message, Map map) {
@@ -846,7 +847,7 @@ public class HttpService implements IHttpService {
         map.put("sign", sign);
         final String httpMap = FYURLUtils.mapToURLParam(map);
 
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(Request.Method.POST);
         volley.request(url, map, new FYVolley.FYVolleyResponse() {
             @Override
             public void onResponse(boolean isSuccess, String message, Map map) {
@@ -896,7 +897,7 @@ public class HttpService implements IHttpService {
         map.put("sign", sign);
         final String httpMap = FYURLUtils.mapToURLParam(map);
 
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(Request.Method.POST);
         volley.request(url, map, new FYVolley.FYVolleyResponse() {
             @Override
             public void onResponse(boolean isSuccess, String message, Map map) {
@@ -944,7 +945,7 @@ public class HttpService implements IHttpService {
         map.put("sign", sign);
         final String httpMap = FYURLUtils.mapToURLParam(map);
 
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(Request.Method.POST);
         volley.request(url, map, new FYVolley.FYVolleyResponse() {
             @Override
             public void onResponse(boolean isSuccess, String message, Map map) {
@@ -994,7 +995,7 @@ public class HttpService implements IHttpService {
         map.put("sign", sign);
         final String httpMap = FYURLUtils.mapToURLParam(map);
 
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(Request.Method.POST);
         volley.request(url, map, new FYVolley.FYVolleyResponse() {
             @Override
             public void onResponse(boolean isSuccess, String message, Map map) {
@@ -1040,7 +1041,7 @@ public class HttpService implements IHttpService {
         String sign = FYSignUtils.sign(map, InitConfig.getInstance().getmAppKey());
         map.put("sign", sign);
         final String httpMap = FYURLUtils.mapToURLParam(map);
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(Request.Method.POST);
         volley.request(url, map, new FYVolley.FYVolleyResponse() {
             @Override
             public void onResponse(boolean isSuccess, String message, Map map) {
@@ -1084,7 +1085,7 @@ public class HttpService implements IHttpService {
         String sign = FYSignUtils.sign(map, InitConfig.getInstance().getmAppKey());
         map.put("sign", sign);
         final String httpMap = FYURLUtils.mapToURLParam(map);
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(Request.Method.POST);
         volley.request(url, map, new FYVolley.FYVolleyResponse() {
             @Override
             public void onResponse(boolean isSuccess, String message, Map map) {
@@ -1130,7 +1131,7 @@ public class HttpService implements IHttpService {
         String sign = FYSignUtils.sign(map, InitConfig.getInstance().getmAppKey());
         map.put("sign", sign);
         final String httpMap = FYURLUtils.mapToURLParam(map);
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(Request.Method.POST);
         volley.request(url, map, new FYVolley.FYVolleyResponse() {
             @Override
             public void onResponse(boolean isSuccess, String message, Map map) {
@@ -1175,7 +1176,7 @@ public class HttpService implements IHttpService {
         String sign = FYSignUtils.sign(map, InitConfig.getInstance().getmAppKey());
         map.put("sign", sign);
         final String httpMap = FYURLUtils.mapToURLParam(map);
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(Request.Method.POST);
         volley.request(url, map, new FYVolley.FYVolleyResponse() {
             @Override
             public void onResponse(boolean isSuccess, String message, Map map) {
@@ -1219,7 +1220,7 @@ public class HttpService implements IHttpService {
         String sign = FYSignUtils.sign(map, InitConfig.getInstance().getmAppKey());
         map.put("sign", sign);
         final String httpMap = FYURLUtils.mapToURLParam(map);
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(Request.Method.POST);
         volley.request(url, map, new FYVolley.FYVolleyResponse() {
             @Override
             public void onResponse(boolean isSuccess, String message, Map map) {
@@ -1264,7 +1265,7 @@ public class HttpService implements IHttpService {
         String sign = FYSignUtils.sign(map, InitConfig.getInstance().getmAppKey());
         map.put("sign", sign);
         final String httpMap = FYURLUtils.mapToURLParam(map);
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(Request.Method.POST);
         volley.request(url, map, new FYVolley.FYVolleyResponse() {
             @Override
             public void onResponse(boolean isSuccess, String message, Map map) {
@@ -1311,7 +1312,7 @@ public class HttpService implements IHttpService {
         String sign = FYSignUtils.sign(map, InitConfig.getInstance().getmAppKey());
         map.put("sign", sign);
         final String httpMap = FYURLUtils.mapToURLParam(map);
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(Request.Method.POST);
         volley.request(url, map, new FYVolley.FYVolleyResponse() {
             @Override
             public void onResponse(boolean isSuccess, String message, Map map) {
@@ -1359,7 +1360,7 @@ public class HttpService implements IHttpService {
         String sign = FYSignUtils.sign(map, InitConfig.getInstance().getmAppKey());
         map.put("sign", sign);
         final String httpMap = FYURLUtils.mapToURLParam(map);
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(Request.Method.POST);
         volley.request(url, map, new FYVolley.FYVolleyResponse() {
             @Override
             public void onResponse(boolean isSuccess, String message, Map map) {
@@ -1408,7 +1409,7 @@ public class HttpService implements IHttpService {
         map.put("sign", sign);
         final String httpMap = FYURLUtils.mapToURLParam(map);
         // The callback log labels this request "GET".
-        volley.setHttpMethod(0);
+        volley.setHttpMethod(Request.Method.GET);
         volley.request(url, map, new FYVolley.FYVolleyResponse() {
             @Override
             public void onResponse(boolean isSuccess, String message, Map map) {
@@ -1456,7 +1457,7 @@ public class HttpService implements IHttpService {
         String sign = FYSignUtils.sign(map, InitConfig.getInstance().getmAppKey());
         map.put("sign", sign);
         final String httpMap = FYURLUtils.mapToURLParam(map);
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(Request.Method.POST);
         volley.request(url, map, new FYVolley.FYVolleyResponse() {
             @Override
             public void onResponse(boolean isSuccess, String message, Map map) {
@@ -1503,7 +1504,7 @@ public class HttpService implements IHttpService {
         String sign = FYSignUtils.sign(map, InitConfig.getInstance().getmAppKey());
         map.put("sign", sign);
         final String httpMap = FYURLUtils.mapToURLParam(map);
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(Request.Method.POST);
         volley.request(url, map, new FYVolley.FYVolleyResponse() {
             @Override
             public void onResponse(boolean isSuccess, String message, Map map) {
@@ -1549,7 +1550,7 @@ public class HttpService implements IHttpService {
         String sign = FYSignUtils.sign(map, InitConfig.getInstance().getmAppKey());
         map.put("sign", sign);
         final String httpMap = FYURLUtils.mapToURLParam(map);
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(Request.Method.POST);
         volley.request(url, map, new FYVolley.FYVolleyResponse() {
             @Override
             public void onResponse(boolean isSuccess, String message, Map map) {
@@ -1598,7 +1599,7 @@ public class HttpService implements IHttpService {
         String sign = FYSignUtils.sign(map, InitConfig.getInstance().getmAppKey());
         map.put("sign", sign);
         final String httpMap = FYURLUtils.mapToURLParam(map);
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(Request.Method.POST);
         volley.request(url, map, new FYVolley.FYVolleyResponse() {
             @Override
             public void onResponse(boolean isSuccess, String message, Map map) {
@@ -1648,7 +1649,7 @@ public class HttpService implements IHttpService {
         String sign = FYSignUtils.sign(map, InitConfig.getInstance().getmAppKey());
         map.put("sign", sign);
         final String httpMap = FYURLUtils.mapToURLParam(map);
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(Request.Method.POST);
         volley.request(url, map, new FYVolley.FYVolleyResponse() {
             @Override
             public void onResponse(boolean isSuccess, String message, Map map) {
@@ -1695,7 +1696,7 @@ public class HttpService implements IHttpService {
         String sign = FYSignUtils.sign(map, InitConfig.getInstance().getmAppKey());
         map.put("sign", sign);
         final String httpMap = FYURLUtils.mapToURLParam(map);
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(Request.Method.POST);
         volley.request(url, map, new FYVolley.FYVolleyResponse() {
             @Override
             public void onResponse(boolean isSuccess, String message, Map map) {
@@ -1742,7 +1743,7 @@ public class HttpService implements IHttpService {
         map.put("sign", sign);
         final String httpMap = FYURLUtils.mapToURLParam(map);
 
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(Request.Method.POST);
         volley.request(url, map, new FYVolley.FYVolleyResponse() {
             @Override
             public void onResponse(boolean isSuccess, String message, Map map) {
@@ -1797,7 +1798,7 @@ public class HttpService implements IHttpService {
         map.put("sign", sign);
         final String httpMap = FYURLUtils.mapToURLParam(map);
 
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(Request.Method.POST);
         volley.request(url, map, new FYVolley.FYVolleyResponse() {
             @Override
             public void onResponse(boolean isSuccess, String message, Map map) {
@@ -1847,7 +1848,7 @@ public class HttpService implements IHttpService {
         String sign = FYSignUtils.sign(map, InitConfig.getInstance().getmAppKey());
         map.put("sign", sign);
         final String httpMap = FYURLUtils.mapToURLParam(map);
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(Request.Method.POST);
         volley.request(url, map, new FYVolley.FYVolleyResponse() {
             @Override
             public void onResponse(boolean isSuccess, String message, Map map) {
@@ -1894,7 +1895,7 @@ public class HttpService implements IHttpService {
         map.put("sign", sign);
         final String httpMap = FYURLUtils.mapToURLParam(map);
         // The callback log labels this request "GET".
-        volley.setHttpMethod(0);
+        volley.setHttpMethod(Request.Method.GET);
         volley.request(url, map, new FYVolley.FYVolleyResponse() {
             @Override
             public void onResponse(boolean isSuccess, String message, Map map) {

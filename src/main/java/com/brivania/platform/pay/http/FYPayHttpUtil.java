@@ -8,6 +8,7 @@ import com.brivania.core.utils.FYNetworkUtils;
 import com.brivania.core.utils.FYSignUtils;
 import com.brivania.core.utils.FYStringUtils;
 import com.brivania.core.utils.FYURLUtils;
+import com.android.volley.Request;
 import com.brivania.core.volley.FYVolley;
 import com.brivania.platform.pay.FYPay;
 import com.brivania.platform.pay.bean.FYPAInitInfoUtil;
@@ -27,7 +28,7 @@ public class FYPayHttpUtil {
     private FYVolley volley;
 
     private FYPayHttpUtil() {
-        volley = new FYVolley(1);
+        volley = new FYVolley(Request.Method.POST);
     }
 
     public static FYPayHttpUtil getInstance() {
@@ -77,7 +78,7 @@ public class FYPayHttpUtil {
         String sign = FYSignUtils.sign(param, appKey);
         param.put("sign",sign);
 
-        volley.setHttpMethod(0);
+        volley.setHttpMethod(Request.Method.GET);
         final long clientStartTime = System.currentTimeMillis();
         volley.request(url, param, new FYVolley.FYVolleyResponse() {
             @Override
