@@ -38,10 +38,10 @@ public class FYVARewardFragment extends DialogFragment {
 
 
     private void initView(View view) {
-        mVirtualClose = (Button) view.findViewById(FYResUtils.getId("fyvirtual_onclick1"));
-        mVirtualClick = (Button) view.findViewById(FYResUtils.getId("fyvirtual_onclick"));
-        mVirtualComplete = (Button) view.findViewById(FYResUtils.getId("fyvirtual_complete"));
-        mVirtualJumpover = (Button) view.findViewById(FYResUtils.getId("fyvirtual_jumpover"));
+        mVirtualClose = view.findViewById(FYResUtils.getId("fyvirtual_onclick1"));
+        mVirtualClick = view.findViewById(FYResUtils.getId("fyvirtual_onclick"));
+        mVirtualComplete = view.findViewById(FYResUtils.getId("fyvirtual_complete"));
+        mVirtualJumpover = view.findViewById(FYResUtils.getId("fyvirtual_jumpover"));
         // This button and the skip button both report onClosed.
         mVirtualClose.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -49,8 +49,8 @@ public class FYDebugerActionSheetAdapter extends BaseAdapter {
             convertView = inflater.inflate(itemLayoutId, parent, false);
         }
         FYDRegistModuleInfo info = mDataList.get(position);
-        Button title = (Button) convertView.findViewById(FYResUtils.getId("fyde_action_sheet_item_title"));
-        Button title2 = (Button) convertView.findViewById(FYResUtils.getId("fyde_action_sheet_item_title2"));
+        Button title = convertView.findViewById(FYResUtils.getId("fyde_action_sheet_item_title"));
+        Button title2 = convertView.findViewById(FYResUtils.getId("fyde_action_sheet_item_title2"));
         title.setText(info.getModuleName());
         title2.setText(FYStringUtils.clearNull(info.getModule()));
         title2.setVisibility(FYStringUtils.isEmpty(info.getModule()) ? View.GONE : View.VISIBLE);

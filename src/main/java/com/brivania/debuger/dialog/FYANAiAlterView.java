@@ -62,11 +62,11 @@ public class FYANAiAlterView extends DialogFragment implements View.OnClickListe
     }
 
     private void initView(View view) {
-        medContent = (EditText) view.findViewById(FYResUtils.getId("ed_content"));
-        mTvTitle = (TextView) view.findViewById(FYResUtils.getId("tv_title"));
-        mTvContent = (TextView) view.findViewById(FYResUtils.getId("tv_content"));
-        mZoomCancel = (Button) view.findViewById(FYResUtils.getId("zoom_cancel"));
-        mZoomSure = (Button) view.findViewById(FYResUtils.getId("msure"));
+        medContent = view.findViewById(FYResUtils.getId("ed_content"));
+        mTvTitle = view.findViewById(FYResUtils.getId("tv_title"));
+        mTvContent = view.findViewById(FYResUtils.getId("tv_content"));
+        mZoomCancel = view.findViewById(FYResUtils.getId("zoom_cancel"));
+        mZoomSure = view.findViewById(FYResUtils.getId("msure"));
         mZoomSure.setOnClickListener(this);
         mZoomCancel.setOnClickListener(this);
     }

@@ -47,7 +47,7 @@ public class FYDebuggerCombineFragement extends DialogFragment implements View.O
             mDataList.addAll(moduleInfo.getCallbackMethods());
             methodCount = moduleInfo.getMethods().size();
         }
-        ListView listView = (ListView) rootView.findViewById(FYResUtils.getId("listview"));
+        ListView listView = rootView.findViewById(FYResUtils.getId("listview"));
         listView.setAdapter(new FYDebugerCombineAdapter(mDataList, module));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -80,21 +80,21 @@ public class FYDebuggerDetailedFragment extends DialogFragment implements View.O
 
     private void initView(View rootView) {
 
-        mLeftRow= (ImageView) rootView.findViewById(FYResUtils.getId("fydebugerleftrow"));
-        mHeaderViewClear3= (TextView) rootView.findViewById(FYResUtils.getId("fydebugerHeaderViewClear3"));
+        mLeftRow= rootView.findViewById(FYResUtils.getId("fydebugerleftrow"));
+        mHeaderViewClear3= rootView.findViewById(FYResUtils.getId("fydebugerHeaderViewClear3"));
         mLeftRow.setOnClickListener(this);
         // mTitle and fydebugerHeaderViewText refer to the same view.
-        mTitle= (TextView) rootView.findViewById(FYResUtils.getId("fydebugerHeaderViewText"));
-        mDebugerRelayout= (RelativeLayout) rootView.findViewById(FYResUtils.getId("fydebugerrelayout"));
+        mTitle= rootView.findViewById(FYResUtils.getId("fydebugerHeaderViewText"));
+        mDebugerRelayout= rootView.findViewById(FYResUtils.getId("fydebugerrelayout"));
         mDebugerRelayout.setOnClickListener(this);
-        mListView = (ListView) rootView.findViewById(FYResUtils.getId("listview"));
-        fydebugerHeaderViewText= (TextView) rootView.findViewById(FYResUtils.getId("fydebugerHeaderViewText"));
-        mClose= (TextView) rootView.findViewById(FYResUtils.getId("fydebugerHeaderViewText2"));
+        mListView = rootView.findViewById(FYResUtils.getId("listview"));
+        fydebugerHeaderViewText= rootView.findViewById(FYResUtils.getId("fydebugerHeaderViewText"));
+        mClose= rootView.findViewById(FYResUtils.getId("fydebugerHeaderViewText2"));
         mClose.setOnClickListener(this);
         mHeaderViewClear3.setOnClickListener(this);
-        topBelow= (TextView) rootView.findViewById(FYResUtils.getId("topBelow"));
-        fyTopView= (RelativeLayout) rootView.findViewById(FYResUtils.getId("fytopview"));
-        topPanel= (TextView) rootView.findViewById(FYResUtils.getId("topPanel"));
+        topBelow= rootView.findViewById(FYResUtils.getId("topBelow"));
+        fyTopView= rootView.findViewById(FYResUtils.getId("fytopview"));
+        topPanel= rootView.findViewById(FYResUtils.getId("topPanel"));
         topBelow.setOnClickListener(this);
         topPanel.setOnClickListener(this);
 

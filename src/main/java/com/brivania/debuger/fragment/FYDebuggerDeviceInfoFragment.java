@@ -41,7 +41,7 @@ public class FYDebuggerDeviceInfoFragment extends DialogFragment implements View
         rootView.findViewById(FYResUtils.getId("fytopview")).setVisibility(View.GONE);
         ((TextView) rootView.findViewById(FYResUtils.getId("fydebugerHeaderViewText"))).setText(getArguments().getString("methodename"));
 
-        ListView listView = (ListView) rootView.findViewById(FYResUtils.getId("listview"));
+        ListView listView = rootView.findViewById(FYResUtils.getId("listview"));
         int cardLayout = FYResUtils.getLayoutId("fy_debugger_cardview_layout");
         mHealthCard = inflater.inflate(cardLayout, listView, false);
         mHealthCard.setOnClickListener(this);
@@ -63,7 +63,7 @@ public class FYDebuggerDeviceInfoFragment extends DialogFragment implements View
     private void setCard(View card, String... texts) {
         String[] ids = {"title_tv", "content_mothoed", "content_tv", "content_info", "content_sdk", "content_callback"};
         for (int i = 0; i < ids.length; i++) {
-            TextView view = (TextView) card.findViewById(FYResUtils.getId(ids[i]));
+            TextView view = card.findViewById(FYResUtils.getId(ids[i]));
             String text = i < texts.length ? texts[i] : "";
             view.setText(text);
             view.setVisibility(FYStringUtils.isEmpty(text) ? View.GONE : View.VISIBLE);

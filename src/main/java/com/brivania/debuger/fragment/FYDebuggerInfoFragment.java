@@ -81,7 +81,7 @@ public class FYDebuggerInfoFragment extends DialogFragment implements View.OnCli
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Items are told apart by their displayed title, so these strings must match the
                 // labels set in initToolList exactly.
-                Button titleView = (Button) view.findViewById(FYResUtils.getId("fyde_action_sheet_item_title"));
+                Button titleView = view.findViewById(FYResUtils.getId("fyde_action_sheet_item_title"));
                 String title = titleView.getText().toString();
                 FYLog.d("str:" + title);
                 if ("生成自检报告".equals(title)) {
@@ -137,8 +137,8 @@ public class FYDebuggerInfoFragment extends DialogFragment implements View.OnCli
         mGridView2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Button titleView = (Button) view.findViewById(FYResUtils.getId("fyde_action_sheet_item_title"));
-                Button moduleView = (Button) view.findViewById(FYResUtils.getId("fyde_action_sheet_item_title2"));
+                Button titleView = view.findViewById(FYResUtils.getId("fyde_action_sheet_item_title"));
+                Button moduleView = view.findViewById(FYResUtils.getId("fyde_action_sheet_item_title2"));
                 String sdkName = titleView.getText().toString();
                 String moduleName = moduleView.getText().toString();
                 FYLog.d("sdkName1->"+sdkName+"moudleName1->"+moduleName);
@@ -164,14 +164,14 @@ public class FYDebuggerInfoFragment extends DialogFragment implements View.OnCli
     }
 
     private void initView(View rootView) {
-        listView = (XListView) rootView.findViewById(FYResUtils.getId("listview"));
-        mGridView = (AllShowGridView) rootView.findViewById(FYResUtils.getId("fydebuger_action_sheet_grid"));
-        mGridView2 = (AllShowGridView) rootView.findViewById(FYResUtils.getId("fydebuger_action_sheet_grid2"));
-        mExit = (Button) rootView.findViewById(FYResUtils.getId("fydebugerexit"));
+        listView = rootView.findViewById(FYResUtils.getId("listview"));
+        mGridView = rootView.findViewById(FYResUtils.getId("fydebuger_action_sheet_grid"));
+        mGridView2 = rootView.findViewById(FYResUtils.getId("fydebuger_action_sheet_grid2"));
+        mExit = rootView.findViewById(FYResUtils.getId("fydebugerexit"));
         mExit.setOnClickListener(this);
-        mClose = (TextView) rootView.findViewById(FYResUtils.getId("fydebugerHeaderViewText2"));
+        mClose = rootView.findViewById(FYResUtils.getId("fydebugerHeaderViewText2"));
         mClose.setOnClickListener(this);
-        mTitle = (TextView) rootView.findViewById(FYResUtils.getId("mTitle"));
+        mTitle = rootView.findViewById(FYResUtils.getId("mTitle"));
         // With FY_GAME_DEBUG set to "1" the exit button is hidden and the title asks to pick an
         // SDK.
         if ("1".equals(FYCoreConfigManager.getInstance().FY_GAME_DEBUG)) {
